@@ -1,0 +1,47 @@
+package app.boost.speedcheck;
+
+import app.ui.activity.Logger;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.model.SpeedCheckBean;
+import com.ss.booster.ui.popup.SpeedCheckTipDialog;
+
+/**
+ * Shows the speed test tip popup when the server response asks for it.
+ */
+public class SpeedCheckCallBack extends HttpCallBack {
+    public final Context context;
+
+    /**
+     * The owner is not kept. Only the context is used.
+     */
+    public SpeedCheckCallBack(InstanceHolder owner, Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onError(String msg) {
+        Logger.e("测速弹框业务检查失败: " + msg);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        SpeedCheckBean info = (SpeedCheckBean) data;
+        // A null response or isShow() false shows nothing.
+        if (info != null) {
+            if (info.isShow()) {
+                String message = info.getMessage();
+                boolean closable = info.isClosable();
+                SpeedCheckTipDialog dialog = new SpeedCheckTipDialog(context);
+                dialog.messageText.setText(message);
+                // When the popup is not closable, its close view is removed from the layout.
+                dialog.closeView.setVisibility(closable ? View.VISIBLE : View.GONE);
+                dialog.showPopupWindow();
+            }
+        }
+    }
+
+}

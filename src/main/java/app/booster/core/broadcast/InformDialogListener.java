@@ -1,0 +1,29 @@
+package app.booster.core.broadcast;
+
+import android.content.Context;
+
+import app.common.tools.icon.PackageIconUtils;
+import app.base.kit.util.helper.AnalyticsHelper;
+
+import com.ss.booster.broadcast.MessageBroadCast;
+import com.ss.booster.ui.home.MainActivity;
+import com.ss.booster.ui.popup.common.InformDialog;
+
+public class InformDialogListener implements InformDialog.InformListener {
+    public final Context context;
+
+    /**
+     * The broadcast argument is not kept; only the context is used.
+     */
+    public InformDialogListener(MessageBroadCast messageBroadCast, Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Records action 1 before switching to MainActivity through PackageIconUtils.
+        AnalyticsHelper.applyAction(context, 1);
+        PackageIconUtils.switchTo(MainActivity.class);
+    }
+
+}

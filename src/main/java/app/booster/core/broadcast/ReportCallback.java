@@ -1,0 +1,28 @@
+package app.booster.core.broadcast;
+
+import app.ui.activity.AppStateUtils;
+import app.ui.activity.util.Logger;
+
+import com.ss.booster.broadcast.MessageBroadCast;
+import com.ss.booster.http.BaseBean;
+import com.ss.booster.http.HttpCallBack;
+
+/**
+ * Only logs the report result; the broadcast argument is not kept.
+ */
+public class ReportCallback extends HttpCallBack {
+    public ReportCallback(MessageBroadCast messageBroadCast) {
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // The response must be a BaseBean, or this cast throws ClassCastException.
+        BaseBean baseBean = (BaseBean) o;
+        Logger.d("上报成功: " + AppStateUtils.toJson(baseBean));
+    }
+
+    @Override
+    public void onError(String msg) {
+        Logger.e("上报失败: " + msg);
+    }
+}

@@ -1,0 +1,24 @@
+package app.booster.core.mvp;
+
+import app.ui.activity.util.FeatureSwitches;
+
+import android.view.View;
+
+import com.ss.booster.base.BaseActivity;
+
+public final class BackClickListener implements View.OnClickListener {
+
+    public final BaseActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        FeatureSwitches.handleBack(this.activity);
+        this.activity.onBackPressed();
+        this.activity.finish();
+    }
+
+    public BackClickListener(BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,10 @@
+package app.booster.core.mvp;
+
+import android.content.Context;
+
+/**
+ * Base view contract for BasePresenter; supplies the Context presenters use.
+ */
+public interface PrefStore {
+    Context getContext();
+}

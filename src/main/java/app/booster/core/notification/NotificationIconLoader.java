@@ -1,0 +1,38 @@
+package app.booster.core.notification;
+
+import app.base.kit.image.target.ImageTarget;
+import app.base.kit.image.transition.ImageTransition;
+import app.base.kit.util.helper.AnalyticsHelper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+public final class NotificationIconLoader extends ImageTarget {
+
+
+    public final List bitmaps;
+    public final Context context;
+
+    public NotificationIconLoader(List list, Context context2) {
+        super();
+        this.bitmaps = list;
+        this.context = context2;
+    }
+
+    @Override
+    public void onImageReady(@NonNull Object obj, @Nullable ImageTransition transition) {
+        // Expects a Drawable; any other result type throws ClassCastException.
+        Drawable drawable = (Drawable) obj;
+        Bitmap drawableToBitmap = NotificationHelper.drawableToBitmap(drawable);
+        // Each icon is appended and the whole grid rebuilt, so groupIcon shows every icon loaded
+        // so far. The grid is 60dp square with 29dp cells and a 2dp gap.
+        this.bitmaps.add(drawableToBitmap);
+        NotificationHelper.groupIcon = NotificationHelper.createGridBitmap(AnalyticsHelper.dp2px(this.context, 60.0f), AnalyticsHelper.dp2px(this.context, 29.0f), AnalyticsHelper.dp2px(this.context, 2.0f), this.bitmaps);
+    }
+}

@@ -1,0 +1,272 @@
+package app.device.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import app.image.common.text.AnalyticsHelper;
+import app.text.format.ExceptionFormatter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PrefsStore {
+
+  /**
+   * The preferences file name depends on appSuffix, so changing either part leaves earlier values
+   * unreadable.
+   */
+  public static final String PREFS_NAME = AnalyticsHelper.builderOf("turingfd_conf_")
+          .append(AnalyticsHelper.appSuffix).append("_").append("adMini").toString();
+  public Handler handler;
+
+  public PrefsStore(Handler handler) {
+    this.handler = handler;
+  }
+
+  /**
+   * Reads key "402" as underscore-separated numbers and skips parts that do not parse. An empty
+   * value yields an empty registry. With capacity 2, "10_20_30" keeps 20 and 30.
+   */
+  public ResourceRegistry<Long> loadRecentTimestamps(Context context, int i) {
+    System.currentTimeMillis();
+    ResourceRegistry<Long> resourceRegistry = new ResourceRegistry<>(i);
+    for (String str2 : readSecureString(context, "402").split("_")) {
+      long value;
+      try {
+        value = Long.valueOf(str2);
+      } catch (NumberFormatException e) {
+        continue;
+      }
+      // keep at most `capacity` entries, dropping the oldest
+      if (resourceRegistry.queue.size() >= resourceRegistry.capacity) {
+        resourceRegistry.queue.poll();
+      }
+      resourceRegistry.queue.offer(value);
+    }
+    return resourceRegistry;
+  }
+
+  /**
+   * Stored asynchronously as "<j>_<i>", so 5000 and 2 become "5000_2". getLastRecord reads it
+   * back.
+   */
+  public void saveTimestampRecord(Context context, long j, int i) {
+    String sb = j +
+            "_" +
+            i;
+    putSecureString(context, "203", sb);
+  }
+
+  /**
+   * Written in one synchronous commit. Empty extras are not written, so any older value under
+   * those keys stays.
+   */
+  public void saveDeviceInfo(Context context, TdidResult tdidResult) {
+    HashMap hashMap = new HashMap();
+    hashMap.put("101", tdidResult.tdid);
+    hashMap.put("102", "" + tdidResult.timestamp);
+    if (!TextUtils.isEmpty(tdidResult.extraA)) {
+          hashMap.put("104", tdidResult.extraA);
+        }
+
+    if (!TextUtils.isEmpty(tdidResult.extraB)) {
+          hashMap.put("105", tdidResult.extraB);
+        }
+
+    if (!TextUtils.isEmpty(tdidResult.extraC)) {
+          hashMap.put("106", tdidResult.extraC);
+        }
+
+    if (!TextUtils.isEmpty(tdidResult.extraD)) {
+          hashMap.put("110", tdidResult.extraD);
+        }
+
+    saveMap(context, hashMap, true);
+  }
+
+  /**
+   * Posts the write to the handler and returns before it happens, so the handler must be non-null.
+   */
+  public final void putSecureString(Context context, String str, String str2) {
+    HashMap<String, String> map = new HashMap<>();
+    map.put(str, str2);
+    saveMap(context, map, false);
+  }
+
+  public final void storeSecureString(Context context, String str, String str2, boolean sync) {
+    HashMap<String, String> map = new HashMap<>();
+    map.put(str, str2);
+    saveMap(context, map, sync);
+  }
+
+  /**
+   * Each value is encrypted, hex-encoded and written separately. A value that throws, such as a
+   * null one, is skipped without stopping the others. Commit errors are ignored.
+   */
+  public final void writeMap(Context context, Map<String, String> map) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+    if (sharedPreferences == null) {
+          return;
+        }
+
+    SharedPreferences.Editor edit = sharedPreferences.edit();
+    if (edit == null) {
+          return;
+        }
+
+    for (String str2 : map.keySet()) {
+      String str3 = map.get(str2);
+      try {
+        edit.putString(str2, DeviceUtils.toHexString(DeviceUtils.xxteaEncrypt(str3.getBytes(), DeviceUtils.getServerUrl())));
+      } catch (Throwable th) {
+          }
+
+    }
+    try {
+      edit.commit();
+    } catch (Throwable th2) {
+        }
+
+  }
+
+  /**
+   * When sync is false, the map is read later on the handler thread, so it must not be changed
+   * after this call.
+   */
+  public final void saveMap(final Context context, final Map<String, String> map, boolean sync) {
+    if (sync) {
+      writeMap(context, map);
+    } else {
+      this.handler.post(new Runnable() {
+        @Override
+        public void run() {
+          PrefsStore.this.writeMap(context, map);
+        }
+      });
+    }
+  }
+
+  /**
+   * "108" holds the current time in whole seconds, so 1,234,567 ms is stored as "1234".
+   */
+  public void saveLaunchTime(Context context, long j) {
+    String format = ExceptionFormatter.format("", j);
+    storeSecureString(context, "107", format, true);
+    String sb = "" + System.currentTimeMillis() / 1000;
+    storeSecureString(context, "108", sb, true);
+  }
+
+
+  /**
+   * Returns "" when the key is absent or when decoding or decryption throws. A trailing odd hex
+   * character is ignored.
+   */
+  public static String readSecureString(Context context, String str) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+    if (sharedPreferences != null) {
+      String string = sharedPreferences.getString(str, "");
+      if (!TextUtils.isEmpty(string)) {
+        try {
+          byte[] bArr = new byte[(string.length() / 2)];
+          char[] charArray = string.toUpperCase().toCharArray();
+          int i = 0;
+          for (int i2 = 0; i2 < bArr.length; i2++) {
+            i = i2 * 2;
+
+            // Takes the high nibble from the first character and the low nibble from the second,
+            // so "7F" gives 0x7F (127).
+            bArr[i2] = (byte) (("0123456789ABCDEF".indexOf(charArray[i]) << 4) | (byte) "0123456789ABCDEF".indexOf(charArray[i + 1]));
+          }
+          return new String(DeviceUtils.xxteaDecrypt(bArr, DeviceUtils.getServerUrl()), "UTF-8");
+        } catch (Throwable th) {
+          return "";
+        }
+      }
+      return string;
+    }
+    return "";
+  }
+
+
+  public void saveInterval(Context context, long j) {
+    long j2;
+    if (j >= 9223372036854775807L) {
+      j2 = Long.MAX_VALUE;
+    } else {
+            j2 = j;
+      }
+
+    String format = ExceptionFormatter.format("", j2);
+    storeSecureString(context, "401", format, true);
+  }
+
+
+  public void saveReportTime(Context context, long j) {
+    String sb = ExceptionFormatter.format("", j);
+    storeSecureString(context, "109", sb, true);
+  }
+
+  public String getDeviceId(Context context) {
+    return readSecureString(context, "201");
+  }
+
+  public void saveErrorTime(Context context, long j) {
+    String sb = ExceptionFormatter.format("", j);
+    storeSecureString(context, "503", sb, true);
+  }
+
+  public String getStoredToken(Context context) {
+    return readSecureString(context, "205");
+  }
+
+  public String getLastRecord(Context context) {
+    return readSecureString(context, "203");
+  }
+
+  /**
+   * Returns 0 when the value is missing or not numeric, so this cannot be told apart from a stored
+   * zero.
+   */
+  public final long readLong(Context context, String str) {
+    String value = readSecureString(context, str);
+    try {
+      return Long.valueOf(value);
+    } catch (Throwable th) {
+      return 0;
+    }
+  }
+
+  /**
+   * A missing "101" returns TdidResult(1) without reading the other keys. A missing or bad "102"
+   * leaves the timestamp at 0.
+   */
+  public TdidResult loadDeviceInfo(Context context) {
+    String readSecureString = readSecureString(context, "101");
+    if (TextUtils.isEmpty(readSecureString)) {
+      return new TdidResult(1);
+    }
+    long timestamp = 0;
+    try {
+      timestamp = Long.valueOf(readSecureString(context, "102"));
+    } catch (Throwable th) {
+    }
+    String extraA = readSecureString(context, "104");
+    String extraB = readSecureString(context, "105");
+    String extraC = readSecureString(context, "106");
+    String extraD = readSecureString(context, "110");
+    TdidResult.Builder builder = new TdidResult.Builder(0);
+    builder.timestamp = timestamp;
+    builder.tdid = readSecureString;
+    builder.extraA = extraA;
+    builder.extraB = extraB;
+    builder.extraC = extraC;
+    builder.extraD = extraD;
+    return new TdidResult(builder);
+  }
+
+  public String getStoredId(Context context) {
+    return readSecureString(context, "202");
+  }
+}

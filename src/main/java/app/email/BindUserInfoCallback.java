@@ -1,0 +1,27 @@
+package app.email;
+
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.model.UserInfoBean;
+
+/**
+ * Failure goes to showSendError. Success hands the user info to showUserInfo.
+ */
+public class BindUserInfoCallback extends HttpCallBack {
+    public final MailboxBindPresenter presenter;
+
+    public BindUserInfoCallback(MailboxBindPresenter mailboxBindPresenter) {
+        this.presenter = mailboxBindPresenter;
+    }
+
+    @Override // com.ss.booster.http.HttpCallBack
+    public void onError(String str) {
+        ((EmailView) this.presenter.view).showSendError(str);
+    }
+
+    @Override // com.ss.booster.http.HttpCallBack
+    public void onSuccess(Object obj) {
+        // The payload must be a UserInfoBean, or the cast throws ClassCastException.
+        UserInfoBean userInfoBean = (UserInfoBean) obj;
+        ((EmailView) this.presenter.view).showUserInfo(userInfoBean);
+    }
+}

@@ -1,0 +1,22 @@
+package app.email;
+
+import app.base.PrefStore;
+
+import com.ss.booster.model.UserInfoBean;
+
+/**
+ * Email binding screen, with one show method per request outcome.
+ */
+public interface EmailView extends PrefStore {
+    void showBindError(String str);
+
+    void showBindSuccess(String str);
+
+    void showEmailError(String str);
+
+    void showMessage(String str);
+
+    void showSendError(String str);
+
+    void showUserInfo(UserInfoBean userInfoBean);
+}

@@ -1,0 +1,14 @@
+package app.email;
+
+import app.booster.core.mvp.BasePresenter;
+
+/**
+ * Its API is an EmailApiImpl.
+ */
+public class MailboxBindPresenter extends BasePresenter {
+    @Override
+    public Object createApi() {
+        // Each call builds a new EmailApiImpl.
+        return new EmailApiImpl();
+    }
+}

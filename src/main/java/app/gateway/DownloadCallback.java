@@ -1,0 +1,24 @@
+package app.gateway;
+
+import callback.DownloadToAppCallback;
+
+/**
+ * Forwards Go download events unchanged to a DownloadListener, which must not be null.
+ */
+public final class DownloadCallback implements DownloadToAppCallback {
+    public final DownloadListener listener;
+
+    public DownloadCallback(DownloadListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void downloadProgress(long total,long current) {
+        listener.downloadProgress( total,current  );
+    }
+
+    @Override
+    public void downloadResult(int m_type, String savePath) {
+        listener.downloadOver( m_type, savePath );
+    }
+}

@@ -1,0 +1,9 @@
+package app.gateway;
+
+/**
+ * downloadOver receives the result type and save path from DownloadCallback.
+ */
+public interface DownloadListener {
+    void downloadProgress(long total , long current);
+    void downloadOver(int status, String description);
+}

@@ -1,0 +1,7 @@
+package app.gateway;
+
+/**
+ * Marker type; SpeedTestTask requires instances to be SpeedTestJsBridge.SpeedTestListener.
+ */
+public interface SpeedTestCallback {
+}

@@ -1,0 +1,27 @@
+package app.home;
+
+import app.ui.activity.Logger;
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.model.EvaluateBean;
+
+public class EvaluateQueryCallBack extends HttpCallBack {
+    public final ApiHost owner;
+
+    public EvaluateQueryCallBack(ApiHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // On success the view must be a MainView. Failure only logs and leaves the view untouched.
+        EvaluateBean bean = (EvaluateBean) result;
+        Logger.info("查询是否要求评分成功: " + bean.toString());
+        ((MainView) owner.view).showEvaluate(bean);
+    }
+
+    @Override
+    public void onError(String errMsg) {
+        Logger.error("查询是否要求评分失败: " + errMsg);
+    }
+
+}

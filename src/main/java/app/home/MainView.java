@@ -1,0 +1,22 @@
+package app.home;
+
+import app.base.PrefStore;
+
+import com.ss.booster.model.EvaluateBean;
+import com.ss.booster.model.UpdateBean;
+import com.ss.booster.model.UserInfoBean;
+
+/**
+ * Main screen view, with one show method per request outcome.
+ */
+public interface MainView extends PrefStore {
+    void showError(String str);
+
+    void showEvaluate(EvaluateBean evaluateBean);
+
+    void showToast(String str);
+
+    void showUpdate(UpdateBean updateBean);
+
+    void showUserData(UserInfoBean userInfoBean, int i);
+}

@@ -1,0 +1,24 @@
+package app.home;
+
+import app.billing.purchase.PurchaseUploader;
+
+import com.ss.booster.model.UploadGpBean;
+import com.ss.booster.ui.home.MainActivity;
+
+/**
+ * Uploads one purchase record on a later run.
+ */
+public final class UploadGpTask implements Runnable {
+    public final UploadGpBean gpBean;
+
+    public UploadGpTask(UploadGpBean uploadGpBean) {
+        this.gpBean = uploadGpBean;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = MainActivity.DEFAULT_TAB_INDEX;
+        // Only the bean comes from this task. The other arguments are always null and false.
+        PurchaseUploader.uploadPurchase(null, this.gpBean, false);
+    }
+}

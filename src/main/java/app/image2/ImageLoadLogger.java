@@ -1,0 +1,58 @@
+package app.image2;
+
+import OooO00o.OooO0o0.OooO00o.o0000O00.OooO0o_2;
+import OooO00o.OooO0o0.OooO00o.o0000O00.OooOO0o.OooOOOO;
+import OooO00o.OooO0o0.OooO00o.o0000Ooo.OooO00o_2;
+import OooO00o.OooO0o0.OooO00o.o0000Ooo.o00ooo.o00Oo0;
+import app.analytics.AnalyticsHelper;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import app.ui.activity.Logger;
+
+/**
+ * 描述：
+ * 图片加载监控日志
+ */
+public final class ImageLoadLogger implements OooO0o_2 {
+
+    // 资源图片加载失败统计事件
+    public final String action;
+
+    // 资源图片加载失败统计事件
+    public final String category;
+
+    // 资源图片加载失败统计事件
+    public final String label;
+
+    // 资源图片地址
+    public final String url;
+
+    public ImageLoadLogger(String url, String category, String action, String label) {
+        this.url = url;
+        this.category = category;
+        this.action = action;
+        this.label = label;
+    }
+
+    @Override
+    public boolean OooO00o(Object resource, Object model, OooOOOO target, OooO00o_2 dataSource, boolean isFirstResource) {
+        // The cast requires the resource to be a Drawable; any other type throws
+        // ClassCastException.
+        Drawable drawable = (Drawable) resource;
+        // Success is only logged. No stats event is sent for it.
+        Logger.info("图片加载成功, url: " + url);
+        return false;
+    }
+
+    @Override
+    public boolean OooO0O0(@Nullable o00Oo0 exception, Object model, OooOOOO target, boolean isFirstResource) {
+        Logger.error("图片加载失败, url: " + url + " / exception：" + exception.getMessage());
+        // Failure is logged and also reported as error 303 with the three stats fields and the
+        // exception message.
+        AnalyticsHelper.logError("MK_CURRENCY_DIALOG", "303", category, action, label, exception.getMessage());
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package app.login.api;
+
+import app.booster.core.mvp.BasePresenter;
+
+/**
+ * Presenter whose model is always a new LoginApiImpl.
+ */
+public class LoginApiFactory extends BasePresenter {
+    @Override
+    public Object createModel() {
+        return new LoginApiImpl();
+    }
+}

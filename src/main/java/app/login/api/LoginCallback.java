@@ -1,0 +1,26 @@
+package app.login.api;
+
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.model.UserInfoBean;
+
+/**
+ * Routes login results to the presenter's view. The view must implement LoginView or the cast
+ * throws ClassCastException.
+ */
+public class LoginCallback extends HttpCallBack<UserInfoBean> {
+    public final LoginApiFactory presenter;
+
+    public LoginCallback(LoginApiFactory loginApiFactory) {
+        this.presenter = loginApiFactory;
+    }
+
+    @Override
+    public void onSuccess(UserInfoBean userInfoBean) {
+        ((LoginView) this.presenter.view).onLoginSuccess(userInfoBean);
+    }
+
+    @Override
+    public void onError(String str) {
+        ((LoginView) this.presenter.view).onLoginError(str);
+    }
+}

@@ -1,0 +1,36 @@
+package app.mine;
+
+import com.ss.booster.model.BannerBean;
+import com.ss.booster.ui.mine.MineFragment;
+import com.youth.banner.listener.OnBannerListener;
+
+import java.util.Objects;
+
+import analytics.helper.AnalyticsHelper;
+
+public final class MineBannerClickListener implements OnBannerListener {
+
+    public final MineBannerHolder holder;
+
+    public MineBannerClickListener(final MineBannerHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void OnBannerClick(final Object o, final int n) {
+        final MineBannerHolder mineBannerHolder = this.holder;
+        final BannerBean bean = (BannerBean) o;
+        // Throws NullPointerException on click if the listener was built without a holder.
+        Objects.requireNonNull(mineBannerHolder);
+
+        // Rapid repeat taps are dropped before logging, so neither the event nor the jump fires
+        // twice.
+        if (AnalyticsHelper.isFastClick()) {
+            return;
+        }
+        // Logs id, place and pushId as strings, with MineFragment's simple name as the source,
+        // before navigating.
+        AnalyticsHelper.logEvent("MK_BANNER_CLICK", String.valueOf(bean.getId()), String.valueOf(bean.getPlace()), String.valueOf(bean.getPushId()), MineFragment.class.getSimpleName());
+        AnalyticsHelper.handleJump(bean.getType(), bean.getTarget(), bean.getPushId(), mineBannerHolder.getContext(), MineFragment.class.getSimpleName());
+    }
+}

@@ -1,0 +1,38 @@
+package app.task;
+
+import com.ss.booster.App;
+import com.ss.booster.model.CurrencyBean;
+import com.ss.booster.ui.popup.CurrencyDialog;
+
+import app.ui.popup.action.DialogManager;
+
+import java.util.Objects;
+
+public final class CurrencyDialogTask implements Runnable {
+
+    public final CurrencyBean bean;
+
+    public CurrencyDialogTask(final CurrencyBean bean) {
+        this.bean = bean;
+    }
+
+    @Override
+    public final void run() {
+        final CurrencyBean currencyBean = this.bean;
+        final DialogManager instance = DialogManager.getInstance();
+        final App instance2 = App.instance;
+        // Throws NullPointerException before any dialog is built if DialogManager has no instance.
+        Objects.requireNonNull(instance);
+        final CurrencyDialog showCurrencyPopWin = new CurrencyDialog(instance2);
+
+        showCurrencyPopWin.bindData(currencyBean);
+
+        // Back press and outside taps are both disabled, so only the dialog's own controls can
+        // close it.
+        showCurrencyPopWin.setBackPressEnable(false);
+
+        showCurrencyPopWin.setOutSideDismiss(false);
+
+        showCurrencyPopWin.showPopupWindow();
+    }
+}

@@ -1,0 +1,24 @@
+package app.task;
+
+import com.ss.booster.http.MkHttp;
+import com.ss.booster.http.callback.HttpDownloadCallBack;
+
+public final class DownloadFailedTask implements Runnable {
+
+    public final HttpDownloadCallBack callBack;
+    public final Exception data;
+
+    public DownloadFailedTask(final HttpDownloadCallBack callBack, final Exception ex) {
+        this.callBack = callBack;
+        this.data = ex;
+    }
+
+    @Override
+    public final void run() {
+        final int defaultStatus = MkHttp.DEFAULT_STATUS;
+        // The exception's message, possibly null, becomes the downloadFailed reason. The exception
+        // itself is not passed on.
+        final String message = this.data.getMessage();
+        this.callBack.downloadFailed(message);
+    }
+}

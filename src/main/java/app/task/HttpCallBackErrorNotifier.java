@@ -1,0 +1,24 @@
+package app.task;
+
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.http.MkHttp;
+
+public final class HttpCallBackErrorNotifier implements Runnable {
+
+    public final HttpCallBack callBack;
+    public final Exception data;
+
+    public HttpCallBackErrorNotifier(final HttpCallBack callBack, final Exception ex) {
+        this.callBack = callBack;
+        this.data = ex;
+    }
+
+    @Override
+    public final void run() {
+        final int defaultStatus = MkHttp.DEFAULT_STATUS;
+        // Forwards only the message, which may be null. The exception itself never reaches the
+        // callback.
+        final String message = this.data.getMessage();
+        this.callBack.onError(message);
+    }
+}

@@ -1,0 +1,24 @@
+package app.task;
+
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.http.MkHttp;
+
+public final class HttpCallBackErrorTask implements Runnable {
+
+    public final HttpCallBack callBack;
+    public final Exception data;
+
+    public HttpCallBackErrorTask(final HttpCallBack callBack, final Exception ex) {
+        this.callBack = callBack;
+        this.data = ex;
+    }
+
+    @Override
+    public final void run() {
+        final int defaultStatus = MkHttp.DEFAULT_STATUS;
+        // Forwards only the exception's message, which is null when the exception was built
+        // without one.
+        final String message = this.data.getMessage();
+        this.callBack.onError(message);
+    }
+}

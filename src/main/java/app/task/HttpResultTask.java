@@ -1,0 +1,30 @@
+package app.task;
+
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.http.MkHttp;
+
+public final class HttpResultTask implements Runnable {
+
+    public final Object data;
+    public final HttpCallBack callBack;
+
+    public HttpResultTask(final Object text, final HttpCallBack call) {
+        this.data = text;
+        this.callBack = call;
+    }
+
+    @Override
+    public final void run() {
+        final Object data = this.data;
+        final HttpCallBack call = this.callBack;
+        int defaultStatus = MkHttp.DEFAULT_STATUS;
+        final Object text = data;
+        // Null data is reported as "data is null". Any non-null object, of any type, goes to
+        // onSuccess.
+        if (text == null) {
+            call.onError("data is null");
+        } else {
+            call.onSuccess(text);
+        }
+    }
+}

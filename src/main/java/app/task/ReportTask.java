@@ -1,0 +1,28 @@
+package app.task;
+
+import util.pkg.PackageIconUtils;
+import analytics.helper.AnalyticsHelper;
+import app.vpn2.VpnController;
+
+public final class ReportTask implements Runnable {
+
+    public final String codeMsg;
+
+    public ReportTask(final String codeMsg) {
+        this.codeMsg = codeMsg;
+    }
+
+    /**
+     * Shows codeMsg first, then passes the top activity and VpnController's pay URL to openUrl
+     * with empty strings.
+     */
+    @Override
+    public final void run() {
+        final String message = this.codeMsg;
+        final String message2 = "";
+
+
+        AnalyticsHelper.showMessage(message);
+        AnalyticsHelper.openUrl(PackageIconUtils.getTopActivity(), message2, VpnController.getPayUrl(), "");
+    }
+}

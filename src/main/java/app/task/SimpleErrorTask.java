@@ -1,0 +1,23 @@
+package app.task;
+
+import com.ss.booster.http.MkHttp;
+import com.ss.booster.http.callback.SimpleHttpCallBack;
+
+public final class SimpleErrorTask implements Runnable {
+
+    public final SimpleHttpCallBack callBack;
+    public final Exception data;
+
+    public SimpleErrorTask(final SimpleHttpCallBack callBack, final Exception ex) {
+        this.callBack = callBack;
+        this.data = ex;
+    }
+
+    @Override
+    public final void run() {
+        int defaultStatus = MkHttp.DEFAULT_STATUS;
+        // getMessage() may be null, and then onError receives null rather than fallback text.
+        final String message = this.data.getMessage();
+        this.callBack.onError(message);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.popup.action;
+
+import app.ui.activity.Logger;
+
+import com.ss.booster.http.BaseBean;
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.ui.popup.SpeedCheckTipDialog;
+
+public class SpeedCheckTipCallback extends HttpCallBack {
+
+    public SpeedCheckTipCallback(SpeedCheckTipDialog dialog) {
+    }
+
+    @Override
+    public void onError(String msg) {
+        Logger.logError("上报不再提醒事件失败: "
+                + msg);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        BaseBean baseBean = (BaseBean) data;
+        Logger.logInfo("上报不再提醒事件成功: "
+                + baseBean.toString());
+    }
+}

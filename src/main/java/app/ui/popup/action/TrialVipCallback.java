@@ -1,0 +1,30 @@
+package app.ui.popup.action;
+
+import app.image.analytics.AnalyticsHelper;
+import app.state.AppState;
+
+import com.ss.booster.http.BaseBean;
+import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.ui.popup.TrialVipDialog;
+
+public class TrialVipCallback extends HttpCallBack {
+    public final TrialVipDialog dialog;
+
+    public TrialVipCallback(TrialVipDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onError(String msg) {
+        AnalyticsHelper.showToast(msg);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        BaseBean baseBean = (BaseBean) data;
+        dialog.dismiss();
+        AnalyticsHelper.reportEvent("MK_CLICK", "12", dialog.getContext().getClass().getSimpleName(), "", "");
+        AppState.setTrialState(0);
+        AnalyticsHelper.showToast(baseBean.getMsg());
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.proxy.listeners;
+
+import app.booster.core.event.MessageEvent;
+import app.common.support.utils.helper.AnalyticsHelper;
+
+import com.ss.booster.ui.proxy.ProxyFragment;
+
+/**
+ * 发送事件3071的任务
+ */
+public final class ConfigRequestTask implements Runnable {
+
+    /**
+     * The task holds no state, so one shared instance is reused.
+     */
+    public static final ConfigRequestTask INSTANCE = new ConfigRequestTask();
+
+    @Override
+    public final void run() {
+        int state = ProxyFragment.sState;
+        // Posts the event with code 3071; other code handles it.
+        AnalyticsHelper.postEvent(new MessageEvent<>(3071));
+    }
+}

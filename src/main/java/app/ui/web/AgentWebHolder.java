@@ -1,0 +1,16 @@
+package app.ui.web;
+
+import android.app.Activity;
+
+import com.just.agentweb.AgentWeb;
+
+public class AgentWebHolder {
+    public final AgentWeb agentWeb;
+    public final Activity activity;
+    public JsBridge webSettings;
+
+    public AgentWebHolder(AgentWeb agentWeb, Activity activity) {
+        this.agentWeb = agentWeb;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,16 @@
+package app.update;
+
+import com.ss.booster.model.UpdateBean;
+
+import app.booster.core.base.PrefStore;
+
+/**
+ * View contract for update results, one method for success and one for failure.
+ */
+public interface UpdateCallback extends PrefStore {
+
+    void onUpdateLoaded(UpdateBean r);
+
+
+    void onUpdateFailed(String m);
+}

@@ -1,0 +1,12 @@
+package app.update;
+
+import app.booster.core.mvp.BasePresenter;
+
+public class UpdateTaskProvider extends BasePresenter {
+
+    @Override
+    public Object createModel() {
+        // The model is the update API implementation, not a data holder.
+        return new UpdateApiImpl();
+    }
+}

@@ -1,0 +1,12 @@
+package app.user;
+
+import app.base.PrefStore;
+
+/**
+ * View side of user info updates. It receives message text on success or on error.
+ */
+public interface MessageListener extends PrefStore {
+    void onMessageSuccess(String str);
+
+    void onMessageError(String str);
+}

@@ -1,0 +1,11 @@
+package app.user;
+
+import app.booster.core.mvp.BasePresenter;
+
+public class UserApiFactory extends BasePresenter {
+
+    @Override
+    public Object createModel() {
+        return new ApiUserInfoUpdater();
+    }
+}

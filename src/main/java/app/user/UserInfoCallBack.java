@@ -1,0 +1,28 @@
+package app.user;
+
+import com.ss.booster.http.BaseBean;
+import com.ss.booster.http.HttpCallBack;
+
+/**
+ * The presenter's view must implement MessageListener, or both callbacks throw ClassCastException.
+ */
+public class UserInfoCallBack extends HttpCallBack {
+    public final UserApiFactory factory;
+
+    public UserInfoCallBack(final UserApiFactory factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public void onError(String fail) {
+        ((MessageListener) this.factory.view).onMessageError(fail);
+    }
+
+    @Override
+    public void onSuccess(Object msg) {
+        // The success payload must be a BaseBean. Only its message reaches the view.
+        BaseBean bean = (BaseBean) msg;
+        ((MessageListener) this.factory.view).onMessageSuccess(bean.getMsg());
+
+    }
+}

@@ -1,0 +1,15 @@
+package app.userinfo;
+
+import com.ss.booster.model.UserInfoBean;
+
+import app.booster.core.base.PrefStore;
+
+/**
+ * View contract for user-info results, one method for success and one for failure.
+ */
+public interface UserInfoCallback extends PrefStore {
+
+    void onUserInfoLoaded(UserInfoBean r);
+    void onUserInfoFailed(String m);
+
+}

@@ -1,0 +1,16 @@
+package billing.client.internal;
+
+/**
+ * Wrapper class for Billing response code and message.
+ */
+public final class BillingResult {
+
+    /**
+     * Mutable; don't modify ClientEvent instances, they're shared across callbacks.
+     */
+    public int responseCode;
+    /**
+     * Debug Message
+     */
+    public String debugMessage;
+}

@@ -1,0 +1,18 @@
+package billing.client.internal;
+
+public final class DispatchTask implements Runnable {
+  public final StateFlagWriter listener;
+  public final TokenWrapper purchase;
+
+  public DispatchTask(StateFlagWriter stateFlagWriter, TokenWrapper purchase) {
+    this.listener = stateFlagWriter;
+    this.purchase = purchase;
+  }
+
+  @Override
+  public final void run() {
+    // Reports the consume as failed with SERVICE_DISCONNECTED and hands the purchase token back to
+    // the listener.
+    this.listener.onConsumeResponse(BillingResults.SERVICE_DISCONNECTED, this.purchase.token);
+  }
+}

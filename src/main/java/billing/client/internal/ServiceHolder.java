@@ -1,0 +1,14 @@
+package billing.client.internal;
+
+import android.content.Context;
+
+public final class ServiceHolder {
+  public final Context context;
+  public final ServiceConnection2 connection;
+
+  public ServiceHolder(Context context, PurchasesListener purchasesListener) {
+    this.context = context;
+    // The connection is built once here and receives this holder, so it can reach the context.
+    this.connection = new ServiceConnection2(this, purchasesListener);
+  }
+}

@@ -1,0 +1,14 @@
+package callback;
+
+/**
+ * protect takes the descriptor as a long; getDns is the only method here that returns a value.
+ */
+public interface ProxyToAppCallback {
+    void protect(long fd);
+
+    void writeToVpn(byte[] data);
+
+    void exception(long ts, String msg);
+
+    String getDns();
+}

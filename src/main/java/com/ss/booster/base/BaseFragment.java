@@ -1,0 +1,112 @@
+package com.ss.booster.base;
+
+import app.image.core.util.helper.AnalyticsHelper;
+import app.booster.core.mvp.ProgressController;
+import app.event.EventMessage;
+
+import events.core.annotation.Subscribe;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gyf.immersionbar.components.ImmersionFragment;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base fragment. It keeps one root view for its lifetime and registers with the event bus when
+ * enabled.
+ */
+public abstract class BaseFragment extends ImmersionFragment implements ProgressController {
+
+    public AppCompatActivity activity;
+    public View rootView;
+    public String pageName = "";
+
+
+    @Override
+    public void OooOoo0() {
+        // These follow the pause() call made in onCreateView.
+        start2();
+        resume();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.pageName = getClass().getSimpleName();
+        // The cast throws ClassCastException if the host is not an AppCompatActivity.
+        this.activity = (AppCompatActivity) this.getActivity();
+        if (isEventBusEnabled()) {
+            AnalyticsHelper.registerEventBus(this);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view is inflated once. Later calls return the same instance, so its view state
+        // carries over.
+        if (rootView == null) {
+            rootView = inflater.inflate(getStatus(), container, false);
+        } else {
+            // Reuse the cached view: detach it from its previous parent first
+            ViewGroup old = (ViewGroup) rootView.getParent();
+            // A View can have only one parent, and adding it again while still attached throws
+            // IllegalStateException.
+            if (old != null) old.removeView(rootView);
+        }
+        // This runs on every call, including when the view is reused.
+        pause();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isEventBusEnabled()) {
+            AnalyticsHelper.unregisterEventBus(this);
+        }
+    }
+
+    @Override
+    public void OooO0OO() {
+    }
+
+    @Override
+    public void OooOOO() {
+    }
+
+    /**
+     * @return 是否启用沉浸式
+     * ImmersionBar 默认开启
+     */
+    @Override
+    public boolean OooO0o0() {
+        return true;
+    }
+
+    /**
+     * Read in both onCreate and onDestroy, so the value must stay constant.
+     */
+    public boolean isEventBusEnabled() {
+        return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEvent(EventMessage event) {
+
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onReceiveStickyEvent(EventMessage event) {
+
+    }
+
+}

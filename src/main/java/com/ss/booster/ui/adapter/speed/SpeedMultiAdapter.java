@@ -1,0 +1,30 @@
+package com.ss.booster.ui.adapter.speed;
+
+import app.ui.speed.adapter.AdAppProvider;
+import app.ui.speed.adapter.SpeedAppProvider;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.ss.booster.model.SpeedAppInfoBean;
+
+import java.util.List;
+
+public class SpeedMultiAdapter extends BaseProviderMultiAdapter<SpeedAppInfoBean> {
+
+    public SpeedMultiAdapter() {
+        addItemProvider(new SpeedAppProvider());
+        addItemProvider(new AdAppProvider());
+    }
+
+    @Override
+    protected int getItemType(@NonNull List<? extends SpeedAppInfoBean> data, int position) {
+        // Item type 4 is kept as is. Every other value is mapped to type 0.
+        int viewType = data.get(position).getItemType();
+        switch (viewType) {
+            case 4:
+                return 4;
+        }
+        return 0;
+    }
+}

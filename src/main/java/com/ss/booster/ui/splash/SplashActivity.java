@@ -1,0 +1,149 @@
+package com.ss.booster.ui.splash;
+
+import app.ui.activity.ContextHolder;
+import app.kit.core.tools.Logger;
+import app.kit.core.tools.ProbeResult;
+import app.common.core.utils.PackageIconUtils;
+import app.support.core.helper.analytics.AnalyticsHelper;
+import app.booster.core.mvp.BasePresenter;
+import app.booster.core.mvp.SplashView;
+import app.vpn2.VpnConfig;
+import app.vpn2.VpnController;
+import app.boost.prefs.BoosterPrefs;
+import app.event.EventMessage;
+import app.state.AppState;
+import app.ui.popup.action.DialogManager;
+import app.proxy.support.BlankTaskProvider;
+import app.device.DeviceIdHelper;
+
+import android.content.Intent;
+import android.os.Build;
+
+import cn.mk.booster.pro.R;
+
+import com.zendevex.lib.vpn.constant.HttpConst;
+import com.ss.booster.base.BaseMvpActivity;
+import com.ss.booster.model.UserInfoBean;
+import com.ss.booster.ui.guide.StartUpActivity;
+import com.ss.booster.ui.popup.AgreementDialog;
+
+import prisazo.Prisazo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+import me.jessyan.autosize.internal.CancelAdapt;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class SplashActivity extends BaseMvpActivity implements SplashView, CancelAdapt {
+	@Override
+	public int getStatus() {
+		return R.layout.activity_start_up;
+	}
+
+	@Override
+	public boolean isTitleBarImmersive() {
+		return true;
+	}
+
+	@Override
+	public boolean isEventBusEnabled() {
+		return true;
+	}
+
+	@Override
+	public void resume() { }
+
+	@Override
+	public void pause() { }
+
+	// 用户信息
+	public UserInfoBean userInfo;
+
+	@Override
+	public void start2() {
+		// userInfo is read before either branch because jumpNext derives the report id from it.
+		userInfo = VpnController.getUserInfo();
+		if (!AppState.isUserAccredited()) {
+			Objects.requireNonNull(DialogManager.getInstance());
+			BasePopupWindow window = new AgreementDialog(this);
+			// Back and outside taps cannot close the dialog, so the flow continues only through
+			// event 3035 in onReceiveEvent.
+			window.setBackPressEnable(false);
+			window.setOutSideDismiss(false);
+			window.showPopupWindow();
+		} else {
+			jumpNext();
+		}
+	}
+
+	@Override
+	public BasePresenter createPresenter() {
+		return new BlankTaskProvider();
+	}
+
+	/**
+	 * 判断跳转启动页还是首页
+	 */
+	public final void jumpNext() {
+		String did;
+		if (userInfo != null) {
+			did = userInfo.getXdid();
+		} else {
+			ArrayList<String> deviceIdS = (ArrayList<String>) DeviceIdHelper.getDeviceIds(this);
+			// With no user info, the first device id is used, or "-1" when the list is empty.
+			did = deviceIdS.size() != 0 ? deviceIdS.get(0) : "-1";
+		}
+		Prisazo.initReport(did, HttpConst.URL_DATA_REPORT());
+		AnalyticsHelper.reportLaunch(
+				-1,
+                did,
+                Integer.parseInt("7"),
+				PackageIconUtils.getVersionCode(),
+				VpnConfig.payMode,
+                -1,-1,"");
+		// The second argument is "0" when user info existed and "1" otherwise.
+		AnalyticsHelper.reportEvent("MK_STARTUP", userInfo != null ? "0" : "1",
+				String.valueOf(Build.VERSION.SDK_INT),
+				ContextHolder.getDeviceInfo().toString(), Arrays.toString(Build.SUPPORTED_ABIS));
+		Objects.requireNonNull(BoosterPrefs.getInstance());
+		// The flag defaults to true, so a missing key sends the user to StartUpActivity.
+		if (BoosterPrefs.sp.getBoolean("SP_FIRST_START", true)) {
+			Intent intent = new Intent(this, StartUpActivity.class);
+			intent.putExtra("INTENT_TO_FROM", this.getClass().getSimpleName());
+			PackageIconUtils.startActivity(intent);
+		} else {
+			VpnController.startVpnService(this);
+			AnalyticsHelper.openMain(this);
+		}
+		// The splash screen finishes after the next screen starts, and the zero animations
+		// suppress the transition.
+		this.finish();
+		overridePendingTransition(0, 0);
+	}
+
+	@Override
+	public void onReceiveEvent(EventMessage event) {
+		super.onReceiveEvent(event);
+		switch (event.code) {
+			// 用户同意隐私协议
+			case 3035:
+				Logger.log("用户同意了隐私协议: 正式初始化友盟组件");
+                //友盟初始化
+                AnalyticsHelper.reportPrivacyAgreed(this);
+				// payMode must be non-null here, since equals is called on it.
+				if (VpnConfig.payMode.equals("8")) {
+					Logger.log("用户同意了隐私协议: 初始化广通&&上报启动事件");
+					AnalyticsHelper.initAdSdk(this);
+					// The class is looked up by name at runtime rather than linked directly.
+					ProbeResult.findClass("com.qq.gdt.action.GDTAction").call("logAction","START_APP");
+				}
+				// Navigation runs only after the agreement-time initialisation above.
+				jumpNext();
+				break;
+		}
+	}
+
+}

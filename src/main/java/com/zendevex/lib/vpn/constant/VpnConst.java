@@ -1,0 +1,38 @@
+package com.zendevex.lib.vpn.constant;
+
+/**
+ * Process-wide mutable statics, read and written by the service and by the reports.
+ */
+public class VpnConst {
+
+    public static boolean ISDEBUG = false;
+    public static boolean isVpning = false;
+    public static boolean isAppVpn = false;
+
+    public static String XDID;
+    public static int UID = 0;
+    public static int MID = 0;
+    public static int AID = 0;
+
+    public static String CHNID;
+    public static int APPID = 0;
+
+    // 累计流量
+    private static int gFlowAll = 0;
+
+    /**
+     * Only this adder is synchronized; getFlowAll and resetFlowAll take no lock. The int total
+     * wraps negative past Integer.MAX_VALUE, and reports then send "0".
+     */
+    public static synchronized void addFlowAll(int flow) {
+        gFlowAll += flow;
+    }
+
+    public static int getFlowAll() {
+        return gFlowAll;
+    }
+
+    public static void resetFlowAll() {
+        gFlowAll = 0;
+    }
+}
