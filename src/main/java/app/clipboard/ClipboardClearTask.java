@@ -50,7 +50,7 @@ public final class ClipboardClearTask implements Runnable {
             String code = content.substring(content.indexOf("$") + 1, content.lastIndexOf("$"));
             Logger.info("分割剪贴板文本内容为: " + code);
             DialogManager.getInstance()
-                    .showChooseDialog(context, context.getString(R.string.str_sample_inform),
+                    .showChooseDialogWithButtons(context, context.getString(R.string.str_sample_inform),
                     context.getString(R.string.str_sample_invite_content),
                     context.getString(R.string.str_sample_cancel), context.getString(R.string.str_sample_confirm),
                     new ClipboardDialogListener(holder, context, code));

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
 
-import app.common.util.tools.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
-import app.text.format.util.ExceptionFormatter;
+import app.text.format.ExceptionFormatter;
 
 public class DeviceIdHelper {
 

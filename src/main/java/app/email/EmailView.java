@@ -1,6 +1,6 @@
 package app.email;
 
-import app.base.PrefStore;
+import app.booster.core.mvp.PrefStore;
 
 import com.ss.booster.model.UserInfoBean;
 

@@ -7,7 +7,7 @@ import app.booster.core.mvp.BasePresenter;
  */
 public class MailboxBindPresenter extends BasePresenter {
     @Override
-    public Object createApi() {
+    public Object createModel() {
         // Each call builds a new EmailApiImpl.
         return new EmailApiImpl();
     }

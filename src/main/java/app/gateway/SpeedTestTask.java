@@ -1,12 +1,13 @@
 package app.gateway;
 
 import app.analytics.AnalyticsHelper;
-import app.billing.BillingResults;
 import app.executor.LogUtil;
 import app.ui.activity.Logger;
 import app.web.bridge.SpeedTestJsBridge;
 
 import callback.SpeedToAppCallback;
+
+import com.google.gson.JsonObject;
 
 import prisazo.Prisazo;
 
@@ -83,10 +84,10 @@ public final class SpeedTestTask implements Runnable {
                 Logger.log("perSecond=> type: " + type + " / step: " + step + " / cost: " + cost + " / speedAverage: " + averageSpeed);
                 AnalyticsHelper.reportEventWithExtra("MK_SPEED_MONITOR", "SPEED_RESULT_FAST", String.valueOf(type), String.valueOf(step), String.valueOf(cost), String.valueOf(averageSpeed));
                 // JS receives the fields type, step and speedAverage.
-                BillingResults jsonObject = new BillingResults();
-                jsonObject.put("type", type);
-                jsonObject.put("step", step);
-                jsonObject.put("speedAverage", averageSpeed);
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("type", type);
+                jsonObject.addProperty("step", step);
+                jsonObject.addProperty("speedAverage", averageSpeed);
                 listener.owner.quickCallJs("speedResultCallBack", jsonObject.toString());
             }
         });

@@ -22,7 +22,7 @@ public class AreaInfoCallBack extends HttpCallBack {
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // The stored area info is replaced by this bean's JSON. A failed request keeps the last
         // stored value.
-        BoosterPrefs.store.putString("SP_CUR_AREA_INFO", AppStateUtils.toJson(bean));
+        BoosterPrefs.kv.putString("SP_CUR_AREA_INFO", AppStateUtils.toJson(bean));
     }
 
     @Override

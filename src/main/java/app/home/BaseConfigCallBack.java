@@ -26,7 +26,7 @@ public class BaseConfigCallBack extends HttpCallBack {
         // This calls getInstance first and throws if it returns null, before the static store is
         // written.
         Objects.requireNonNull(BoosterPrefs.getInstance());
-        BoosterPrefs.store.putString("SP_PAY_URL", payUrl);
+        BoosterPrefs.kv.putString("SP_PAY_URL", payUrl);
         Context context = owner.getContext();
         // Each H5 URL gets its own GET request. Every response is cached by CacheHtmlCallBack,
         // using the one context captured above.

@@ -1,12 +1,12 @@
 package app.home;
 
-import app.image.base.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
 import app.ui.activity.task.BaseTask;
-import crashfiles.CrashParser;
+import xcrash.TombstoneManager;
 import crashfiles.ModifiedComparator;
-import crashfiles.ProbeCache;
-import crashfiles.Remover;
+import xcrash.TombstoneParser;
+import xcrash.XCrash;
 import crashfiles.SuffixFilter;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class CrashLogUploadTask extends BaseTask {
         // Only crash logs with these three suffixes are picked up.
         String[] suffixes = { ".java.xcrash", ".native.xcrash", ".anr.xcrash" };
 
-        String logDir = ProbeCache.logDir;
+        String logDir = XCrash.getLogDir();
         File[] files;
         // A missing setting, a missing directory or a failed listing all give an empty array, so
         // the loop simply runs zero times.
@@ -51,7 +51,7 @@ public class CrashLogUploadTask extends BaseTask {
             Logger.info("开始上报崩溃信息：" + file + " 时间: " + System.currentTimeMillis());
             String logPath = file.getAbsolutePath();
             try {
-                HashMap<String, String> properties = (HashMap<String, String>) CrashParser.parse(logPath, null);
+                HashMap<String, String> properties = new HashMap<>(TombstoneParser.parse(logPath, null));
                 String crashType = properties.get("Crash type");
                 String javaStackTrace = properties.get("java stacktrace");
                 String manufacturer = properties.get("Manufacturer");
@@ -69,7 +69,7 @@ public class CrashLogUploadTask extends BaseTask {
 
                 // The file is deleted only after the report call returns. An IOException from
                 // parsing skips the delete, so that log stays on disk for a later run.
-                Remover.instance.delete(new File(logPath));
+                TombstoneManager.deleteTombstone(new File(logPath));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.text.TextUtils;
 
-import app.image.base.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.DiscountNoteBean;
 

@@ -23,7 +23,7 @@ public class MainModuleConfigCallBack extends HttpCallBack {
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // The whole bean is stored as JSON and replaces the previous value. A failed request keeps
         // the last stored config.
-        BoosterPrefs.store.putString("SP_TAB_CONFIG", AppStateUtils.toJson(bean));
+        BoosterPrefs.kv.putString("SP_TAB_CONFIG", AppStateUtils.toJson(bean));
     }
 
     @Override

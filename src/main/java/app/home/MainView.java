@@ -1,6 +1,6 @@
 package app.home;
 
-import app.base.PrefStore;
+import app.booster.core.mvp.PrefStore;
 
 import com.ss.booster.model.EvaluateBean;
 import com.ss.booster.model.UpdateBean;

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.strings.ExceptionFormatter;
+import app.text.format.ExceptionFormatter;
 import app.ui.activity.Logger;
 
 import com.ss.booster.http.BaseBean;

@@ -16,8 +16,8 @@ public final class QueryConfigTask implements Runnable {
     public final void run() {
         ApiHost apiHost = (ApiHost) this.activity.presenter;
         // Nothing is sent if the host is not ready, and the request is not retried.
-        if (apiHost.isReady()) {
-            apiHost.getApi().uploadSign(new UpdateCheckCallBack(apiHost));
+        if (apiHost.isViewAttached()) {
+            ((MainApi) apiHost.getModel()).uploadSign(new UpdateCheckCallBack(apiHost));
         }
     }
 }

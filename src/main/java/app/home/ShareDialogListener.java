@@ -1,6 +1,6 @@
 package app.home;
 
-import app.image.base.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import com.ss.booster.ui.popup.common.ChooseDialog;
 
 public class ShareDialogListener implements ChooseDialog.ChooseListener {

@@ -19,7 +19,7 @@ public class SignUploadCallBack extends HttpCallBack {
         Logger.info("上报签名信息成功");
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // The flag is set only on success, so a failed upload leaves SP_UPLOAD_SIGN as it was.
-        BoosterPrefs.store.putBoolean("SP_UPLOAD_SIGN", true);
+        BoosterPrefs.kv.putBoolean("SP_UPLOAD_SIGN", true);
     }
 
     @Override

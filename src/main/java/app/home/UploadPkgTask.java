@@ -1,6 +1,6 @@
 package app.home;
 
-import app.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.boost.prefs.BoosterPrefs;
 
 import com.ss.booster.model.PkgInstallBean;
@@ -26,11 +26,11 @@ public final class UploadPkgTask implements Runnable {
         Objects.requireNonNull(apiHost);
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // Once SP_UPLOAD_SIGN is true the signature is never sent again.
-        if (!BoosterPrefs.sp.getBoolean("SP_UPLOAD_SIGN")) {
+        if (!BoosterPrefs.kv.getBoolean("SP_UPLOAD_SIGN")) {
             // The signature is computed even when the host turns out not to be ready.
-            String sign = AnalyticsHelper.sign(apiHost.getSignSource());
-            if (apiHost.isReady()) {
-                apiHost.getApi().uploadSignature(sign, new SignUploadCallBack(apiHost));
+            String sign = AnalyticsHelper.sign(apiHost.getContext());
+            if (apiHost.isViewAttached()) {
+                ((MainApi) apiHost.getModel()).uploadSignature(sign, new SignUploadCallBack(apiHost));
             }
         }
         // Packages whose install state is reported
@@ -44,8 +44,8 @@ public final class UploadPkgTask implements Runnable {
         arrayList.add("com.whatsapp");
         // Runs on every call, whatever the sign flag says.
         List<PkgInstallBean> checkInstalled = AnalyticsHelper.checkInstalled(arrayList);
-        if (apiHost.isReady()) {
-            apiHost.getApi().uploadPkgInstall(checkInstalled, new PkgUploadCallback(apiHost));
+        if (apiHost.isViewAttached()) {
+            ((MainApi) apiHost.getModel()).uploadPkgInstall(checkInstalled, new PkgUploadCallback(apiHost));
         }
     }
 }

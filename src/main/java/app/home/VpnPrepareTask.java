@@ -26,8 +26,8 @@ public final class VpnPrepareTask implements Runnable {
             // The presenter must be an ApiHost, or the cast throws.
             ApiHost apiHost = (ApiHost) activity.presenter;
             // Nothing is sent if the host is not ready, and the request is not retried.
-            if (apiHost.isReady()) {
-                apiHost.getApi().canScore(new EvaluateQueryCallBack(apiHost));
+            if (apiHost.isViewAttached()) {
+                ((MainApi) apiHost.getModel()).canScore(new EvaluateQueryCallBack(apiHost));
             }
         }
     }

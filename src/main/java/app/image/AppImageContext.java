@@ -1,10 +1,14 @@
 package app.image;
 
-import app.image.request.ResourceKey;
-import app.image.request.RequestListener;
-import app.image.request.cache.MemoryCache;
-import app.image.load.engine.TaskExecutor;
-import app.image.load.engine.core.Engine;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.engine.Engine;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -26,14 +30,14 @@ public class AppImageContext extends ContextWrapper {
      * Shared instance, one for all, not created per context.
      */
     @VisibleForTesting
-    public static final TranscoderFactory<?, ?> DEFAULT_FACTORY = new ProxyView<>();
-    public final ResourceRegistry registry;
-    public final Map<Class<?>, TranscoderFactory<?, ?>> transcoderFactories;
+    public static final TransitionOptions<?, ?> DEFAULT_FACTORY = new GenericTransitionOptions<>();
+    public final Registry registry;
+    public final Map<Class<?>, TransitionOptions<?, ?>> transcoderFactories;
     public final List<RequestListener<Object>> requestListeners;
-    public final TaskExecutor executor;
+    public final GlideExecutor executor;
     public final Engine engine;
     public final MemoryCache memoryCache;
-    public final ImageLoader.OptionsFactory optionsFactory;
+    public final Glide.RequestOptionsFactory optionsFactory;
     public final boolean logRequestOrigins;
     public final int logLevel;
 
@@ -42,17 +46,17 @@ public class AppImageContext extends ContextWrapper {
      */
     @GuardedBy("this")
     @Nullable
-    public ResourceKey resourceKey;
+    public RequestOptions resourceKey;
 
     /**
      * The map and list are stored as given, not copied. Later changes by the caller are visible
      * here.
      */
-    public AppImageContext(@NonNull Context context, @NonNull Engine engine, @NonNull ResourceRegistry registry,
-                           @NonNull MemoryCache memoryCache, @NonNull ImageLoader.OptionsFactory optionsFactory,
-                           @NonNull Map<Class<?>, TranscoderFactory<?, ?>> transcoderFactories,
+    public AppImageContext(@NonNull Context context, @NonNull Engine engine, @NonNull Registry registry,
+                           @NonNull MemoryCache memoryCache, @NonNull Glide.RequestOptionsFactory optionsFactory,
+                           @NonNull Map<Class<?>, TransitionOptions<?, ?>> transcoderFactories,
                            @NonNull List<RequestListener<Object>> requestListeners,
-                           @NonNull TaskExecutor executor, boolean logRequestOrigins, int logLevel) {
+                           @NonNull GlideExecutor executor, boolean logRequestOrigins, int logLevel) {
         // Wraps the application context rather than the one passed in, so this long-lived object
         // does not hold a shorter-lived context.
         super(context.getApplicationContext());

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import OooO00o.OooO0o0.OooO00o.o0000O00.OooOO0o.OooO0OO_2;
-import OooO00o.OooO0o0.OooO00o.o0000O00.OooOOO0.OooO0O0_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 描述：资源图片监听, 获取到图片资源，并把资源放入ImageView
  */
-public class DrawableImageTarget extends OooO0OO_2<Drawable> {
+public class DrawableImageTarget extends CustomTarget<Drawable> {
 
     public ImageView imageView;
 
@@ -25,22 +25,22 @@ public class DrawableImageTarget extends OooO0OO_2<Drawable> {
     }
 
     @Override
-    public void OooO0O0(@NonNull Drawable resource, @Nullable OooO0O0_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
     }
 
     @Override
-    public void OooO0OO(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
     }
 
     @Override
-    public void OooO0o0(@Nullable Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
 
     }
 
     @Override
-    public void OooO0oO(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 }

@@ -1,9 +1,9 @@
 package app.image2;
 
-import OooO00o.OooO0o0.OooO00o.o0000O00.OooO0o_2;
-import OooO00o.OooO0o0.OooO00o.o0000O00.OooOO0o.OooOOOO;
-import OooO00o.OooO0o0.OooO00o.o0000Ooo.OooO00o_2;
-import OooO00o.OooO0o0.OooO00o.o0000Ooo.o00ooo.o00Oo0;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import app.analytics.AnalyticsHelper;
 
 import android.graphics.drawable.Drawable;
@@ -16,7 +16,7 @@ import app.ui.activity.Logger;
  * 描述：
  * 图片加载监控日志
  */
-public final class ImageLoadLogger implements OooO0o_2 {
+public final class ImageLoadLogger implements RequestListener {
 
     // 资源图片加载失败统计事件
     public final String action;
@@ -38,7 +38,7 @@ public final class ImageLoadLogger implements OooO0o_2 {
     }
 
     @Override
-    public boolean OooO00o(Object resource, Object model, OooOOOO target, OooO00o_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The cast requires the resource to be a Drawable; any other type throws
         // ClassCastException.
         Drawable drawable = (Drawable) resource;
@@ -48,7 +48,7 @@ public final class ImageLoadLogger implements OooO0o_2 {
     }
 
     @Override
-    public boolean OooO0O0(@Nullable o00Oo0 exception, Object model, OooOOOO target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource) {
         Logger.error("图片加载失败, url: " + url + " / exception：" + exception.getMessage());
         // Failure is logged and also reported as error 303 with the three stats fields and the
         // exception message.

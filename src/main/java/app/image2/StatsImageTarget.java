@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
 
-import OooO00o.OooO0o0.OooO00o.o0000O00.OooOO0o.OooO0OO_2;
-import OooO00o.OooO0o0.OooO00o.o0000O00.OooOOO0.OooO0O0_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.analytics.AnalyticsHelper;
 
 /**
  * Loads an image into the given view and logs a stats event, 302 when the image arrives and 301 in
  * the placeholder callback, with the same three fields.
  */
-public final class StatsImageTarget extends OooO0OO_2<Drawable> {
+public final class StatsImageTarget extends CustomTarget<Drawable> {
 
     // 统计事件参数
     public final String action;
@@ -45,7 +45,7 @@ public final class StatsImageTarget extends OooO0OO_2<Drawable> {
     }
 
     @Override
-    public void OooO0O0(@NonNull Drawable resource, @Nullable OooO0O0_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         AnalyticsHelper.logEvent("MK_CURRENCY_DIALOG", "302", category, action, label);
         // With fitWidth the view takes the full screen width. Height scales by width ratio, e.g. a
         // 540x300 image on a 1080 wide screen gives 300 * 2.0 = 600.
@@ -74,12 +74,12 @@ public final class StatsImageTarget extends OooO0OO_2<Drawable> {
     }
 
     @Override
-    public void OooO0o0(@Nullable Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
         AnalyticsHelper.logEvent("MK_CURRENCY_DIALOG", "301", category, action, label);
     }
 
     @Override
-    public void OooO0oO(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 }

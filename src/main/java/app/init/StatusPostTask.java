@@ -1,6 +1,6 @@
 package app.init;
 
-import analytics.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.event.EventMessage;
 
 public final class StatusPostTask implements Runnable {

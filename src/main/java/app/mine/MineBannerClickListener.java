@@ -6,7 +6,7 @@ import com.youth.banner.listener.OnBannerListener;
 
 import java.util.Objects;
 
-import analytics.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 public final class MineBannerClickListener implements OnBannerListener {
 

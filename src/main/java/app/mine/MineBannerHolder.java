@@ -18,7 +18,7 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import java.lang.ref.WeakReference;
 
-import adapter.provider.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Binds the banner row of the mine list, view type 2, from the banners held by MineAdapter.
@@ -35,7 +35,7 @@ public class MineBannerHolder extends BaseItemProvider {
         // If either view is missing from the layout, binding is skipped and the row is left
         // untouched.
         if (bannerContainer != null && this.banner != null) {
-            WeakReference<BaseProviderMultiAdapter<MineConfigBean>> weakReference = this.adapterReference;
+            WeakReference<BaseProviderMultiAdapter<MineConfigBean>> weakReference = new WeakReference<>(getAdapter());
             MineAdapter mkAdapter = (MineAdapter) (weakReference != null ? weakReference.get() : null);
             // Hide the row and reset its margin first, so a reused row never keeps a previous
             // bind's banner state.

@@ -7,7 +7,7 @@ import com.ss.booster.ui.mine.MineFragment;
 
 import java.util.Objects;
 
-import analytics.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 public final class MineItemClickListener implements View.OnClickListener {
 

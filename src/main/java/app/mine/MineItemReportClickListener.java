@@ -7,7 +7,7 @@ import com.ss.booster.ui.mine.MineFragment;
 
 import java.util.Objects;
 
-import analytics.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 /**
  * 我的列表报告点击

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ss.booster.model.MineConfigBean;
 import com.ss.booster.model.MineItemBean;
 
-import app.recycler.adapter.base.multi.provider.BaseItemProvider;
-import app.image.core.support.util.AnalyticsHelper;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import app.analytics.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.ss.booster.model.MineConfigBean;
 import com.ss.booster.model.MineItemBean;
 import com.ss.booster.ui.adapter.mine.MineAdapter;
 
-import app.recycler.adapter.base.multi.provider.BaseItemProvider;
-import app.image.core.support.util.AnalyticsHelper;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import app.analytics.AnalyticsHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -59,7 +59,7 @@ public class MineVerticalProvider extends BaseItemProvider {
             // through adapterRef.
             if (itemBean.isFunTypeOne()){
                 BaseProviderMultiAdapter adapter = null;
-                WeakReference<BaseProviderMultiAdapter<MineConfigBean>> reference = adapterRef;
+                WeakReference<BaseProviderMultiAdapter<MineConfigBean>> reference = new WeakReference<>(getAdapter());
                 if (reference != null) {
                     adapter = reference.get();
                 }

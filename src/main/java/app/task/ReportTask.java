@@ -1,7 +1,7 @@
 package app.task;
 
-import util.pkg.PackageIconUtils;
-import analytics.helper.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
 import app.vpn2.VpnController;
 
 public final class ReportTask implements Runnable {

@@ -1,6 +1,6 @@
 package app.task;
 
-import util.pkg.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 
 import app.ui.popup.action.DialogManager;
 

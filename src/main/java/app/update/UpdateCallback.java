@@ -2,7 +2,7 @@ package app.update;
 
 import com.ss.booster.model.UpdateBean;
 
-import app.booster.core.base.PrefStore;
+import app.booster.core.mvp.PrefStore;
 
 /**
  * View contract for update results, one method for success and one for failure.

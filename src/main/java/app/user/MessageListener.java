@@ -1,6 +1,6 @@
 package app.user;
 
-import app.base.PrefStore;
+import app.booster.core.mvp.PrefStore;
 
 /**
  * View side of user info updates. It receives message text on success or on error.

@@ -2,7 +2,7 @@ package app.userinfo;
 
 import com.ss.booster.model.UserInfoBean;
 
-import app.booster.core.base.PrefStore;
+import app.booster.core.mvp.PrefStore;
 
 /**
  * View contract for user-info results, one method for success and one for failure.

@@ -4,7 +4,7 @@ import com.ss.booster.ui.popup.common.InformDialog;
 import com.ss.booster.ui.user.UserInfoActivity;
 
 import app.vpn2.VpnController;
-import app.common.util.tools.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 final
 public class UserInfoClickHandler implements InformDialog.InformListener{

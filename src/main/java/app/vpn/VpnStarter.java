@@ -1,6 +1,6 @@
 package app.vpn;
 
-import app.image.core.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.executor.ExecutorHolder;
 import app.executor.LogUtil;
 import app.gateway.proxy.server.ProxyServerTask;
@@ -110,12 +110,12 @@ public class VpnStarter implements Runnable{
                     }
                     service.appFilter += allowPackage;
                 }
-                LogUtil.print("pkgs to proxy server : " + service.appFilter, false);
+                LogUtil.info("pkgs to proxy server : " + service.appFilter, false);
             }
         } catch (Exception e) {
         }
 
-        LogUtil.print("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.serverAddrs +
+        LogUtil.info("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.serverAddrs +
                 " | mDNSParseType : " + service.tunMode + " | mUDPProxyType : " + service.retryCount +
                 " | mProxyServers : " + service.dnsServers, false);
 
@@ -128,7 +128,7 @@ public class VpnStarter implements Runnable{
         int dnsType = this.service.tunMode;
         int switchType = this.service.retryCount;
         String proxyServers = this.service.dnsServers;
-        LogUtil.print("pkgs to proxy server: " + this.service.appFilter, false);
+        LogUtil.info("pkgs to proxy server: " + this.service.appFilter, false);
         Prisazo.setKcpConf(0, 0, 0);
         Prisazo.setSmuxConf(0, 0, 0);
         ProxyCallback appCallback = new ProxyCallback(this.service);
@@ -145,7 +145,7 @@ public class VpnStarter implements Runnable{
             PendingIntent pendingIntent = PendingIntent.getActivity(builderService.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String localIp = AnalyticsHelper.getLocalIpAddress(builderService.getApplicationContext());
             if (!TextUtils.isEmpty(localIp)) {
-                LogUtil.info("本机地址 : " + localIp);
+                LogUtil.info("本机地址 : " + localIp, false);
                 //VPN虚拟网卡
                 // 要完成TCP/IP协议的封包，必然需要有IP地址和对应的网络接口，所以我们需要为VPN指定IP地址，Android系统会为我们生成一张虚拟网卡。
                 // 为VPN指定IP地址，对应网络接口为新建的虚拟网卡，需要调用的关键方法为 addAddress（）。
@@ -192,7 +192,7 @@ public class VpnStarter implements Runnable{
                     builderService.configureBuilder(builder);
 
                 } catch (Exception e) {
-                    LogUtil.info("setAllowedApplication Exception : " + Log.getStackTraceString(e));
+                    LogUtil.info("setAllowedApplication Exception : " + Log.getStackTraceString(e), false);
                     int retCode = 10007;
                     String retMsg = "开启vpnSERvice，设置应用包名异常";
                     String exception = Log.getStackTraceString(e);
@@ -216,7 +216,7 @@ public class VpnStarter implements Runnable{
             } else {
                 if (LogUtil.isEnabled()) {
                     Log.e(LogUtil.TAG, "本地Ip地址为空");
-                    LogUtil.write(LogUtil.LogLevel.LOG_ERROR, "本地Ip地址为空");
+                    LogUtil.notifyListeners(LogUtil.LogLevel.LOG_ERROR, "本地Ip地址为空");
                 }
                 // Without a local IP address no interface is built, and code 10005 is reported.
                 int retCode = 10005;
@@ -225,7 +225,7 @@ public class VpnStarter implements Runnable{
                 builderService.onStartFailed(retCode, retMsg, exception);
             }
         } catch (Exception e) {
-            LogUtil.info(Log.getStackTraceString(e));
+            LogUtil.info(Log.getStackTraceString(e), false);
             // Any other exception while configuring reports code 10006.
             int retCode = 10006;
             String retMsg = "开启vpnSERvice异常";

@@ -59,7 +59,7 @@ public class VpnController {
             // Throws NullPointerException if getInstance returns null, before the static prefs is
             // used.
             Objects.requireNonNull(BoosterPrefs.getInstance());
-            payUrl = BoosterPrefs.prefs.getString("SP_PAY_URL", "https://static.vendor.example/html/auto-pay.html");
+            payUrl = BoosterPrefs.kv.getString("SP_PAY_URL", "https://static.vendor.example/html/auto-pay.html");
         }
         if (TextUtils.isEmpty(payUrl)) {
             payUrl = "https://static.vendor.example/html/auto-pay.html";
@@ -107,7 +107,7 @@ public class VpnController {
     // 保存设备Token
     public static void saveDeviceToken(final UserInfoBean token) {
         Objects.requireNonNull(BoosterPrefs.getInstance());
-        BoosterPrefs.prefs.putString("SP_CUR_DEVICE_TOKEN", AppStateUtils.toJson(token));
+        BoosterPrefs.kv.putString("SP_CUR_DEVICE_TOKEN", AppStateUtils.toJson(token));
     }
 
     /**

@@ -6,7 +6,7 @@ import app.ui.activity.Logger;
 
 import com.ss.booster.http.ApiHelper;
 
-import app.util.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 import app.boost.prefs.BoosterPrefs;
 import app.state.AppState;
 

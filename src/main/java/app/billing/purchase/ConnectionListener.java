@@ -1,10 +1,10 @@
 package app.billing.purchase;
 
 import billing.client.internal.BillingListener;
-import app.lib.billing.client.BillingStatus;
+import billing.client.internal.BillingResult;
 
-import app.analytics.core.event.report.AnalyticsHelper;
-import app.common.util.log.Logger;
+import app.analytics.AnalyticsHelper;
+import app.ui.activity.Logger;
 
 /**
  * Logs and tracks the result of setting up the billing connection. Response code 0 counts as
@@ -13,7 +13,7 @@ import app.common.util.log.Logger;
 public final class ConnectionListener implements BillingListener {
 
     @Override
-    public void onResult(BillingStatus billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // A null result is only logged, with no analytics event.
         if (billingResult != null) {
             AnalyticsHelper.trackEvent("MK_GOOGLE_PAY_SERVER", String.valueOf(billingResult.responseCode), billingResult.debugMessage, "", "");

@@ -1,18 +1,18 @@
 package app.billing.purchase;
 
-import app.lib.billing.client.BillingResults;
-import app.lib.billing.client.BillingStatus;
-import billing.client.internal.ClientState;
+import billing.client.internal.BillingResults;
+import billing.client.internal.BillingResult;
+import billing.client.internal.BillingClientImpl;
 import billing.client.internal.PurchaseCall;
-import app.lib.billing.client.PurchaseParams;
+import billing.client.internal.SkuRequest;
 import billing.client.internal.SkuDetailsListener;
 import billing.client.internal.SkuPurchaseCall;
 import billing.client.internal.SubscriptionQueryCall;
 
-import app.analytics.core.event.report.AnalyticsHelper;
-import app.common.util.log.Logger;
-import app.lib.text.util.StringHelper;
-import app.ui.web.EntryPair;
+import app.analytics.AnalyticsHelper;
+import app.ui.activity.Logger;
+import app.text.format.ExceptionFormatter;
+import app.booster.core.feature.pay.ConsumeSetIntWrapper;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -42,12 +42,12 @@ import org.json.JSONObject;
  */
 public final class PurchaseFlow implements SkuDetailsListener {
     public final Activity activity;
-    public final EntryPair jsBridge;
+    public final ConsumeSetIntWrapper jsBridge;
     public final String orderId;
     public final String skuId;
     public final int payType;
 
-    public PurchaseFlow(EntryPair jsBridge, String orderId, int payType, String skuId,
+    public PurchaseFlow(ConsumeSetIntWrapper jsBridge, String orderId, int payType, String skuId,
                  Activity activity) {
         this.jsBridge = jsBridge;
         this.orderId = orderId;
@@ -57,15 +57,15 @@ public final class PurchaseFlow implements SkuDetailsListener {
     }
 
     @Override
-    public final void onSkuDetails(BillingStatus billingResult, List<SkuDetails> skuDetails) {
+    public final void onSkuDetails(BillingResult billingResult, List<SkuDetails> skuDetails) {
         // Only response code 0 with a non-null list goes on. Anything else calls "prePayCallBack"
-        // in the page with jsBridge.second and tracks event "2".
+        // in the page through jsBridge (with the prepay response) and tracks event "2".
         if (billingResult.responseCode == 0 && skuDetails != null) {
-            // Throws before the pay type is recorded if the bridge has no first element.
-            Objects.requireNonNull(jsBridge.first);
+            // Throws before the pay type is recorded if there is no bridge callback.
+            Objects.requireNonNull(jsBridge);
             if (!TextUtils.isEmpty(orderId)) {
                 // Records per order whether payType is 5. A null or empty orderId is not recorded.
-                GooglePayHelper.orderPayTypes.put(orderId, payType == 5);
+                PurchaseUploader.subscriptionOrders.put(orderId, payType == 5);
             }
             // Only the first SKU matching skuId is bought, then the method returns. If nothing
             // matches, no callback is made and no event is tracked.
@@ -109,28 +109,28 @@ public final class PurchaseFlow implements SkuDetailsListener {
                         }
                     }
                 }
-                PurchaseParams billingFlowParams = new PurchaseParams();
+                SkuRequest billingFlowParams = new SkuRequest();
                 // A non-empty OooO0OO() on the first SKU makes the buy intent need extra params.
                 billingFlowParams.hasSkuPackage = !skuDetailsParamsList.get(0).OooO0OO().isEmpty();
                 // A non-null orderId alone is enough to make the buy intent need extra params.
                 billingFlowParams.accountId = orderId;
                 billingFlowParams.profileId = null;
                 billingFlowParams.oldSkuPurchaseToken = null;
-                billingFlowParams.oldSku = null;
+                billingFlowParams.sku = null;
                 billingFlowParams.prorationMode = 0;
                 billingFlowParams.skuDetails = skuDetailsParamsList;
                 billingFlowParams.alternateFlow = false;
 
                 // The result is only tracked as event "3" and logged. Failures are already
                 // reported to the client's handler inside executeMethod.
-                BillingStatus billingResult2 = executeMethod(billingFlowParams);
+                BillingResult billingResult2 = executeMethod(billingFlowParams);
                 // 返回值
                 AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "3", orderId, "" + billingResult2.responseCode, "");
-                Logger.info(StringHelper.concat("购买后的返回值为", billingResult2.responseCode));
+                Logger.info(ExceptionFormatter.concatNumber("购买后的返回值为", billingResult2.responseCode));
                 return;
             }
         } else {
-            jsBridge.first.this$0.quickCallJs("prePayCallBack", jsBridge.second);
+            jsBridge.accept(billingResult.responseCode);
             AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "2", orderId, skuId, "");
         }
     }
@@ -139,9 +139,9 @@ public final class PurchaseFlow implements SkuDetailsListener {
      * Each early exit reports its status to the client's handler and returns that same status. The
      * check order decides which status wins when several apply.
      */
-    private BillingStatus executeMethod(PurchaseParams billingFlowParams) {
-        BillingStatus billingResult;
-        ClientState client = (ClientState) GooglePayHelper.billingClient;
+    private BillingResult executeMethod(SkuRequest billingFlowParams) {
+        BillingResult billingResult;
+        BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
         if (!client.isReady()) {
             billingResult = BillingResults.SERVICE_DISCONNECTED;
             client.listeners.listener.handler.handle(billingResult, null);
@@ -186,7 +186,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
         for (int i = 0; i < skuDetailsList.size(); i++) {
             String previous = String.valueOf(skuList);
             String current = String.valueOf(skuDetailsList.get(i));
-            skuList = StringHelper.appendAll(new StringBuilder(previous.length() + current.length()), previous, current);
+            skuList = ExceptionFormatter.appendAll(new StringBuilder(previous.length() + current.length()), previous, current, "").toString();
             if (i < skuDetailsList.size() - 1) {
                 skuList = String.valueOf(skuList).concat(", ");
             }
@@ -196,7 +196,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
         zza.zza("BillingClient", new StringBuilder(String.valueOf(skuList).length() + 41 + skuType.length()).append("Constructing buy intent for ").append(skuList).append(", item type: ").append(skuType).toString());
         Future future;
         if (client.extraParamsSupported) {
-            Bundle extraParams = zza.zzg(billingFlowParams, client.inAppSubsMode, client.clientKey, client.packageName);
+            Bundle extraParams = zza.zzg(billingFlowParams, client.inAppSubsMode, client.clientKey, client.libraryVersion);
             ArrayList<String> skuDetailsTokens = new ArrayList<>();
             ArrayList<String> offerTokens = new ArrayList<>();
             ArrayList<String> offerIds = new ArrayList<>();
@@ -285,11 +285,11 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // API version requested for the buy intent
             int apiVersion = client.skuPackageSupported && skuPackageName ? 15
                     : client.inAppSubsMode ? 9 : billingFlowParams.alternateFlow ? 7 : 6;
-            future = client.submit(new PurchaseCall(client, apiVersion, skuDetails, skuType, billingFlowParams, extraParams), 5000L, null);
+            future = client.executeAsync(new PurchaseCall(client, apiVersion, skuDetails, skuType, billingFlowParams, extraParams), 5000L, null);
         } else {
             future = oldSkuPurchaseToken != null
-                    ? client.submit(new SubscriptionQueryCall(client, billingFlowParams, skuDetails), 5000L, null)
-                    : client.submit(new SkuPurchaseCall(client, skuDetails, skuType), 5000L, null);
+                    ? client.executeAsync(new SubscriptionQueryCall(client, billingFlowParams, skuDetails), 5000L, null)
+                    : client.executeAsync(new SkuPurchaseCall(client, skuDetails, skuType), 5000L, null);
         }
         try {
             // Waits at most 5000 ms. A timeout or cancel gives SERVICE_TIMEOUT, and any other
@@ -301,7 +301,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
                 // 52 is 41 characters of fixed text plus room for an 11-character int such as
                 // -2147483648.
                 zza.zzb("BillingClient", new StringBuilder(52).append("Unable to buy item, Error response code: ").append(responseCode).toString());
-                billingResult = new BillingStatus();
+                billingResult = new BillingResult();
                 billingResult.responseCode = responseCode;
                 billingResult.debugMessage = debugMessage;
                 client.listeners.listener.handler.handle(billingResult, null);

@@ -20,7 +20,7 @@ import java.util.Map;
  * updated by one caller at a time.
  */
 public class PurchaseUploader {
-    public static Map<String, Boolean> handledPurchases = new HashMap(10);
+    public static Map<String, Boolean> subscriptionOrders = new HashMap(10);
 
     public static String lastOrderId = "";
 

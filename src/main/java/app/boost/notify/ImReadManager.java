@@ -68,7 +68,7 @@ public class ImReadManager {
             ImHasReadBean imRead = (ImHasReadBean) data;
             // The cast assumes the response is an ImHasReadBean. Nothing is scheduled unless
             // shouldNotify() is true.
-            if (imRead.shouldNotify()) {
+            if (imRead.isHasNotRead()) {
                 long delay1 = delay;
                 ImReadTask readTask = new ImReadTask(this, currency, context, imRead);
 

@@ -2,9 +2,9 @@ package app.boost.notify;
 
 import app.boost.prefs.BoosterPrefs;
 import app.event.EventMessage;
-import app.image.util.events.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.notification.NotificationHelper;
-import app.ui.activity.JsonUtils;
+import app.ui.activity.AppStateUtils;
 import app.ui.activity.ResourceRegistry;
 import app.ui.popup.action.DialogManager;
 
@@ -63,7 +63,7 @@ public final class ImReadTask implements Runnable {
                 }
                 if (!equal) {
                     CurrencyBean currencyBean = new CurrencyBean();
-                    currencyBean.setParams(JsonUtils.toJson(imRead.toImMessageBean()));
+                    currencyBean.setParams(AppStateUtils.toJson(imRead.toImMessageBean()));
                     DialogManager.getInstance().showImMessageDialog(context, currencyBean);
                 }
 

@@ -1,6 +1,6 @@
 package app.boost.prefs;
 
-import app.ui.activity.JsonUtils;
+import app.ui.activity.AppStateUtils;
 
 import android.text.TextUtils;
 
@@ -43,7 +43,7 @@ public class BoosterPrefs {
     public void saveCurAirLine(CurAirLineBean airLine) {
         // A null airline is ignored and the previously saved value is kept.
         if (airLine == null) return;
-        String json = JsonUtils.toJson(airLine);
+        String json = AppStateUtils.toJson(airLine);
         kv.encode("SP_CUR_AIR_LINE", json);
     }
 
@@ -53,7 +53,7 @@ public class BoosterPrefs {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return JsonUtils.fromJson(json, AreaInfoBean.class);
+        return AppStateUtils.fromJson(json, AreaInfoBean.class);
     }
 
     public CurAirLineBean getCurAirLine() {
@@ -62,7 +62,7 @@ public class BoosterPrefs {
             return null;
         }
 
-        return JsonUtils.fromJson(json, CurAirLineBean.class);
+        return AppStateUtils.fromJson(json, CurAirLineBean.class);
     }
 
 
@@ -73,7 +73,7 @@ public class BoosterPrefs {
         String json = kv.decodeString("SP_GROW_APP", "");
         // Never returns null. A parse failure or a null result both give an empty list.
         try {
-            List<SpeedAppInfoBean> list = (List<SpeedAppInfoBean>) JsonUtils.fromJson(json, JsonUtils.listType(SpeedAppInfoBean.class));
+            List<SpeedAppInfoBean> list = (List<SpeedAppInfoBean>) AppStateUtils.fromJson(json, AppStateUtils.listType(SpeedAppInfoBean.class));
             return list == null ? new ArrayList<SpeedAppInfoBean>() : list;
         } catch (Exception e) {
             return new ArrayList<SpeedAppInfoBean>();
@@ -89,7 +89,7 @@ public class BoosterPrefs {
         String json = kv.decodeString("SP_SPEED_APP", "");
         // A null result becomes an empty list, but unlike getGrowApps a parse exception is not
         // caught.
-        List<SpeedAppInfoBean> list = (List<SpeedAppInfoBean>) JsonUtils.fromJson(json, JsonUtils.listType(SpeedAppInfoBean.class));
+        List<SpeedAppInfoBean> list = (List<SpeedAppInfoBean>) AppStateUtils.fromJson(json, AppStateUtils.listType(SpeedAppInfoBean.class));
         return list == null ? new ArrayList<SpeedAppInfoBean>() : list;
     }
 
@@ -101,7 +101,7 @@ public class BoosterPrefs {
     // The stored JSON is read and parsed again on every call. No copy is cached.
     String  sp_token = kv.decodeString("SP_CUR_DEVICE_TOKEN");
 
-        return JsonUtils.fromJson( sp_token,UserInfoBean.class);
+        return AppStateUtils.fromJson( sp_token,UserInfoBean.class);
     }
 
     /**
@@ -122,6 +122,6 @@ public class BoosterPrefs {
         ArrayDeque<SpeedAppInfoBean> speedAppQueue = list.isEmpty() ? new ArrayDeque<SpeedAppInfoBean>() : new ArrayDeque<>(list);
         speedAppQueue.addFirst(app);
         ArrayList<SpeedAppInfoBean> newList = new ArrayList<>(speedAppQueue);
-        kv.encode("SP_SPEED_APP", JsonUtils.toJson(newList));
+        kv.encode("SP_SPEED_APP", AppStateUtils.toJson(newList));
     }
 }

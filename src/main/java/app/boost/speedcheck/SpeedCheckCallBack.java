@@ -32,13 +32,13 @@ public class SpeedCheckCallBack extends HttpCallBack {
         SpeedCheckBean info = (SpeedCheckBean) data;
         // A null response or isShow() false shows nothing.
         if (info != null) {
-            if (info.isShow()) {
+            if (info.isNeedCheck()) {
                 String message = info.getMessage();
-                boolean closable = info.isClosable();
+                boolean closable = info.isNeverNotifyShow();
                 SpeedCheckTipDialog dialog = new SpeedCheckTipDialog(context);
-                dialog.messageText.setText(message);
+                dialog.contentView.setText(message);
                 // When the popup is not closable, its close view is removed from the layout.
-                dialog.closeView.setVisibility(closable ? View.VISIBLE : View.GONE);
+                dialog.neverShowCheck.setVisibility(closable ? View.VISIBLE : View.GONE);
                 dialog.showPopupWindow();
             }
         }

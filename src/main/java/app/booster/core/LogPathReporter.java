@@ -1,6 +1,6 @@
 package app.booster.core;
 
-import app.ui.activity.util.Logger;
+import app.ui.activity.Logger;
 
 import log.LogCallback;
 

@@ -1,6 +1,6 @@
 package app.debug.click;
 
-import app.tools.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 
 import android.view.View;
 
@@ -21,6 +21,6 @@ public final class DebugConfigCopyListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Copies whatever infoBuilder holds at tap time, not when the listener was made.
         PackageIconUtils.copyText(this.activity.infoBuilder.toString());
-        ToastUtils.OooO00o("配置已复制");
+        ToastUtils.showShort("配置已复制");
     }
 }

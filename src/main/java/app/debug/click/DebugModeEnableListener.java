@@ -24,10 +24,10 @@ public final class DebugModeEnableListener implements View.OnClickListener {
         ConfigInfoBean configInfoBean = new ConfigInfoBean();
         configInfoBean.setDebugMode(true);
         // The toast promises a restart in 3 seconds, matching the 3000 ms delay below.
-        ToastUtils.OooO00o("调试模式开启成功，3S后设备将进行重启");
+        ToastUtils.showShort("调试模式开启成功，3S后设备将进行重启");
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // The debug config is stored as JSON under SP_DEBUG_CONFIG before the restart is queued.
-        BoosterPrefs.sp.put("SP_DEBUG_CONFIG", AppStateUtils.toJson(configInfoBean));
+        BoosterPrefs.kv.put("SP_DEBUG_CONFIG", AppStateUtils.toJson(configInfoBean));
         // Restart after the toast has been shown
         AppThreads.mainHandler.postDelayed(RebootTask.instance, 3000L);
     }

@@ -3,7 +3,7 @@ package app.device.util;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.image.common.text.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.text.format.ExceptionFormatter;
 
 import java.io.File;

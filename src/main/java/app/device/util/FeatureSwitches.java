@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.tencent.turingfd.sdk.ams.ad.TuringDIDService$aa;
 
-import app.image.common.text.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import java.io.File;
 import java.util.HashMap;

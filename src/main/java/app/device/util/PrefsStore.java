@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.image.common.text.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.text.format.ExceptionFormatter;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package app.device.util;
 
 import android.content.Context;
 
-import app.image.common.text.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.text.format.ExceptionFormatter;
 
 import java.io.File;

@@ -22,8 +22,8 @@ import android.util.SparseArray;
 
 import com.tencent.turingfd.sdk.ams.ad.TuringDIDService$aa;
 
-import app.image.common.util.AnalyticsHelper;
-import app.core.text.ExceptionFormatter;
+import app.analytics.AnalyticsHelper;
+import app.text.format.ExceptionFormatter;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

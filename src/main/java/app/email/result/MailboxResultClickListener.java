@@ -1,6 +1,6 @@
 package app.email.result;
 
-import app.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.view.View;
 

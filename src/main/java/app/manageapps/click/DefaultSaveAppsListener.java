@@ -3,11 +3,11 @@ package app.manageapps.click;
 import app.booster.core.mvp.BasePresenter;
 
 /**
- * A presenter with no API, because createApi always returns null.
+ * A presenter with no API, because createModel always returns null.
  */
-public class DefaultSaveAppsListener extends BasePresenter<Object, Object> {
+public class DefaultSaveAppsListener extends BasePresenter {
     @Override
-    public Object createApi() {
+    public Object createModel() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package app.manageapps.click;
 
 import app.event.EventMessage;
-import app.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package app.mine.api;
 
-import util.text.ExceptionFormatter;
+import app.text.format.ExceptionFormatter;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.Logger;
 import app.boost.prefs.BoosterPrefs;
@@ -22,7 +22,7 @@ public class MineConfigCallback extends HttpCallBack<MineListBean> {
         // Fails fast if the prefs singleton is null, then writes through the static storage.
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // Cache the config as JSON for later use
-        BoosterPrefs.storage.putString("SP_MINE_CONFIG", AppStateUtils.toJson(mineListBean));
+        BoosterPrefs.kv.putString("SP_MINE_CONFIG", AppStateUtils.toJson(mineListBean));
     }
 
     @Override

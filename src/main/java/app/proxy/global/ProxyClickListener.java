@@ -7,7 +7,7 @@ import com.ss.booster.ui.proxy.fragment.ProxyGlobalFragment;
 
 import app.state.AppState;
 import app.boost.core.AppSingleton;
-import app.common.util.tools.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 final
 public class ProxyClickListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package app.ui.web;
 
-import app.ui.activity.FeatureSwitches;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.view.View;
 
@@ -16,7 +16,7 @@ public final class ActivityCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeatureSwitches.apply(activity);
+        KeyboardUtils.hideSoftInput(activity);
         activity.handleBack();
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.web;
 
 import app.ui.popup.action.DialogManager;
-import app.pkg.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 
 public final class AppInitTask implements Runnable {
 
@@ -10,7 +10,7 @@ public final class AppInitTask implements Runnable {
     @Override
     public final void run() {
         DialogManager.getInstance()
-                .update(PackageIconUtils.loadAll());
+                .showSuperModeDialog(PackageIconUtils.loadAll());
     }
 
 }

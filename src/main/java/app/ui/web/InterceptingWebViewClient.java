@@ -4,7 +4,7 @@ import app.vpn2.VpnConfig;
 
 import app.ui.activity.Logger;
 
-import app.lib.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;

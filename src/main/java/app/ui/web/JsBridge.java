@@ -17,8 +17,8 @@ import android.webkit.JavascriptInterface;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.analytics.core.report.helper.AnalyticsHelper;
-import app.base.core.helper.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
 import app.boost.prefs.BoosterPrefs;
 import app.boost.core.AppSingleton;
 import app.vpn2.VpnConfig;
@@ -36,35 +36,35 @@ import app.state.AppState;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
-import app.common.core.util.ResourceRegistry;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.executor.ExecutorHolder;
 import app.gateway.SpeedTestCallback;
 import app.gateway.SpeedTestTask;
-import app.json.core.JsonElement;
-import app.json.core.JsonIoException;
-import app.json.core.JsonNull;
-import app.json.core.JsonObject;
-import app.json.core.JsonPrimitive;
-import app.json.core.JsonSyntaxException;
-import app.json.core.stream.JsonReader;
-import app.json.core.stream.JsonSyntaxError;
-import app.json.core.stream.JsonToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
+import com.google.gson.stream.JsonToken;
 import billing.client.internal.AcknowledgeCall;
-import app.lib.billing.client.AcknowledgeParams;
+import billing.client.internal.TokenRequest;
 import app.lib.billing.client.AcknowledgeTimeoutTask;
-import app.lib.billing.client.BillingClient;
-import app.lib.billing.client.BillingClientImpl;
+import billing.client.internal.ClientReadyCheck;
+import billing.client.internal.BillingClientImpl;
 import billing.client.internal.BillingResult;
-import app.lib.billing.client.BillingResults;
-import app.lib.billing.client.BillingServiceConnection;
-import app.lib.billing.client.BroadcastManager;
+import billing.client.internal.BillingResults;
+import billing.client.internal.BillingServiceConnection;
+import billing.client.internal.ServiceHolder;
 import billing.client.internal.ConsumeCallable;
-import app.lib.billing.client.ConsumeParams;
-import app.lib.billing.client.ConsumeTimeoutTask;
+import billing.client.internal.TokenWrapper;
+import billing.client.internal.DispatchTask;
 import billing.client.internal.PurchasesListener;
-import app.lib.billing.client.PurchasesReceiver;
-import app.lib.billing.client.SkuDetailsCallable;
-import app.lib.billing.client.SkuDetailsTimeoutTask;
+import billing.client.internal.ServiceConnection2;
+import billing.client.internal.SkuDetailsListenerHolder;
+import billing.client.internal.NullDispatchTask;
 import app.lib.billing.client.SkuEntry;
 
 import cn.mk.booster.pro.R;
@@ -304,7 +304,7 @@ public class JsBridge {
   }
 
   private void handleH5Finish() {
-      if (ResourceRegistry.getActivities().size() == 1) {
+      if (ActivityUtils.getActivityList().size() == 1) {
         AnalyticsHelper.restartMain(mActivity);
         PackageIconUtils.finishAll(mActivity);
       } else {
@@ -422,7 +422,7 @@ public class JsBridge {
   private void handlePayPrice() {
     //取出单价配置
     Objects.requireNonNull(BoosterPrefs.getInstance());
-    String priceConfig = BoosterPrefs.sharedPref.getString("SP_ALL_PRICE", "");
+    String priceConfig = BoosterPrefs.kv.getString("SP_ALL_PRICE", "");
     Logger.debug("获取所有的支付价格套餐: " + priceConfig);
 
     // 解析缓存, 只有完整的Json对象才算合法
@@ -434,10 +434,10 @@ public class JsBridge {
       if (!(jsonElement instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
         throw new JsonSyntaxException("Did not consume the entire document.");
       }
-    } catch (JsonSyntaxError e) {
+    } catch (MalformedJsonException e) {
       throw new JsonSyntaxException(e);
     } catch (IOException e) {
-      throw new JsonIoException(e);
+      throw new JsonIOException(e);
     } catch (NumberFormatException e) {
       throw new JsonSyntaxException(e);
     }
@@ -455,7 +455,7 @@ public class JsBridge {
           quickCallJs("getItemInfoCallBack", str);
           //将新数据保存至本地
           Objects.requireNonNull(BoosterPrefs.getInstance());
-          BoosterPrefs.sharedPref.putString("SP_ALL_PRICE", str);
+          BoosterPrefs.kv.putString("SP_ALL_PRICE", str);
         }
 
         @Override
@@ -506,7 +506,7 @@ public class JsBridge {
 
             WebOrderBean orderBean = AppStateUtils.fromJson(data.getData().toString(), WebOrderBean.class);
 
-            BillingClient billingClient = PurchaseUploader.pendingCallback;
+            ClientReadyCheck billingClient = PurchaseUploader.pendingCallback;
             if (billingClient != null && billingClient.isReady()) { //当前连接状态是否能初始化
               PurchaseUploader.lastOrderId = orderBean.getOrderNo();
 
@@ -532,10 +532,10 @@ public class JsBridge {
               PurchaseFlow purchaseFlow = new PurchaseFlow(onResult, orderNo, type, productId, activity);
               BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
               if (!client.isReady()) {
-                purchaseFlow.onSkuDetailsResponse(BillingResults.SERVICE_DISCONNECTED, null);
+                purchaseFlow.onSkuDetails(BillingResults.SERVICE_DISCONNECTED, null);
               } else if (TextUtils.isEmpty(skuType)) {
                 zza.zzb("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                purchaseFlow.onSkuDetailsResponse(BillingResults.SKU_TYPE_EMPTY, null);
+                purchaseFlow.onSkuDetails(BillingResults.SKU_TYPE_EMPTY, null);
               } else {
                 ArrayList<SkuEntry> skuEntries = new ArrayList<>();
                 for (String sku : skuList) {
@@ -544,9 +544,9 @@ public class JsBridge {
                   }
                   skuEntries.add(new SkuEntry(sku));
                 }
-                if (client.executeAsync(new SkuDetailsCallable(client, skuType, skuEntries, purchaseFlow),
-                    30000L, new SkuDetailsTimeoutTask(purchaseFlow)) == null) {
-                  purchaseFlow.onSkuDetailsResponse(client.currentStateResult(), null);
+                if (client.executeAsync(new SkuDetailsListenerHolder(client, skuType, skuEntries, purchaseFlow),
+                    30000L, new NullDispatchTask(purchaseFlow)) == null) {
+                  purchaseFlow.onSkuDetails(client.currentStateResult(), null);
                 }
               }
             } else {
@@ -604,7 +604,7 @@ public class JsBridge {
 
   /** 弹出直连对话框 */
   public void handlePenetrationDialog() {
-    mDeliver.post(() -> DialogManager.getInstance().showPenetrationDialog(PackageIconUtils.getTopActivity()));
+    mDeliver.post(() -> DialogManager.getInstance().showSuperModeDialog(PackageIconUtils.getTopActivity()));
   }
 
   /** 授权成功后H5上报的数据 */
@@ -734,7 +734,7 @@ public class JsBridge {
 
     SpeedTestCallback callback = new SpeedTestCallback() {};
 
-    ExecutorHolder.getInstance().executor.execute(new SpeedTestTask(mlab, socks, speed, duration, callback));
+    ExecutorHolder.getInstance().fixedExecutor.execute(new SpeedTestTask(mlab, socks, speed, duration, callback));
   }
 
   /** 调用H5内部通信回调 */
@@ -777,11 +777,11 @@ public class JsBridge {
     if (msg == null) {
       String str = "msg";
       JsonNull localJsonNull = JsonNull.INSTANCE;
-      jsonObject.members.put(str, localJsonNull);
+      jsonObject.add(str, localJsonNull);
     } else {
       String str = "msg";
       JsonPrimitive localJsonPrimitive = new JsonPrimitive(msg);
-      jsonObject.members.put(str, localJsonPrimitive);
+      jsonObject.add(str, localJsonPrimitive);
     }
     quickCallJs("stopSpeedTestCallBack", jsonObject.toString());
   }
@@ -843,19 +843,19 @@ public class JsBridge {
           connectionListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
         } else {
           client.connectionState = 1;
-          BroadcastManager broadcastManager = client.broadcastManager;
-          PurchasesReceiver purchasesReceiver = broadcastManager.receiver;
+          ServiceHolder broadcastManager = client.listeners;
+          ServiceConnection2 purchasesReceiver = broadcastManager.listener;
           Context context = broadcastManager.context;
           IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
           if (!purchasesReceiver.registered) {
-            context.registerReceiver(purchasesReceiver.owner.receiver, filter);
+            context.registerReceiver(purchasesReceiver.owner.listener, filter);
             purchasesReceiver.registered = true;
           }
           zza.zza("BillingClient", "Starting in-app billing setup.");
           client.serviceConnection = new BillingServiceConnection(client, connectionListener);
           Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
           intent.setPackage("com.android.vending");
-          List<ResolveInfo> services = client.applicationContext.getPackageManager().queryIntentServices(intent, 0);
+          List<ResolveInfo> services = client.context.getPackageManager().queryIntentServices(intent, 0);
           if (services != null && !services.isEmpty()) {
             ServiceInfo serviceInfo = services.get(0).serviceInfo;
             if (serviceInfo != null) {
@@ -866,7 +866,7 @@ public class JsBridge {
                 Intent bindIntent = new Intent(intent);
                 bindIntent.setComponent(componentName);
                 bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
-                if (client.applicationContext.bindService(bindIntent, client.serviceConnection, 1)) {
+                if (client.context.bindService(bindIntent, client.serviceConnection, 1)) {
                   zza.zza("BillingClient", "Service was bonded successfully.");
                   return;
                 }
@@ -913,15 +913,15 @@ public class JsBridge {
             if (purchaseToken == null) {
               throw new IllegalArgumentException("Purchase token must be set");
             }
-            ConsumeParams consumeParams = new ConsumeParams();
-            consumeParams.purchaseToken = purchaseToken;
+            TokenWrapper consumeParams = new TokenWrapper();
+            consumeParams.token = purchaseToken;
             ConsumeCallback consumeCallback = new ConsumeCallback(purchase);
             BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
             if (!client.isReady()) {
-              consumeCallback.onConsumeResponse(BillingResults.SERVICE_DISCONNECTED, consumeParams.purchaseToken);
+              consumeCallback.onConsumed(BillingResults.SERVICE_DISCONNECTED, consumeParams.token);
             } else if (client.executeAsync(new ConsumeCallable(client, consumeParams, consumeCallback), 30000L,
-                new ConsumeTimeoutTask(consumeCallback, consumeParams)) == null) {
-              consumeCallback.onConsumeResponse(client.currentStateResult(), consumeParams.purchaseToken);
+                new DispatchTask(consumeCallback, consumeParams)) == null) {
+              consumeCallback.onConsumed(client.currentStateResult(), consumeParams.token);
             }
           } else if ((purchase.OooO0OO.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1
               && !purchase.OooO0OO.optBoolean("acknowledged", true)) {
@@ -932,19 +932,19 @@ public class JsBridge {
             if (purchaseToken == null) {
               throw new IllegalArgumentException("Purchase token must be set");
             }
-            AcknowledgeParams acknowledgeParams = new AcknowledgeParams();
-            acknowledgeParams.purchaseToken = purchaseToken;
+            TokenRequest acknowledgeParams = new TokenRequest();
+            acknowledgeParams.token = purchaseToken;
             BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
             if (!client.isReady()) {
-              acknowledgeCallback.onAcknowledgeResponse(BillingResults.SERVICE_DISCONNECTED);
-            } else if (TextUtils.isEmpty(acknowledgeParams.purchaseToken)) {
+              acknowledgeCallback.onAcknowledged(BillingResults.SERVICE_DISCONNECTED);
+            } else if (TextUtils.isEmpty(acknowledgeParams.token)) {
               zza.zzb("BillingClient", "Please provide a valid purchase token.");
-              acknowledgeCallback.onAcknowledgeResponse(BillingResults.INVALID_PURCHASE_TOKEN);
-            } else if (!client.ackSupported) {
-              acknowledgeCallback.onAcknowledgeResponse(BillingResults.API_NOT_SUPPORTED);
+              acknowledgeCallback.onAcknowledged(BillingResults.INVALID_PURCHASE_TOKEN);
+            } else if (!client.inAppSubsMode) {
+              acknowledgeCallback.onAcknowledged(BillingResults.API_NOT_SUPPORTED);
             } else if (client.executeAsync(new AcknowledgeCall(client, acknowledgeParams, acknowledgeCallback), 30000L,
                 new AcknowledgeTimeoutTask(acknowledgeCallback)) == null) {
-              acknowledgeCallback.onAcknowledgeResponse(client.currentStateResult());
+              acknowledgeCallback.onAcknowledged(client.currentStateResult());
             }
           }
           PurchaseUploader.uploadPurchase(purchase, null, PurchaseUploader.subscriptionOrders.get(orderNo).booleanValue());

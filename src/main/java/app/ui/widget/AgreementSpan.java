@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import app.lib.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

@@ -29,7 +29,7 @@ public class CountDownButtonHelper {
                 textView.setEnabled(true);
                 textView.setText(text);
                 if (host != null) {
-                    ((MailboxBindListener)host).activity.sendCodeButton.setText("发送验证码");
+                    ((MailboxBindListener)host).activity.sendCodeView.setText("发送验证码");
                 }
             }
         };

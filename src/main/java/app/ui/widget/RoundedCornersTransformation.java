@@ -1,8 +1,8 @@
 package app.ui.widget;
 
-import app.lib.image.pool.ReusableBitmapPool;
-import app.lib.image.transform.BitmapTransform;
-import app.lib.image.transform.ProxyView;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends BitmapTransform {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     public static float radius;
 
@@ -25,9 +25,9 @@ public class RoundedCornersTransformation extends BitmapTransform {
     }
 
     @Override
-    public Bitmap transform(@NonNull ReusableBitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = ProxyView.resize(pool, toTransform, outWidth, outHeight);
-        Bitmap bmp = pool.obtain(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        Bitmap bmp = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bmp);
 
@@ -43,6 +43,6 @@ public class RoundedCornersTransformation extends BitmapTransform {
     }
 
     @Override
-    public void updateCacheKey(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 }

@@ -23,15 +23,15 @@ public final class AcknowledgeCall implements Callable<Object> {
         try {
             // Any exception, not only RemoteException, is reported through the listener as ERROR
             // instead of thrown.
-            bundle = client.service.zzn(9, client.context.getPackageName(), request.token, zza.zzk(request, client.logger));
+            bundle = client.service.zzn(9, client.context.getPackageName(), request.token, zza.zzk(request, client.libraryVersion));
         } catch (Exception e) {
-            client.post(new AcknowledgeFailure(this, e));
+            client.postToMainThread(new AcknowledgeFailure(this, e));
             return null;
         }
 
         // The callable always returns null; results reach the listener only through posted
         // runnables.
-        client.post(new AcknowledgeResponse(
+        client.postToMainThread(new AcknowledgeResponse(
                 this,
                 zza.zzd(bundle, "BillingClient"),
                 zza.zze(bundle, "BillingClient")));

@@ -17,6 +17,6 @@ public final class AcknowledgeFailure implements Runnable {
         zza.zzb("BillingClient", new StringBuilder(valueOf.length() + 32).append("Error acknowledge purchase; ex: ").append(valueOf).toString());
 
         // Reports ERROR without the exception; details appear only in the log.
-        call.listener.onAcknowledged(ClientEvent.ERROR);
+        call.listener.onAcknowledged(BillingResults.ERROR);
     }
 }

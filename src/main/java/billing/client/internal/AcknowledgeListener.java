@@ -3,7 +3,7 @@ package billing.client.internal;
 import androidx.annotation.NonNull;
 
 /**
- * Callback for acknowledge results, from service responses or ClientEvent constants.
+ * Callback for acknowledge results, from service responses or BillingResults constants.
  */
 public interface AcknowledgeListener {
     /**

@@ -1,7 +1,7 @@
 package billing.client.internal;
 
 /**
- * Delivers the shared ClientEvent.OK result without contacting the service.
+ * Delivers the shared BillingResults.OK result without contacting the service.
  */
 public final class AcknowledgeOkRunnable implements Runnable {
     public final AcknowledgeListener listener;
@@ -11,6 +11,6 @@ public final class AcknowledgeOkRunnable implements Runnable {
     }
 
     public final void run() {
-        listener.onAcknowledged(ClientEvent.OK);
+        listener.onAcknowledged(BillingResults.OK);
     }
 }

@@ -7,7 +7,7 @@ public interface BillingListener {
     /**
      * @param billingResult Result of the operation.
      */
-    void onResult(@NonNull BillingResult billingResult);
+    void onBillingSetupFinished(@NonNull BillingResult billingResult);
 
     /**
      * Separate from onResult; takes no result, so carries no response code.

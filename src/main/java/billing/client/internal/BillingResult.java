@@ -6,7 +6,7 @@ package billing.client.internal;
 public final class BillingResult {
 
     /**
-     * Mutable; don't modify ClientEvent instances, they're shared across callbacks.
+     * Mutable; don't modify BillingResults instances, they're shared across callbacks.
      */
     public int responseCode;
     /**

@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 public final class ConsumeCallable implements Callable {
   public final BillingClientImpl clientState;
   public final TokenWrapper purchase;
-  public final StateFlagWriter listener;
+  public final ConsumeListener listener;
 
-  public ConsumeCallable(BillingClientImpl billingClientImpl, TokenWrapper purchase, StateFlagWriter stateFlagWriter) {
+  public ConsumeCallable(BillingClientImpl billingClientImpl, TokenWrapper purchase, ConsumeListener stateFlagWriter) {
     this.clientState = billingClientImpl;
     this.purchase = purchase;
     this.listener = stateFlagWriter;
@@ -25,7 +25,7 @@ public final class ConsumeCallable implements Callable {
   public final Object call() {
     BillingClientImpl clientState = this.clientState;
     TokenWrapper purchase = this.purchase;
-    StateFlagWriter listener = this.listener;
+    ConsumeListener listener = this.listener;
     String token = purchase.token;
     try {
       // String.valueOf turns a null token into the text "null"; an empty token logs just the
@@ -35,8 +35,8 @@ public final class ConsumeCallable implements Callable {
       int responseCode;
       String debugMessage;
       // The newer consume call returns a bundle with a code and a debug message; the older one only a code.
-      if (clientState.subscriptionsSupported) {
-        Bundle bundle = clientState.service.zzl(9, clientState.context.getPackageName(), token, zza.zzj(purchase, clientState.subscriptionsSupported, clientState.listener));
+      if (clientState.inAppSubsMode) {
+        Bundle bundle = clientState.service.zzl(9, clientState.context.getPackageName(), token, zza.zzj(purchase, clientState.inAppSubsMode, clientState.libraryVersion));
         responseCode = bundle.getInt("RESPONSE_CODE");
         debugMessage = zza.zze(bundle, "BillingClient");
       } else {

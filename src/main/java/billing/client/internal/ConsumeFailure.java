@@ -3,7 +3,7 @@ package billing.client.internal;
 import com.google.android.gms.internal.play_billing.zza;
 
 /**
- * Logs a consume exception, then reports ClientEvent.ERROR to the listener with the original
+ * Logs a consume exception, then reports BillingResults.ERROR to the listener with the original
  * token.
  */
 public final class ConsumeFailure implements Runnable {
@@ -22,7 +22,7 @@ public final class ConsumeFailure implements Runnable {
         // Buffer sized as exception text plus the 30-character prefix.
         zza.zzb("BillingClient", new StringBuilder(valueOf.length() + 30).append("Error consuming purchase; ex: ").append(valueOf).toString());
 
-        listener.onConsumed(ClientEvent.ERROR, token);
+        listener.onConsumed(BillingResults.ERROR, token);
 
     }
 }

@@ -1,10 +1,10 @@
 package billing.client.internal;
 
 public final class DispatchTask implements Runnable {
-  public final StateFlagWriter listener;
+  public final ConsumeListener listener;
   public final TokenWrapper purchase;
 
-  public DispatchTask(StateFlagWriter stateFlagWriter, TokenWrapper purchase) {
+  public DispatchTask(ConsumeListener stateFlagWriter, TokenWrapper purchase) {
     this.listener = stateFlagWriter;
     this.purchase = purchase;
   }
@@ -13,6 +13,6 @@ public final class DispatchTask implements Runnable {
   public final void run() {
     // Reports the consume as failed with SERVICE_DISCONNECTED and hands the purchase token back to
     // the listener.
-    this.listener.onConsumeResponse(BillingResults.SERVICE_DISCONNECTED, this.purchase.token);
+    this.listener.onConsumed(BillingResults.SERVICE_DISCONNECTED, this.purchase.token);
   }
 }

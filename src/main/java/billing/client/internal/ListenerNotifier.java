@@ -18,7 +18,7 @@ public final class ListenerNotifier implements Runnable {
     synchronized (connection.lock) {
       BillingListener listener = connection.listener;
       if (listener != null) {
-        listener.onResult(billingResult);
+        listener.onBillingSetupFinished(billingResult);
       }
     }
   }

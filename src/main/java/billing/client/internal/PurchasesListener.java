@@ -17,5 +17,5 @@ public interface PurchasesListener {
      * @param billingResult Result of the operation.
      * @param purchases     The list of purchases, may be null.
      */
-    void onPurchases(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases);
+    void handle(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases);
 }

@@ -12,7 +12,7 @@ public final class ResetTask implements Runnable {
     BillingServiceConnection connection = this.connection;
     // Clear the client's state and service reference before finishing the reset, so the
     // SERVICE_DISCONNECTED result is reported only after both are cleared.
-    connection.client.state = 0;
+    connection.client.connectionState = 0;
     connection.client.service = null;
     BillingServiceConnection.finishReset(connection, BillingResults.SERVICE_DISCONNECTED);
   }

@@ -20,4 +20,24 @@ public class SkuRequest {
     public String token;
 
     public ArrayList<SkuDetails> skuDetails;
+
+    /**
+     * Obfuscated account id (PurchaseFlow sets the order id); it comes back in the purchase's
+     * account identifiers.
+     */
+    public String accountId;
+    public String profileId;
+    /**
+     * Purchase token of the subscription that sku (the old SKU) replaces.
+     */
+    public String oldSkuPurchaseToken;
+    public int prorationMode;
+    /**
+     * VR purchase flow (buy intent API 7).
+     */
+    public boolean alternateFlow;
+    /**
+     * The first SKU names a package of its own (skuPackageName).
+     */
+    public boolean hasSkuPackage;
 }

@@ -2,7 +2,7 @@ package app.booster.core.broadcast;
 
 import android.content.Context;
 
-import app.base.kit.util.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.vpn2.VpnController;
 
 import com.ss.booster.broadcast.MessageBroadCast;

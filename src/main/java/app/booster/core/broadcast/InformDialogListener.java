@@ -2,8 +2,8 @@ package app.booster.core.broadcast;
 
 import android.content.Context;
 
-import app.common.tools.icon.PackageIconUtils;
-import app.base.kit.util.helper.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
 
 import com.ss.booster.broadcast.MessageBroadCast;
 import com.ss.booster.ui.home.MainActivity;

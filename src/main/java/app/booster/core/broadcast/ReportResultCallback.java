@@ -1,7 +1,7 @@
 package app.booster.core.broadcast;
 
 import app.ui.activity.AppStateUtils;
-import app.ui.activity.util.Logger;
+import app.ui.activity.Logger;
 
 import com.ss.booster.broadcast.MessageBroadCast;
 import com.ss.booster.http.BaseBean;

@@ -1,6 +1,6 @@
 package app.booster.core.mvp;
 
-import app.ui.activity.util.FeatureSwitches;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        FeatureSwitches.handleBack(this.activity);
+        KeyboardUtils.hideSoftInput(this.activity);
         this.activity.onBackPressed();
         this.activity.finish();
     }

@@ -1,8 +1,8 @@
 package app.booster.core.notification;
 
-import app.base.kit.image.target.ImageTarget;
-import app.base.kit.image.transition.ImageTransition;
-import app.base.kit.util.helper.AnalyticsHelper;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.analytics.AnalyticsHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-public final class NotificationIconLoader extends ImageTarget {
+public final class NotificationIconLoader extends SimpleTarget {
 
 
     public final List bitmaps;
@@ -26,7 +26,7 @@ public final class NotificationIconLoader extends ImageTarget {
     }
 
     @Override
-    public void onImageReady(@NonNull Object obj, @Nullable ImageTransition transition) {
+    public void onResourceReady(@NonNull Object obj, @Nullable Transition transition) {
         // Expects a Drawable; any other result type throws ClassCastException.
         Drawable drawable = (Drawable) obj;
         Bitmap drawableToBitmap = NotificationHelper.drawableToBitmap(drawable);

@@ -28,7 +28,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.boost.notify.ImReadManager;
 import app.vpn2.VpnController;
 import app.vpn2.VpnRestartTask;
-import app.support.common.tools.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.Logger;
 import app.ui.activity.TaskScheduler;
@@ -63,8 +63,8 @@ public class DialogManager {
         UpdateDialog updateDialog = new UpdateDialog(context);
         updateDialog.updateInfo = updateInfo;
         String tip = String.format(updateDialog.getContext().getString(R.string.update_tv_title), updateInfo.getVersionName());
-        updateDialog.titleText.setText(tip);
-        updateDialog.contentText.setText(updateInfo.getNotes());
+        updateDialog.titleView.setText(tip);
+        updateDialog.contentView.setText(updateInfo.getNotes());
         // A forced update hides cancel and turns off outside-tap dismissal, so neither can close
         // the dialog.
         if (updateInfo.getForceUpdate() == 1) {
@@ -82,13 +82,13 @@ public class DialogManager {
         ChooseDialog chooseDialog = new ChooseDialog(context);
         chooseDialog.pageName = title;
         // A null or empty title hides the title row instead of leaving a blank line.
-        chooseDialog.titleText.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
-        chooseDialog.titleText.setText(title);
-        chooseDialog.contentText.setText(content);
-        chooseDialog.cancelText.setText(chooseDialog.getContext().getString(R.string.common_str_cancel));
-        chooseDialog.confirmText.setText(chooseDialog.getContext().getString(R.string.common_str_confirm));
+        chooseDialog.titleView.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
+        chooseDialog.titleView.setText(title);
+        chooseDialog.contentView.setText(content);
+        chooseDialog.cancelView.setText(chooseDialog.getContext().getString(R.string.common_str_cancel));
+        chooseDialog.confirmView.setText(chooseDialog.getContext().getString(R.string.common_str_confirm));
         chooseDialog.showPopupWindow();
-        chooseDialog.chooseListener = onChooseListener;
+        chooseDialog.listener = onChooseListener;
     }
 
     /**
@@ -99,7 +99,7 @@ public class DialogManager {
         chooseDialog.pageName = title;
         chooseDialog.setTexts(title, content, cancelText, confirmText);
         chooseDialog.showPopupWindow();
-        chooseDialog.chooseListener = onChooseListener;
+        chooseDialog.listener = onChooseListener;
     }
 
     /**
@@ -131,7 +131,7 @@ public class DialogManager {
                 } else {
                     // The switch is stored before any VPN action, whether or not the VPN is
                     // running.
-                    BoosterPrefs.storage.putBoolean("SP_SUPER_MODE_SWITCH", true);
+                    BoosterPrefs.kv.putBoolean("SP_SUPER_MODE_SWITCH", true);
                     if (VpnConst.isVpning) {
                         AnalyticsHelper.reportEvent("MK_DIALOG_SUPER", "SUPER_ENABLE", "", "", "");
                         AnalyticsHelper.showToast(context.getString(R.string.str_super_vpn_successed));
@@ -153,7 +153,7 @@ public class DialogManager {
         confirmDialog.pageName = title;
         confirmDialog.setTexts(title, content, cancelText, confirmText);
         confirmDialog.showPopupWindow();
-        confirmDialog.chooseListener = listener;
+        confirmDialog.listener = listener;
     }
 
     /**
@@ -162,12 +162,12 @@ public class DialogManager {
      */
     public void showInformDialog(Context context, String title, String content, final InformDialog.InformListener onInformListener) {
         InformDialog informDialog = new InformDialog(context);
-        informDialog.titleText.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
-        informDialog.titleText.setText(title);
-        informDialog.contentText.setText(content);
-        informDialog.confirmText.setText(informDialog.getContext().getString(R.string.common_str_confirm));
+        informDialog.titleView.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
+        informDialog.titleView.setText(title);
+        informDialog.contentView.setText(content);
+        informDialog.confirmView.setText(informDialog.getContext().getString(R.string.common_str_confirm));
         informDialog.showPopupWindow();
-        informDialog.informListener = onInformListener;
+        informDialog.listener = onInformListener;
     }
 
     /**
@@ -198,19 +198,19 @@ public class DialogManager {
             } else {
                 // The read map is created on first use and keyed by user id, so each user keeps
                 // only the latest message.
-                if (readManager.readMessages == null) {
-                    readManager.readMessages = new SparseArray<>();
+                if (readManager.imMessageDialog == null) {
+                    readManager.imMessageDialog = new SparseArray<>();
                 }
                 BoosterPrefs prefs = BoosterPrefs.getInstance();
                 int userId;
                 // With no user info the id is -1, and nothing is recorded.
-                if (prefs.getUserInfo() == null) {
+                if (prefs.getCurUserInfo() == null) {
                     userId = -1;
                 } else {
-                    userId = prefs.getUserInfo().getUserId();
+                    userId = prefs.getCurUserInfo().getAid();
                 }
                 if (userId != -1) {
-                    readManager.readMessages.put(userId, message);
+                    readManager.imMessageDialog.put(userId, message);
                 }
             }
 

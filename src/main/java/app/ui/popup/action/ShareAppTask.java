@@ -40,7 +40,7 @@ public class ShareAppTask extends TaskBase.Task {
             ActivityInfo activityInfo = info.activityInfo;
             String packageName = activityInfo.packageName;
             String className = activityInfo.name;
-            for (AppInfoBean target : shareTargets.targets) {
+            for (AppInfoBean target : shareTargets.shareApps) {
                 if (packageName.equals(target.getPackageName()) && className.equals(target.getClassName())) {
                     target.setAppName(info.loadLabel(packageManager).toString());
                     apps.add(target);
@@ -68,6 +68,6 @@ public class ShareAppTask extends TaskBase.Task {
     @Override
     public void onPostExecute(Object object) {
         List<AppInfoBean> appInfoBeans = (List<AppInfoBean>) object;
-        dialog.adapter.submitList(appInfoBeans);
+        dialog.adapter.setList(appInfoBeans);
     }
 }

@@ -23,9 +23,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.adapter.listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.base.common.util.PackageIconUtils;
-import app.support.common.tools.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.activity.BitmapHelper;
 import app.ui.activity.CommonHelper;
 import app.ui.activity.FileHelper;
@@ -34,7 +34,7 @@ import app.ui.activity.FileHelper;
  * Handles a tap on a share target. It copies the share text, then sends either that text or the
  * poster image to the chosen app.
  */
-public final class ShareItemClickListener implements ItemChildClickListener {
+public final class ShareItemClickListener implements OnItemChildClickListener {
     public final ShareDialog dialog;
 
     @Override
@@ -44,7 +44,7 @@ public final class ShareItemClickListener implements ItemChildClickListener {
         dialog.dismiss();
         // The position is read before the content check, so it must be a valid adapter index even
         // when nothing is shared.
-        AppInfoBean appInfo = (AppInfoBean) dialog.adapter.data.get(position);
+        AppInfoBean appInfo = (AppInfoBean) dialog.adapter.getData().get(position);
         ShareContentBean content = dialog.shareContent;
         if (content != null) {
             String text = content.getDescription() + content.getShareUrl();

@@ -3,7 +3,7 @@ package app.ui.popup.action;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.image.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.SurveyBannerBean;

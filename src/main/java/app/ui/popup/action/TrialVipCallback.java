@@ -1,6 +1,6 @@
 package app.ui.popup.action;
 
-import app.image.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.state.AppState;
 
 import com.ss.booster.http.BaseBean;
@@ -24,7 +24,7 @@ public class TrialVipCallback extends HttpCallBack {
         BaseBean baseBean = (BaseBean) data;
         dialog.dismiss();
         AnalyticsHelper.reportEvent("MK_CLICK", "12", dialog.getContext().getClass().getSimpleName(), "", "");
-        AppState.setTrialState(0);
+        AppState.trialInfo.setAuthority(0);
         AnalyticsHelper.showToast(baseBean.getMsg());
     }
 }

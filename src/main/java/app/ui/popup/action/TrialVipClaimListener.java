@@ -18,6 +18,6 @@ public final class TrialVipClaimListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final TrialVipDialog dialog = this.dialog;
-        ApiHelper.getTrialVip(dialog.trialInfo.getTrialCode(), new TrialVipCallback(dialog));
+        ApiHelper.getTrialVip(dialog.trialInfo.getId(), new TrialVipCallback(dialog));
     }
 }

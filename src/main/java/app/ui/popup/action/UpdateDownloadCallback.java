@@ -7,11 +7,11 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.image.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.activity.AppConstants;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.ResourceRegistry;
-import app.util.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 
 import com.ss.booster.http.callback.HttpDownloadCallBack;
 import com.ss.booster.ui.popup.UpdateDialog;
@@ -99,7 +99,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
         if (intent != null) {
             ContextHolder.getContext().startActivity(intent);
         }
-        if (dialog.updateInfo.getType() == 1) {
+        if (dialog.updateInfo.getForceUpdate() == 1) {
             PackageIconUtils.refresh();
         } else {
             dialog.dismiss();

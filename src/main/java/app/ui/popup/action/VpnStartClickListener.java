@@ -47,7 +47,7 @@ public final class VpnStartClickListener implements View.OnClickListener {
             Intent intent = new Intent(main, OwnerVpnManagerService.class);
             intent.putExtra("KEY_VPN_STATUS", 5005);
             main.startService(intent);
-            main.isConnecting = false;
+            main.initialized = false;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.proxy.listeners;
 
-import app.common.support.utils.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import com.ss.booster.base.BaseFragment;
 import com.ss.booster.model.BannerBean;
@@ -32,9 +32,9 @@ public final class BannerClickListener implements OnBannerListener {
         if (!AnalyticsHelper.isFastClick()) {
             // A fast repeat click skips both the report and the navigation. A null title is
             // reported as the text "null".
-            AnalyticsHelper.reportEvent("MK_BANNER_CLICK", String.valueOf(bean.getId()), String.valueOf(bean.getSort()),
-                    String.valueOf(bean.getTitle()), baseFragment.pageName);
-            AnalyticsHelper.handleLink(bean.getLinkType(), bean.getLinkUrl(), bean.getTitle(), baseFragment.activity,
+            AnalyticsHelper.reportEvent("MK_BANNER_CLICK", String.valueOf(bean.getId()), String.valueOf(bean.getPlace()),
+                    String.valueOf(bean.getPushId()), baseFragment.pageName);
+            AnalyticsHelper.handleLink(bean.getType(), bean.getTarget(), bean.getPushId(), baseFragment.activity,
                     baseFragment.pageName);
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.proxy.listeners;
 
-import app.booster.core.event.MessageEvent;
-import app.common.support.utils.helper.AnalyticsHelper;
+import app.event.EventMessage;
+import app.analytics.AnalyticsHelper;
 
 import com.ss.booster.ui.proxy.ProxyFragment;
 
@@ -19,6 +19,6 @@ public final class ConfigRequestTask implements Runnable {
     public final void run() {
         int state = ProxyFragment.sState;
         // Posts the event with code 3071; other code handles it.
-        AnalyticsHelper.postEvent(new MessageEvent<>(3071));
+        AnalyticsHelper.postEvent(new EventMessage<>(3071));
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.proxy.listeners;
 
-import app.common.support.utils.helper.AnalyticsHelper;
-import app.lib.adapter.base.quick.listener.OnItemClickListener;
+import app.analytics.AnalyticsHelper;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.view.View;
 
@@ -29,8 +29,8 @@ public final class FloatItemClickListener implements OnItemClickListener {
         Objects.requireNonNull(baseFragment);
         // The position indexes the adapter's data list, whose items must be FloatBean, or the cast
         // fails.
-        FloatBean bean = (FloatBean) adapter.OooO00o_5.get(position);
+        FloatBean bean = (FloatBean) adapter.getData().get(position);
         // An empty title is passed because float items supply no title here.
-        AnalyticsHelper.handleLink(bean.getLinkType(), bean.getLinkUrl(), "", baseFragment.activity, baseFragment.pageName);
+        AnalyticsHelper.handleLink(bean.getType(), bean.getTarget(), "", baseFragment.activity, baseFragment.pageName);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.proxy.listeners;
 
+import com.ss.booster.service.OwnerTimeService;
 import com.ss.booster.ui.proxy.ProxyFragment;
 
 /**
@@ -19,6 +20,6 @@ public final class FragmentRefreshTask implements Runnable {
         // thread.
         ProxyFragment proxyFragment = fragment;
         int state = ProxyFragment.sState;
-        proxyFragment.refresh();
+        proxyFragment.updateVipInfo(proxyFragment.userInfo, OwnerTimeService.sTime);
     }
 }

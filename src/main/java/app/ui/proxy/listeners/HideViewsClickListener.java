@@ -19,7 +19,7 @@ public final class HideViewsClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ProxyFragment proxyFragment = fragment;
         // 4 is View.INVISIBLE: both views are hidden but keep their layout space.
-        proxyFragment.overlayView.setVisibility(4);
-        proxyFragment.overlayCloseView.setVisibility(4);
+        proxyFragment.llDiscount.setVisibility(4);
+        proxyFragment.ivDiscountTop.setVisibility(4);
     }
 }

@@ -19,7 +19,7 @@ public final class ShowViewTask implements Runnable {
         // Skips the update if the fragment is no longer visible when the task runs.
         if (proxyFragment.isVisible()) {
             // 0 is View.VISIBLE.
-            proxyFragment.pendingView.setVisibility(0);
+            proxyFragment.rvFloat.setVisibility(0);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.proxy.listeners;
 
-import app.common.support.utils.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.view.View;
 

@@ -1,11 +1,11 @@
 package app.ui.proxy.listeners;
 
-import app.booster.core.vpn.config.VpnConfig;
-import app.booster.core.vpn.control.ReconnectTask;
-import app.booster.core.vpn.control.VpnManager;
-import app.common.support.utils.helper.AnalyticsHelper;
-import app.framework.base.context.ContextHolder;
-import app.thread.util.handler.MainHandler;
+import app.boost.prefs.BoosterPrefs;
+import app.vpn2.VpnRestartTask;
+import app.vpn2.VpnController;
+import app.analytics.AnalyticsHelper;
+import app.ui.activity.ContextHolder;
+import app.ui.activity.MainHandler;
 
 import android.view.View;
 
@@ -32,15 +32,15 @@ public final class SuperModeClickListener implements View.OnClickListener {
         Objects.requireNonNull(proxyFragment);
         if (!AnalyticsHelper.isFastClick()) {
             // Flips the current stored setting: true becomes false, and false becomes true.
-            boolean enabled = !VpnConfig.getInstance().isSuperModeEnabled();
-            Objects.requireNonNull(VpnConfig.getInstance());
+            boolean enabled = !BoosterPrefs.getInstance().isSuperModeEnabled();
+            Objects.requireNonNull(BoosterPrefs.getInstance());
             // The new value is saved before the UI refresh so the refresh can read it.
-            VpnConfig.preferences.putBoolean("SP_SUPER_MODE_SWITCH", enabled);
-            proxyFragment.refreshSuperMode();
+            BoosterPrefs.kv.putBoolean("SP_SUPER_MODE_SWITCH", enabled);
+            proxyFragment.updateSwitchIcon();
             // VPN运行中时断开，500ms后执行重连任务
             if (VpnConst.isVpning) {
-                VpnManager.disconnect(ContextHolder.getContext());
-                ReconnectTask task = ReconnectTask.INSTANCE;
+                VpnController.stopVpn(ContextHolder.getContext());
+                VpnRestartTask task = VpnRestartTask.INSTANCE;
                 // The reconnect runs 500 ms later on the main handler instead of at once.
                 MainHandler.HANDLER.postDelayed(task, 500L);
             }

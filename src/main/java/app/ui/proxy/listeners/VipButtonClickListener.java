@@ -1,9 +1,9 @@
 package app.ui.proxy.listeners;
 
-import app.booster.core.data.UserCache;
-import app.booster.core.proxy.dialog.TrialDialogManager;
-import app.booster.core.vpn.control.VpnManager;
-import app.common.support.utils.helper.AnalyticsHelper;
+import app.state.AppState;
+import app.ui.popup.action.DialogManager;
+import app.vpn2.VpnController;
+import app.analytics.AnalyticsHelper;
 
 import android.view.View;
 
@@ -29,19 +29,19 @@ public final class VipButtonClickListener implements View.OnClickListener {
         // Does nothing until user info has been loaded.
         if (userInfo != null) {
             String pageName = proxyFragment.pageName;
-            String vipType = String.valueOf(userInfo.getVipType());
-            TrialInfoBean trialInfo = UserCache.trialInfo;
+            String vipType = String.valueOf(userInfo.getVipStatus());
+            TrialInfoBean trialInfo = AppState.trialInfo;
             // Trial status is reported as "NULL" when no trial info is cached.
             AnalyticsHelper.reportEvent("MK_CLICK", "10", pageName, vipType,
-                    trialInfo != null ? String.valueOf(trialInfo.getTrialStatus()) : "NULL");
+                    trialInfo != null ? String.valueOf(trialInfo.getAuthority()) : "NULL");
             // 非会员且可试用时弹出试用，否则打开会员页面
-            if (proxyFragment.userInfo.getVipType() == 0 && UserCache.trialInfo != null
-                    && UserCache.trialInfo.getTrialStatus() == 1) {
+            if (proxyFragment.userInfo.getVipStatus() == 0 && AppState.trialInfo != null
+                    && AppState.trialInfo.getAuthority() == 1) {
                 // The dialog is shown only when vipType is 0 and trialStatus is 1. Every other
                 // case opens the membership web page.
-                TrialDialogManager.getInstance().showTrialDialog(proxyFragment.activity, proxyFragment.pageName);
+                DialogManager.getInstance().showTrialVipDialog(proxyFragment.activity, proxyFragment.pageName);
             } else {
-                AnalyticsHelper.openWebPage(proxyFragment.activity, proxyFragment.pageName, VpnManager.getVipUrl(), "");
+                AnalyticsHelper.openWebPage(proxyFragment.activity, proxyFragment.pageName, VpnController.getPayUrl(), "");
             }
         }
     }

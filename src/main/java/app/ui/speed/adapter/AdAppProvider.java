@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ss.booster.model.AdItemBean;
 import com.ss.booster.model.SpeedAppInfoBean;
 
-import app.recycler.adapter.base.multi.provider.BaseItemProvider;
-import app.image.core.support.util.AnalyticsHelper;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import app.analytics.AnalyticsHelper;
 
 import app.ui.activity.AppStateUtils;
 

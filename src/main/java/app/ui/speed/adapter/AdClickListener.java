@@ -5,8 +5,8 @@ import android.view.View;
 import com.ss.booster.model.AdItemBean;
 import com.ss.booster.ui.proxy.video.ProxyVideoFragment;
 
-import app.recycler.adapter.base.multi.provider.BaseItemProvider;
-import app.image.core.support.util.AnalyticsHelper;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import app.analytics.AnalyticsHelper;
 
 import java.util.Objects;
 

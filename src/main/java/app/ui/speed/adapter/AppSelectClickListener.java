@@ -14,7 +14,7 @@ import com.ss.booster.ui.adapter.speed.AllAppAdapter;
 import app.manageapps.click.ManageAppsHolder;
 import app.ui.activity.ContextHolder;
 
-import app.image.core.support.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.state.AppState;
 
 import java.util.Objects;
@@ -57,7 +57,7 @@ public final class AppSelectClickListener implements View.OnClickListener {
       ChangeAppBean changeAppBean = new ChangeAppBean(appBean.getPackageName(), appBean.isAddHome());
       // Entries are keyed by package name, so repeated toggles keep only the latest state for each
       // package.
-      ChangeAppBean previous = holder.activity.changedApps.put(changeAppBean.pkgName, changeAppBean);
+      ChangeAppBean previous = holder.activity.changedAppMap.put(changeAppBean.pkgName, changeAppBean);
     }
 
   }

@@ -18,11 +18,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ss.booster.model.SpeedAppInfoBean;
 
-import app.recycler.adapter.base.multi.provider.BaseItemProvider;
-import app.image.ImageRequest;
-import app.image.ImageLoader;
-import app.image.core.support.util.AnalyticsHelper;
-import app.device.core.pkg.PackageIconUtils;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.bumptech.glide.Glide;
+import app.analytics.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
 import app.boost.prefs.BoosterPrefs;
 
 import app.applist.AppListManager;
@@ -115,7 +114,7 @@ public class SpeedAppProvider extends BaseItemProvider {
     public final void loadAppIcon(BaseViewHolder helper, SpeedAppInfoBean speedAppInfoBean){
         ImageView imageView = helper.getView(R.id.speed_iv_app_icon);
         // Clears any image request tied to this view first, since the view is reused across rows.
-        ImageLoader.with(getContext()).clear(new ImageRequest.ViewTarget(imageView));
+        Glide.with(getContext()).clear(imageView);
         if (TextUtils.isEmpty(speedAppInfoBean.getIconUrl())) {
             helper.setImageDrawable(R.id.speed_iv_app_icon,speedAppInfoBean.getAppIcon());
         } else {

@@ -1,12 +1,12 @@
 package com.ss.booster.base;
 
 import app.lifecycle.core.registry.ResourceRegistry;
-import app.platform.core.utils.PackageIconUtils;
-import app.image.core.util.helper.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BackClickListener;
 import app.booster.core.mvp.ProgressController;
 
-import events.core.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.ss.booster.base;
 
-import app.image.core.util.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.ProgressController;
 
 import android.content.Context;

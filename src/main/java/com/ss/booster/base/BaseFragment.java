@@ -1,10 +1,10 @@
 package com.ss.booster.base;
 
-import app.image.core.util.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.ProgressController;
 import app.event.EventMessage;
 
-import events.core.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends ImmersionFragment implements Progress
 
 
     @Override
-    public void OooOoo0() {
+    public void onLazyAfterView() {
         // These follow the pause() call made in onCreateView.
         start2();
         resume();
@@ -76,11 +76,11 @@ public abstract class BaseFragment extends ImmersionFragment implements Progress
     }
 
     @Override
-    public void OooO0OO() {
+    public void onVisible() {
     }
 
     @Override
-    public void OooOOO() {
+    public void onInvisible() {
     }
 
     /**
@@ -88,8 +88,16 @@ public abstract class BaseFragment extends ImmersionFragment implements Progress
      * ImmersionBar 默认开启
      */
     @Override
-    public boolean OooO0o0() {
+    public boolean immersionBarEnabled() {
         return true;
+    }
+
+    /**
+     * The host activity's bar, set up in BaseActivity.onCreate, is kept. Pages that tint the bar
+     * themselves override this.
+     */
+    @Override
+    public void initImmersionBar() {
     }
 
     /**

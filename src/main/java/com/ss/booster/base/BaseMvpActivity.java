@@ -2,14 +2,14 @@ package com.ss.booster.base;
 
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.ProgressController;
-import app.booster.core.mvp.BaseView;
+import app.booster.core.mvp.PrefStore;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements ProgressController, BaseView {
+public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements ProgressController, PrefStore {
 
     public T presenter;
 

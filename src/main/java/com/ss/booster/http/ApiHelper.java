@@ -1,14 +1,14 @@
 package com.ss.booster.http;
 
 import app.ui.activity.ContextHolder;
-import lib.base.core.util.Logger;
+import app.ui.activity.Logger;
 import app.vpn2.VpnConfig;
 import app.vpn2.VpnController;
 import app.state.AppState;
 import app.device.DeviceIdHelper;
 import app.device.RandomConfig;
-import lib.device.core.net.info.AnalyticsHelper;
-import lib.pkg.core.apps.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.ss.booster.http;
 
-import lib.model.core.ResponseData;
+import com.google.gson.JsonElement;
 
 /**
  * Response envelope: code, msg, server time, and an untyped data payload. It is also used as the
@@ -11,13 +11,13 @@ public class BaseBean {
     private int code;
     private String msg;
     private long time;
-    private ResponseData data;
+    private JsonElement data;
 
     public int getCode() {
         return code;
     }
 
-    public ResponseData getData() {
+    public JsonElement getData() {
         return data;
     }
 
@@ -33,7 +33,7 @@ public class BaseBean {
         this.code = code;
     }
 
-    public void setData(ResponseData data) {
+    public void setData(JsonElement data) {
         this.data = data;
     }
 

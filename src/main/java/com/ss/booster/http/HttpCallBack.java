@@ -1,6 +1,6 @@
 package com.ss.booster.http;
 
-import app.analytics.core.tracking.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.base.core.util.BooPost;
 import app.error.ApiException;
 import app.state.AppState;

@@ -1,7 +1,7 @@
 package com.ss.booster.http;
 
-import app.analytics.core.tracking.helper.AnalyticsHelper;
-import app.base.core.util.Logger;
+import app.analytics.AnalyticsHelper;
+import app.ui.activity.Logger;
 import app.error.ApiException;
 import app.task.DownloadFailedTask;
 import app.task.DownloadResultTask;

@@ -1,6 +1,6 @@
 package com.ss.booster.model;
 
-import base.entrance.model.ItemInfo;
+import com.google.gson.JsonElement;
 
 import com.zendevex.lib.vpn.bean.CurAirLineBean;
 
@@ -24,7 +24,7 @@ public class EntranceBean {
 
     private CurAirLineBean curAirLine;//最佳线路
 
-    private ItemInfo itemInfo;//首次进入的提示
+    private JsonElement itemInfo;//首次进入的提示
 
     public ClientData getClientData() {
         return clientData;
@@ -34,7 +34,7 @@ public class EntranceBean {
         return curAirLine;
     }
 
-    public ItemInfo getItemInfo() {
+    public JsonElement getItemInfo() {
         return itemInfo;
     }
 

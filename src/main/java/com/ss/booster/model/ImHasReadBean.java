@@ -90,6 +90,14 @@ public class ImHasReadBean {
             return fromNickName;
         }
 
+        /**
+         * A message is known by its text: DialogManager records the text of the last message shown
+         * to each user, and ImReadTask compares it with this.
+         */
+        public String getAliasId() {
+            return postMessage;
+        }
+
         public String getPostMessage() {
             return postMessage;
         }

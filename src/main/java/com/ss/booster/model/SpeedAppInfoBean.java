@@ -1,6 +1,6 @@
 package com.ss.booster.model;
 
-import app.adapter.base.recycler.entity.multi.ExceptionFormatter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import androidx.annotation.Nullable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * One list row, either an app or an ad slot. itemType tells them apart and should hold one of the
  * constants below.
  */
-public class SpeedAppInfoBean extends AppInfoBean implements ExceptionFormatter, Serializable, Comparable {
+public class SpeedAppInfoBean extends AppInfoBean implements MultiItemEntity, Serializable, Comparable {
     private int itemType = 0;
     public static final int APP = 0;  //正常App
     public static final int GOOGLE_AD = 1; //Google广告

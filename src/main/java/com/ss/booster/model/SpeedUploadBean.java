@@ -67,4 +67,28 @@ public class SpeedUploadBean {
     public void setTcpUpstream(long tcpUpstream) {
         this.tcpUpstream = tcpUpstream;
     }
+
+    /**
+     * The speed test's results (SpeedTestTask): the average delay, and per type (1 KCP, 2 TCP) and
+     * step (1 download, 2 upload) the average speed, in the order the fields above are listed.
+     */
+    public void setDelayAverage(int delayAverage) {
+        setDelay(delayAverage);
+    }
+
+    public void setType1Step1Speed(long speed) {
+        setKcpDownstream(speed);
+    }
+
+    public void setType1Step2Speed(long speed) {
+        setKcpUpstream(speed);
+    }
+
+    public void setType2Step1Speed(long speed) {
+        setTcpDownstream(speed);
+    }
+
+    public void setType2Step2Speed(long speed) {
+        setTcpUpstream(speed);
+    }
 }

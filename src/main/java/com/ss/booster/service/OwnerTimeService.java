@@ -1,7 +1,7 @@
 package com.ss.booster.service;
 
-import app.log.core.util.Logger;
-import app.data.local.prefs.store.PrefStore;
+import app.ui.activity.Logger;
+import app.analytics.AnalyticsHelper;
 import app.event.EventMessage;
 
 import android.app.Service;
@@ -99,7 +99,7 @@ public class OwnerTimeService extends Service {
                             timeEntity.getMinutes());
                     Logger.info("刷新时间: " + sTime);
                     // 发送剩余时间事件
-                    PrefStore.post(new EventMessage<>(3061, sTime));
+                    AnalyticsHelper.postEvent(new EventMessage<>(3061, sTime));
                     mLastMinute = timeEntity.getMinutes();
                 }
             }

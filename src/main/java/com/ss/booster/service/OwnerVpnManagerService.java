@@ -8,14 +8,14 @@ import app.event.EventMessage;
 import app.state.AppState;
 import app.booster.core.notification.NotificationHelper;
 import app.init.StatusPostTask;
-import core.common.base.util.JsonUtils;
-import core.common.base.util.LogUtils;
-import core.common.base.util.MainHandler;
-import core.model.base.EmptyPriceData;
-import core.model.base.PriceData;
+import app.ui.activity.AppStateUtils;
+import app.ui.activity.Logger;
+import app.ui.activity.MainHandler;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonElement;
 import app.gateway.GatewayConnectTask;
 import app.applist.AppListManager;
-import core.ui.base.helper.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 import core.vpn.base.helper.utils.CommonUtils;
 
 import android.app.Service;
@@ -40,6 +40,7 @@ import com.ss.booster.http.ApiHelper;
 import com.ss.booster.http.BaseBean;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.EntranceBean;
+import com.ss.booster.model.SelectAppTimeBean;
 import com.ss.booster.model.SpeedAppInfoBean;
 import com.ss.booster.model.TrialInfoBean;
 import com.ss.booster.model.UserInfoBean;
@@ -91,13 +92,13 @@ public class OwnerVpnManagerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils.info("VpnManagerService 创建");
+        Logger.info("VpnManagerService 创建");
         initService();
     }
 
 
     private void initService() {
-        LogUtils.info("VpnManagerService 初始化");
+        Logger.info("VpnManagerService 初始化");
         //加载初始化信息
         initData();
         // 注册通知
@@ -111,7 +112,7 @@ public class OwnerVpnManagerService extends Service {
         if (mLocalReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
         } else {
-            LogUtils.info("解绑广播为空");
+            Logger.info("解绑广播为空");
         }
         super.onDestroy();
     }
@@ -150,7 +151,7 @@ public class OwnerVpnManagerService extends Service {
                 // Uses the stored user info and sharks instead of fetching them from the server.
                 UserInfoBean userInfo = VpnController.getUserInfo();
                 Objects.requireNonNull(BoosterPrefs.getInstance());
-                String sharks = BoosterPrefs.preferences.getString("SP_NODE_SHARKS", "");
+                String sharks = BoosterPrefs.kv.getString("SP_NODE_SHARKS", "");
                 initVpnModule(userInfo, sharks);
                 break;
             case CODE_INIT_SERVICE:
@@ -166,12 +167,12 @@ public class OwnerVpnManagerService extends Service {
         // A value of 1 sends the user to the login page and skips VPN init, the trial query and
         // the startup report.
         if (toLoginPage == 1) { //APP 卸载重装
-            LogUtils.error("卸载重装后服务存在信息，跳转到登陆页面");
+            Logger.error("卸载重装后服务存在信息，跳转到登陆页面");
             CommonUtils.setLoginState(this, 2);
             PackageIconUtils.startPage(MainActivity.class);
             return;
         }
-        LogUtils.info("用户信息正确，开始初始化VPN模块");
+        Logger.info("用户信息正确，开始初始化VPN模块");
         //步骤1
         initVpnModule(userInfo, sharks);
 
@@ -191,12 +192,12 @@ public class OwnerVpnManagerService extends Service {
      * @param userInfo
      */
     private void initVpnModule(UserInfoBean userInfo, String sharks) {
-        LogUtils.info("初始化VPN模块，信息打印: " + userInfo.toString());
+        Logger.info("初始化VPN模块，信息打印: " + userInfo.toString());
         // An empty or null sharks string falls back to the value last saved by initSharks. That
         // value may still be empty if nothing was ever stored.
         if (TextUtils.isEmpty(sharks)) {
             Objects.requireNonNull(BoosterPrefs.getInstance());
-            sharks = BoosterPrefs.preferences.getString("SP_NODE_SHARKS", "");
+            sharks = BoosterPrefs.kv.getString("SP_NODE_SHARKS", "");
         }
 
         String token = userInfo.getXdid();
@@ -213,7 +214,7 @@ public class OwnerVpnManagerService extends Service {
             AppListManager.getInstance().loadApps(App.instance);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error("初始化App列表异常: " + e.getMessage());
+            Logger.error("初始化App列表异常: " + e.getMessage());
         }
     }
 
@@ -246,12 +247,12 @@ public class OwnerVpnManagerService extends Service {
         ApiHelper.startUp(new HttpCallBack<BaseBean>() {
             @Override
             public void onError(String error) {
-                LogUtils.error("上报启动失败: " + error);
+                Logger.error("上报启动失败: " + error);
             }
 
             @Override
             public void onSuccess(BaseBean baseBean) {
-                LogUtils.info("上报启动成功: " + baseBean.toString());
+                Logger.info("上报启动成功: " + baseBean.toString());
             }
         });
     }
@@ -265,14 +266,14 @@ public class OwnerVpnManagerService extends Service {
 
             @Override
             public void onError(String error) {
-                LogUtils.error("初始化信息失败: " + error);
+                Logger.error("初始化信息失败: " + error);
                 //失败后延迟800毫秒执行
                 MainHandler.handler.postDelayed(StatusPostTask.INSTANCE, 800L);
             }
 
             @Override
             public void onSuccess(EntranceBean entranceBean) {
-                LogUtils.info("初始化信息成功: " + entranceBean.toString());
+                Logger.info("初始化信息成功: " + entranceBean.toString());
                 //保存会话信息
                 initSharks(entranceBean.getSharks());
 
@@ -292,9 +293,9 @@ public class OwnerVpnManagerService extends Service {
     /**
      * @param priceData 保存并初始化价格表信息
      */
-    private void initPriceData(PriceData priceData) {
+    private void initPriceData(JsonElement priceData) {
         // Null or empty price data leaves the previously stored SP_ALL_PRICE untouched.
-        if (priceData == null || priceData instanceof EmptyPriceData) {
+        if (priceData == null || priceData instanceof JsonNull) {
             return;
         }
         // The price table is stored inside the HTTP layer's BaseBean envelope, with code 200 and
@@ -307,9 +308,9 @@ public class OwnerVpnManagerService extends Service {
 
 
         BoosterPrefs prefs = BoosterPrefs.getInstance();
-        String priceJson = JsonUtils.toJson(baseBean);
+        String priceJson = AppStateUtils.toJson(baseBean);
         Objects.requireNonNull(prefs);
-        BoosterPrefs.preferences.putString("SP_ALL_PRICE", priceJson);
+        BoosterPrefs.kv.putString("SP_ALL_PRICE", priceJson);
     }
 
     /**
@@ -358,7 +359,7 @@ public class OwnerVpnManagerService extends Service {
      */
     private void initSharks(String sharks) {
         Objects.requireNonNull(BoosterPrefs.getInstance());
-        BoosterPrefs.preferences.putString("SP_NODE_SHARKS", sharks);
+        BoosterPrefs.kv.putString("SP_NODE_SHARKS", sharks);
     }
 
     /**
@@ -389,7 +390,7 @@ public class OwnerVpnManagerService extends Service {
      * 断开连接
      */
     private void disconnectVpn() {
-        LogUtils.info("断开Vpn");
+        Logger.info("断开Vpn");
         // The session is cleared before the VPN service is stopped.
         AppState.session = null;
 
@@ -402,7 +403,7 @@ public class OwnerVpnManagerService extends Service {
      */
     private void startConnectVpn(Intent startParam) {
         String speedType = startParam.getStringExtra(KEY_VPN_TYPE);
-        LogUtils.info("连接Vpn，当前VPN类型: " + speedType + "  是否为穿透模式：" + (BoosterPrefs.getInstance().isSuperModeEnabled()));
+        Logger.info("连接Vpn，当前VPN类型: " + speedType + "  是否为穿透模式：" + (BoosterPrefs.getInstance().isSuperModeEnabled()));
         if (speedType == null) {
             return;
         }
@@ -427,9 +428,9 @@ public class OwnerVpnManagerService extends Service {
             }
 
         } else {
-            Map<String, String> appTimeSelections = AppState.appTimeSelections;
+            Map<String, SelectAppTimeBean> appTimeSelections = AppState.appTimeSelections;
 
-            for (Map.Entry<String, String> item : appTimeSelections.entrySet()) {
+            for (Map.Entry<String, SelectAppTimeBean> item : appTimeSelections.entrySet()) {
                 appPackage.add(item.getKey());
                 // Each package is followed by "|", so "a.b" and "c.d" give "a.b|c.d|" with a
                 // trailing separator.
@@ -475,7 +476,7 @@ public class OwnerVpnManagerService extends Service {
         ApiHelper.getBigAirList(speedType, proxyModel, proxyPackageStr, new HttpCallBack<SessionBean>() {
             @Override
             public void onError(String error) {
-                LogUtils.error(error);
+                Logger.error(error);
                 CommonUtils.postEvent(new EventMessage<>(3016));
             }
 
@@ -533,7 +534,7 @@ public class OwnerVpnManagerService extends Service {
                         break;
                     case 4:
                         //VPN连接成功
-                        LogUtils.info("VPN 打开了");
+                        Logger.info("VPN 打开了");
                         Objects.requireNonNull(AppSingleton.getInstance());
                         Prisazo.gatewayVpnState(1);
                         // In region "2" with no app selections, the connection counts as unusable
@@ -547,7 +548,7 @@ public class OwnerVpnManagerService extends Service {
                             // example "1_12345" when open. The state matches SP_PROXY_OPEN_STATE.
                             String openState = "1_" + android.os.Process.myPid();
                             Objects.requireNonNull(openPrefs);
-                            BoosterPrefs.preferences.putString("SP_PROXY_SHUTDOWN", openState);
+                            BoosterPrefs.kv.putString("SP_PROXY_SHUTDOWN", openState);
                             //连接成功之后将sessionId 保存一下
                             AppState.currentNotice = intent.getStringExtra("sessionid");
                             CommonUtils.postStickyEvent(new EventMessage<>(3006, intent));
@@ -556,18 +557,18 @@ public class OwnerVpnManagerService extends Service {
                         break;
                     case 5:
                         //VPN连接断开
-                        LogUtils.info("VPN 关闭了");
+                        Logger.info("VPN 关闭了");
                         Prisazo.gatewayVpnState(0);
                         //本地保存
                         BoosterPrefs closePrefs = BoosterPrefs.getInstance();
                         // Closed state, for example "2_12345", matching SP_PROXY_CLOSE_STATE.
                         String closeState = "2_" + android.os.Process.myPid();
                         Objects.requireNonNull(closePrefs);
-                        BoosterPrefs.preferences.putString("SP_PROXY_SHUTDOWN", closeState);
+                        BoosterPrefs.kv.putString("SP_PROXY_SHUTDOWN", closeState);
                         CommonUtils.postEvent(new EventMessage<>(3007, intent));
                         break;
                     case 10:
-                        LogUtils.info("长连接登陆成功");
+                        Logger.info("长连接登陆成功");
                         // After the long connection logs in, the gateway is told again that the
                         // VPN is up, but only if it is currently running.
                         if (VpnConst.isVpning) {
@@ -575,7 +576,7 @@ public class OwnerVpnManagerService extends Service {
                         }
                         break;
                     case 9:
-                        LogUtils.info("与服务的长链接已经断开了");
+                        Logger.info("与服务的长链接已经断开了");
                         CommonUtils.postEvent(new EventMessage<>(3011, intent));
                         break;
 

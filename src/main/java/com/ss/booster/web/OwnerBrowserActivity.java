@@ -1,6 +1,6 @@
 package com.ss.booster.web;
 
-import app.analytics.core.tracking.report.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.popup.action.DialogManager;
 import app.event.EventMessage;
 import app.ui.web.ActivityCloseListener;
@@ -11,7 +11,7 @@ import app.ui.web.JsBridge;
 import app.booster.core.web.NotifySettingsListener;
 import app.ui.web.TitleChromeClient;
 import app.ui.activity.ContextHolder;
-import app.common.core.util.Logger;
+import app.ui.activity.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -121,12 +121,12 @@ public class OwnerBrowserActivity extends BaseActivity {
      * 初始化
      */
     @Override
-    public void initView() {
+    public void pause() {
         containerLayout = (LinearLayout) findViewById(R.id.browser_ll_container);
     }
 
     @Override
-    public void initListener() {
+    public void resume() {
         toolbar.setNavigationOnClickListener(new ActivityCloseListener(this));
     }
 

@@ -6,7 +6,7 @@ import com.ss.booster.base.BaseFragment;
 import com.ss.booster.model.AdItemBean;
 import com.ss.booster.ui.proxy.video.ProxyVideoFragment;
 
-import app.image.core.analytics.events.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 /**
  * Records an ad click and then acts on it, for one fixed ad item.
@@ -24,11 +24,11 @@ public final class AdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseFragment host = fragment;
         AdItemBean bean = adItem;
-        // The event is logged before the click is handled, with the same id, type and link.
+        // The event is logged before the click is handled, with the same type, target and pushId.
         AnalyticsHelper.logEvent("MK_CURRENCY_DIALOG", "401",
-                String.valueOf(bean.getId()), bean.getType(), bean.getLink());
-        // The host activity and context are read at click time.
-        AnalyticsHelper.handleAdClick(bean.getId(), bean.getType(), bean.getLink(),
-                host.activity, host.context);
+                String.valueOf(bean.getType()), bean.getTarget(), bean.getPushId());
+        // The host activity and page name are read at click time.
+        AnalyticsHelper.handleAdClick(bean.getType(), bean.getTarget(), bean.getPushId(),
+                host.activity, host.pageName);
     }
 }

@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import com.ss.booster.model.SpeedAppInfoBean;
 import com.ss.booster.ui.proxy.video.ProxyVideoFragment;
 
-import app.image.core.load.target.ImageTarget;
-import app.image.core.load.transition.Callback;
-import app.ui.core.activity.Logger;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.ui.activity.Logger;
 import app.state.AppState;
 
 /**
  * Caches a loaded app icon under the package name of its app.
  */
-public class AppIconLoadCallback extends ImageTarget {
+public class AppIconLoadCallback extends SimpleTarget {
     public final SpeedAppInfoBean appInfo;
 
     public AppIconLoadCallback(ProxyVideoFragment fragment, SpeedAppInfoBean info) {
@@ -24,7 +24,7 @@ public class AppIconLoadCallback extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable Callback callback) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition callback) {
         // The loaded resource is expected to be a Drawable.
         Drawable drawable = (Drawable) resource;
         Logger.debug("[图片缓存成功]");

@@ -5,7 +5,7 @@ import com.ss.booster.model.SpeedAppInfoBean;
 
 import java.util.List;
 
-import app.speed.core.base.PrefStore;
+import app.booster.core.mvp.PrefStore;
 
 /**
  * View interface for speed app and ad data updates.

@@ -6,7 +6,7 @@ import com.ss.booster.http.ApiHelper;
 import com.ss.booster.ui.popup.common.ChooseDialog;
 import com.ss.booster.ui.proxy.video.ProxyVideoFragment;
 
-import app.image.core.analytics.events.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.event.EventMessage;
 import app.boost.prefs.BoosterPrefs;
 import app.state.AppState;

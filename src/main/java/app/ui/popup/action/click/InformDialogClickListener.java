@@ -15,9 +15,9 @@ public final class InformDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         InformDialog informDialog = this.dialog;
         informDialog.dismiss();
-        InformDialog.OnButtonClickListener listener = informDialog.buttonClickListener;
+        InformDialog.InformListener listener = informDialog.listener;
         if (listener != null) {
-            listener.onButtonClick();
+            listener.onConfirm();
         }
     }
 }

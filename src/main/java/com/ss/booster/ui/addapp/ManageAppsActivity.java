@@ -4,13 +4,13 @@ import app.applist.AppListManager;
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.PrefStore;
 import app.device.AppNameComparator;
-import app.support.kit.analytics.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.manageapps.click.DefaultSaveAppsListener;
 import app.manageapps.click.ManageAppsHolder;
 import app.manageapps.click.SaveAppsClickListener;
-import app.base.lib.util.Logger;
-import app.base.lib.util.TaskRunner;
-import app.common.text.util.ExceptionFormatter;
+import app.ui.activity.Logger;
+import app.ui.activity.TaskScheduler;
+import app.text.format.ExceptionFormatter;
 
 import android.content.Context;
 import android.util.Log;
@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.mk.booster.pro.R;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.zendevex.lib.vpn.bean.AppInfoBean;
 import com.ss.booster.base.BaseMvpActivity;
 import com.ss.booster.model.ChangeAppBean;
@@ -63,9 +64,9 @@ public class ManageAppsActivity
         changedAppMap = new HashMap<>(10);
 
         // 加载数据
-        TaskRunner.Callback<List<SpeedAppInfoBean>> callback = new TaskRunner.Callback<List<SpeedAppInfoBean>>() {
+        ThreadUtils.SimpleTask<List<SpeedAppInfoBean>> callback = new ThreadUtils.SimpleTask<List<SpeedAppInfoBean>>() {
             @Override
-            public List<SpeedAppInfoBean> load() {
+            public List<SpeedAppInfoBean> doInBackground() {
                 // 首页显示的APP列表
                 List<SpeedAppInfoBean> homeAppList = AnalyticsHelper.getSpeedAppList(ManageAppsActivity.this, false);
                 // 构建用户应用列表
@@ -118,14 +119,14 @@ public class ManageAppsActivity
             public void onSuccess(final List<SpeedAppInfoBean> result) {
                 // appAdapter must already be assigned when the load finishes, or this throws a
                 // NullPointerException.
-                appAdapter.setData(result);
+                appAdapter.setList(result);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
             }
         };
-        TaskRunner.execute(TaskRunner.getExecutor(-1), callback, 0L, 0L, null);
+        TaskScheduler.execute(TaskScheduler.pool(-1), callback, 0L, 0L, null);
     }
 
     @Override

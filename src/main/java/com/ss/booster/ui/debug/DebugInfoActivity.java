@@ -1,20 +1,20 @@
 package com.ss.booster.ui.debug;
 
-import app.gateway.lib.pkg.PackageIconUtils;
-import app.support.kit.analytics.helper.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
 import app.executor.LogUtil;
 import app.state.AppState;
 import app.ui.activity.ContextHolder;
 import app.base.lib.util.DateFormatCache;
 import app.base.lib.util.HexDigits;
-import app.base.lib.util.Logger;
+import app.ui.activity.Logger;
 import app.base.lib.util.StringUtils;
 import app.vpn2.VpnConfig;
 import app.vpn2.VpnController;
 import app.debug.click.DebugConfigCopyListener;
 import app.debug.click.DebugModeEnableListener;
 import app.device.DeviceIdHelper;
-import app.common.text.util.ExceptionFormatter;
+import app.text.format.ExceptionFormatter;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -142,7 +142,7 @@ public class DebugInfoActivity extends AppCompatActivity {
         infoBuilder.append("调试模式: ").append(VpnConfig.vpnEnabled).append("\n");
         infoBuilder.append("前端离线: ").append(VpnConfig.autoConnect).append("\n");
         ExceptionFormatter.appendAll(infoBuilder, "API环境: ", "正式环境", "\n");
-        LogUtil.log("vpn 模块版本号 : 337", false);
+        LogUtil.info("vpn 模块版本号 : 337", false);
         infoBuilder.append("VPN版本: ").append(337).append("\n");
         infoBuilder.append("签名MD5: ").append(getSignatureMd5()).append("\n");
 

@@ -11,10 +11,10 @@ import app.email.EmailView;
 import app.email.MailboxBindListener;
 import app.email.MailboxBindPresenter;
 import app.ui.widget.CountDownButtonHelper;
-import lib.common.core.helper.analytics.AnalyticsHelper;
-import lib.util.core.tools.FeatureSwitches;
-import lib.util.core.tools.Logger;
-import lib.util.core.tools.SkuDetailsListenerHolder;
+import app.analytics.AnalyticsHelper;
+import com.blankj.utilcode.util.KeyboardUtils;
+import app.ui.activity.Logger;
+import com.blankj.utilcode.util.RegexUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -42,12 +42,12 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
     public String certificate = "";
 
     @Override
-    public void initView() {
+    public void pause() {
         Intent intent = getIntent();
         if (AppState.vipFlag) {
         }
         // The extra is null when it is absent. TextUtils.isEmpty treats null and "" alike, so
-        // either one makes confirm call bindEmail instead of changeEmail.
+        // either one makes confirm call bindAccount instead of bindEmail.
         certificate = intent.getStringExtra("BIND_EMAIL_CERTIFICATE");
         setTopBar(R.string.email_bind_title, true);
         emailEdit = findViewById(R.id.email_edt_email);
@@ -58,22 +58,22 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
         confirmView = findViewById(R.id.email_tv_confirm);
         //输入框获取焦点
         emailEdit.requestFocus();
-        FeatureSwitches.showSoftInput(emailEdit);
+        KeyboardUtils.showSoftInput(emailEdit);
     }
 
     @Override
-    public void initListener() {
+    public void resume() {
         sendCodeView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getStatus() {
         return R.layout.activity_mine_bind_email;
     }
 
     @Override
-    public void initData() {
+    public void start2() {
     }
 
     @Override
@@ -87,10 +87,10 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
         // and stays so at least until the countdown's finish listener runs, which blocks repeat
         // sends during the countdown.
         CountDownButtonHelper countDownButtonHelper = new CountDownButtonHelper(sendCodeView, "倒计时", 60, 1);
-        countDownButtonHelper.onFinishListener = new MailboxBindListener(this);
+        countDownButtonHelper.host = new MailboxBindListener(this);
         // 倒计时期间禁用发送按钮
         sendCodeView.setEnabled(false);
-        countDownButtonHelper.countDownTimer.start();
+        countDownButtonHelper.timer.start();
         AnalyticsHelper.showToast(msg);
     }
 
@@ -141,7 +141,7 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
                 // presenter's view is detached, the tap does nothing and shows no toast.
                 email = emailEdit.getText().toString();
                 if (!TextUtils.isEmpty(email)) {
-                    if (SkuDetailsListenerHolder.isEmail(email)) { // 邮箱邮箱输入的正确
+                    if (RegexUtils.isEmail(email)) { // 邮箱邮箱输入的正确
                         MailboxBindPresenter sendPresenter = (MailboxBindPresenter) presenter;
                         if (sendPresenter.isViewAttached()) {
                             ((EmailApi) sendPresenter.getModel()).sendVerifyCode(email, 1, new BindCallback(sendPresenter));
@@ -183,11 +183,11 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
                 // callback.
                 if (TextUtils.isEmpty(certificate)) {
                     if (bindPresenter.isViewAttached()) {
-                        ((EmailApi) bindPresenter.getModel()).bindEmail(certificate, email, password, verifyCode, 1, new BindEmailCallback(bindPresenter));
+                        ((EmailApi) bindPresenter.getModel()).bindAccount(certificate, email, password, verifyCode, 1, new BindEmailCallback(bindPresenter));
                     }
                 } else {
                     if (bindPresenter.isViewAttached()) {
-                        ((EmailApi) bindPresenter.getModel()).changeEmail(certificate, email, password, verifyCode, 1, new BindUserInfoCallback(bindPresenter));
+                        ((EmailApi) bindPresenter.getModel()).bindEmail(certificate, email, password, verifyCode, 1, new BindUserInfoCallback(bindPresenter));
                     }
                 }
                 break;
@@ -198,8 +198,8 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         // 隐藏输入的键盘
-        if (FeatureSwitches.isSoftInputActive(this)) {
-            FeatureSwitches.hideSoftInput(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ss.booster.ui.guide;
 
 import app.boost.prefs.BoosterPrefs;
-import lib.common.core.helper.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.os.Bundle;
 
@@ -34,7 +34,7 @@ public class StartUpActivity extends BaseActivity {
     public ViewPager viewPager;
 
     @Override
-    public void initData() {
+    public void start2() {
         fragments = new ArrayList<>();
         // Page position is 1-based (1 to 4) while pager indices are 0-based. Only the last page,
         // position 4, is marked clickable.
@@ -77,16 +77,16 @@ public class StartUpActivity extends BaseActivity {
         // The return value is unused. The call comes before the static preferences field is used.
         // Clearing SP_FIRST_START records that the guide has been shown.
         BoosterPrefs.getInstance();
-        BoosterPrefs.preferences.putBoolean("SP_FIRST_START", false);
+        BoosterPrefs.kv.putBoolean("SP_FIRST_START", false);
     }
 
     @Override
-    public void initView() {
+    public void pause() {
         viewPager = findViewById(R.id.guide_vp);
     }
 
     @Override
-    public void initListener() {
+    public void resume() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class StartUpActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getStatus() {
         return R.layout.activity_main_guide_view;
     }
 }

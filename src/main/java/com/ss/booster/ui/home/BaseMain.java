@@ -1,9 +1,6 @@
 package com.ss.booster.ui.home;
 
-import app.ui.common.activity.ListenerBinder;
-import app.ui.common.activity.Logger;
-import app.ui.common.activity.StateFlagWriter;
-import app.ui.common.activity.TimingStats;
+import app.ui.activity.Logger;
 import app.booster.core.mvp.BasePresenter;
 
 import android.content.IntentFilter;
@@ -89,18 +86,15 @@ public abstract class BaseMain<T extends BasePresenter> extends BaseMvpActivity<
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册监听
-        NetworkUtils.NetworkChangedReceiver receiver = NetworkUtils.NetworkChangedReceiver.OooO0O0_2.OooO00o;
-        // This is paired with the StateFlagWriter binding in onDestroy. Both use the same receiver
-        // and this activity.
-        ListenerBinder.bind(new TimingStats(receiver, this));
+        // This is paired with the unregister call in onDestroy. blankj runs both on the UI thread.
+        NetworkUtils.registerNetworkStatusChangedListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // 注销监听
-        NetworkUtils.NetworkChangedReceiver receiver = NetworkUtils.NetworkChangedReceiver.OooO0O0_2.OooO00o;
-        ListenerBinder.bind(new StateFlagWriter(receiver, this));
+        NetworkUtils.unregisterNetworkStatusChangedListener(this);
         if (messageReceiver != null) {
             // 注销消息广播接收器
             LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);

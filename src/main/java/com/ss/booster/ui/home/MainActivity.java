@@ -1,9 +1,9 @@
 package com.ss.booster.ui.home;
 
-import lib.adapter.base.module.core.listener.ConnectionListener;
-import lib.util.common.tools.JSONUtils;
-import lib.util.common.tools.MainHandler;
-import lib.stats.core.report.helper.AnalyticsHelper;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import app.ui.activity.AppStateUtils;
+import app.ui.activity.MainHandler;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.vpn2.VpnController;
 import app.state.AppState;
@@ -33,9 +33,9 @@ import lib.booster.app.sign.SignatureReader;
 import app.device.DeviceIdHelper;
 import app.gateway.GatewayConnectTask;
 import app.ui.activity.ContextHolder;
-import lib.util.common.tools.Logger;
-import lib.text.format.helper.ExceptionFormatter;
-import lib.icon.core.cache.PackageIconUtils;
+import app.ui.activity.Logger;
+import app.text.format.ExceptionFormatter;
+import app.base.common.util.PackageIconUtils;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,7 +78,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 
-public class MainActivity extends BaseMain implements MainView, ConnectionListener {
+public class MainActivity extends BaseMain implements MainView, OnItemClickListener {
 
     public static final int DEFAULT_TAB_INDEX = 0;
     public int selectedTab = DEFAULT_TAB_INDEX;
@@ -93,10 +93,10 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
         BoosterPrefs.getInstance();
         // The saved tab config takes precedence; the bundled asset is used only when the stored
         // string yields no bean.
-        MainModuleBean bean = JSONUtils.fromJson(BoosterPrefs.store.getString("SP_TAB_CONFIG"), MainModuleBean.class);
+        MainModuleBean bean = AppStateUtils.fromJson(BoosterPrefs.kv.getString("SP_TAB_CONFIG"), MainModuleBean.class);
         if (bean == null) {
             String json = ContextHolder.readAsset("config/config_nav.json");
-            bean = JSONUtils.fromJson(json, MainModuleBean.class);
+            bean = AppStateUtils.fromJson(json, MainModuleBean.class);
         }
         navItems = bean.getList();
 
@@ -109,7 +109,7 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
         // The span count equals the item count, so all tabs share one row; for example, 4 items
         // give 4 equal columns.
         bottomRecyclerView.setLayoutManager(new GridLayoutManager(this, navItems.size()));
-        guideAdapter.OooOo00(navItems);
+        guideAdapter.setList(navItems);
 
         loadStartTime = System.currentTimeMillis();
         // The first timestamp is the page start and the second is when tab loading begins; the
@@ -148,7 +148,7 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
             }
         }
 
-        String[] fragmentTags = titles.toArray(new String[0]);
+        String[] fragmentTags = (String[]) titles.toArray(new String[0]);
 
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> adds = fragments;
@@ -219,8 +219,8 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
     }
 
     @Override
-    public void attachAdapterListener() {
-        guideAdapter.OooO0oo = this;
+    public void resume() {
+        guideAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -296,8 +296,8 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
         switch (message.code) {
             case 3044: {
                 Logger.i("[MainActivity]收到Service初始化成功的消息");
-                String networkType = NetworkUtils.OooO0O0().name();
-                int networkStatus = NetworkUtils.OooO00o_5;
+                String networkType = NetworkUtils.getNetworkType().name();
+                int networkStatus = NetworkUtils.isConnected() ? 1 : 0;
                 TelephonyManager tm = (TelephonyManager) ContextHolder.getContext().getSystemService(TELEPHONY_SERVICE);
                 String carrierName = tm == null ? "" : tm.getNetworkOperatorName();
                 AnalyticsHelper.reportEvent("MK_NETWORK_STATUS",networkType,carrierName,"","");
@@ -316,16 +316,16 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                     ApiHost apiHost = (ApiHost) presenter;
                     // Every model call checks isAttached first, so a detached presenter gets no
                     // new requests.
-                    if (apiHost.isAttached()) {
+                    if (apiHost.isViewAttached()) {
                         ((MainApi) apiHost.getModel()).getMainTabConfig(new MainModuleConfigCallBack(apiHost));
                     }
-                    if (apiHost.isAttached()) {
-                        ((MainApi) apiHost.getModel()).getBaseConfig(new BaseConfigCallBack(apiHost));
+                    if (apiHost.isViewAttached()) {
+                        ((MainApi) apiHost.getModel()).getDiscountInfo(new BaseConfigCallBack(apiHost));
                     }
-                    if (apiHost.isAttached()) {
+                    if (apiHost.isViewAttached()) {
                         ((MainApi) apiHost.getModel()).getAreaInfo(new DiscountNoteCallBack(apiHost));
                     }
-                    ImReadManager.getInstance().requestUnread(this, 1000, null);
+                    ImReadManager.getInstance().checkUnread(this, 1000, null);
 
                     if (ExchangeHolder.instance == null) {
                         ExchangeHolder.instance = new ExchangeHolder();
@@ -338,13 +338,13 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
 
                     startService(new Intent(MainActivity.this, OwnerTimeService.class));
 
-                    if (apiHost.isAttached()) {
+                    if (apiHost.isViewAttached()) {
                         ((MainApi) apiHost.getModel()).getUpdateInfo(new AreaInfoCallBack(apiHost));
                     }
 
                     handler.postDelayed(new UploadPkgTask(apiHost), 2000L);
 
-                    if (apiHost.isAttached()) {
+                    if (apiHost.isViewAttached()) {
                         MainApi model = (MainApi) apiHost.getModel();
                         boolean initApp = AppState.vipFlag;
                         model.uploadEvent(false, new CustomEventCallBack(apiHost));
@@ -369,21 +369,21 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                         }
                         byte[] signBytes;
                         try {
-                            signBytes = SignatureReader.readSignatureBytes(apiHost.getView());
+                            signBytes = SignatureReader.readSignatureBytes(apiHost.getContext());
                         } catch (Exception e) {
                             Logger.e(ExceptionFormatter.appendMessage(e,
                                     ExceptionFormatter.startMessage("从apk包中获取V2签名byte数组异常: ")));
                             AnalyticsHelper.reportEvent("MK_APK_SIGN_INFO_ERROR", e.getMessage(), "", "", "");
                             break shareReport;
                         }
-                        if (!DeviceIdHelper.verify(signBytes)) {
+                        if (!DeviceIdHelper.verifyChecksum(signBytes)) {
                             Logger.e("渠道信息验证：验证不通过");
                             AnalyticsHelper.reportEvent("MK_APK_SIGN_INFO_ERROR", "渠道信息验证：验证不通过", "", "", "");
                             break shareReport;
                         }
                         boolean shareChannel;
                         try {
-                            shareChannel = DeviceIdHelper.isShareChannel(signBytes);
+                            shareChannel = DeviceIdHelper.isSharePackage(signBytes);
                         } catch (Exception e) {
                             Logger.e(ExceptionFormatter.appendMessage(e,
                                     ExceptionFormatter.startMessage("解析包是否是分享渠道异常: ")));
@@ -399,7 +399,7 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                         // leaves shareId at -1, and nothing is uploaded.
                         if (signBytes.length != 19) {
                             Logger.e("分享：信息不匹配");
-                        } else if (!DeviceIdHelper.verify(signBytes)) {
+                        } else if (!DeviceIdHelper.verifyChecksum(signBytes)) {
                             Logger.e("分享：校验未通过");
                         } else {
                             ByteBuffer buffer = ByteBuffer.allocate(signBytes.length);
@@ -418,7 +418,7 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                             Logger.e(ExceptionFormatter.concatNumber("分享渠道包签名中的分享Id异常: ", shareId));
                         } else {
                             Logger.i(ExceptionFormatter.concatNumber("当前用户是新用户，分享人Id: ", shareId));
-                            ((MainApi) apiHost.getModel()).uploadShareId(shareId, new ShareInfoCallBack(apiHost, shareId));
+                            ((MainApi) apiHost.getModel()).upLoadShareInfo(shareId, new ShareInfoCallBack(apiHost, shareId));
                         }
                     }
                 }
@@ -442,14 +442,14 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                     String content = getString(R.string.str_net_error);
                     String confirm = getString(R.string.str_retry);
                     String cancel = getString(R.string.str_exit);
-                    errorDialog.titleView.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
-                    errorDialog.titleView.setText(title);
-                    errorDialog.contentView.setText(content);
-                    errorDialog.confirmView.setText(confirm);
-                    errorDialog.cancelView.setText(cancel);
+                    errorDialog.titleText.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
+                    errorDialog.titleText.setText(title);
+                    errorDialog.contentText.setText(content);
+                    errorDialog.confirmText.setText(confirm);
+                    errorDialog.cancelText.setText(cancel);
                     errorDialog.showPopupWindow();
                     errorDialog.setLoading(true);
-                    errorDialog.onDialogListener = new ErrorDialogListener(this);
+                    errorDialog.listener = new ErrorDialogListener(this);
                 } else {
                     errorDialog.setLoading(true);
                     if (errorDialog.isShowing()) {
@@ -480,8 +480,8 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                 if (guideAdapter != null) {
                     // The badge is changed only when a notice tab exists and its index is within
                     // guideAdapter.OooO00o_5. message.data must be a Boolean.
-                    if (noticeIndex != -1 && noticeIndex < guideAdapter.OooO00o_5.size()) {
-                        guideAdapter.OooO(noticeIndex, R.id.home_iv_notice).setVisibility((Boolean) message.data ? View.VISIBLE : View.GONE);
+                    if (noticeIndex != -1 && noticeIndex < guideAdapter.getData().size()) {
+                        guideAdapter.getViewByPosition(noticeIndex, R.id.home_iv_notice).setVisibility((Boolean) message.data ? View.VISIBLE : View.GONE);
                     }
                 }
                 break;
@@ -504,7 +504,7 @@ public class MainActivity extends BaseMain implements MainView, ConnectionListen
                 // on as the request code for UserInfoCallBack.
                 int code = (int) message.data;
                 ApiHost apiHost = (ApiHost) presenter;
-                if (apiHost.isAttached()) {
+                if (apiHost.isViewAttached()) {
                     ((MainApi) apiHost.getModel()).getUserInfo(new UserInfoCallBack(apiHost, code));
                 }
                 break;

@@ -1,18 +1,18 @@
 package com.ss.booster.ui.login;
 
 import app.ui.activity.ContextHolder;
-import app.ui.common.activity.FeatureSwitches;
-import app.ui.common.activity.Logger;
-import app.ui.common.activity.SkuDetailsListenerHolder;
+import com.blankj.utilcode.util.KeyboardUtils;
+import app.ui.activity.Logger;
+import com.blankj.utilcode.util.RegexUtils;
 import app.booster.core.mvp.BasePresenter;
 import app.vpn2.VpnController;
 import app.login.api.LoginApi;
 import app.login.api.LoginView;
 import app.login.api.LoginCallback;
 import app.login.api.LoginApiFactory;
-import app.image.common.analytics.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.event.EventMessage;
-import app.util.common.tools.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -103,7 +103,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
         grantSignUpText = findViewById(R.id.login_tv_grant_sign_up);
         // resume() sets listeners on these views, so it relies on this lookup having run first.
         emailEdit.requestFocus();
-        FeatureSwitches.showKeyboard(emailEdit);
+        KeyboardUtils.showSoftInput(emailEdit);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
                     AnalyticsHelper.showToast(getString(R.string.password_empty));
                     break;
                 }
-                if (SkuDetailsListenerHolder.isEmail(username)) {
+                if (RegexUtils.isEmail(username)) {
                     LoginApiFactory emailPresenter = (LoginApiFactory) presenter;
                     ((LoginApi) emailPresenter.getModel()).login(username, password, 2, new LoginCallback(emailPresenter));
                 } else {
@@ -225,8 +225,8 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         // Hides the keyboard that pause() showed, so it does not stay open after leaving.
-        if (FeatureSwitches.isKeyboardShowing(this)) {
-            FeatureSwitches.hideKeyboard(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 

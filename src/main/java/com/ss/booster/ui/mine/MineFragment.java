@@ -12,8 +12,8 @@ import app.mine.api.MineConfigCallback;
 import app.mine.api.MineView;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.ContextHolder;
-import core.common.kit.util.Logger;
-import core.support.ui.widget.helper.AnalyticsHelper;
+import app.ui.activity.Logger;
+import app.analytics.AnalyticsHelper;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -60,7 +60,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     public boolean initialized = false;
 
     @Override
-    public int getLayoutId() {
+    public int getStatus() {
         return R.layout.fragment_main_mine;
     }
 
@@ -76,7 +76,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     }
 
     @Override
-    public void initListener() {
+    public void resume() {
     }
 
     /**
@@ -84,7 +84,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
      * when the saved value does not parse.
      */
     @Override
-    public void loadConfig() {
+    public void start2() {
         //读取配置
         BoosterPrefs prefs = BoosterPrefs.getInstance();
         String mineConfigs = prefs.kv.getString("SP_MINE_CONFIG");
@@ -122,7 +122,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     }
 
     @Override
-    public void initView() {
+    public void pause() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mine_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -135,7 +135,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
     }
 
     @Override
@@ -157,11 +157,11 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
         }
         // adverts is always a new list here, so clearing the old list cannot empty the banners
         // being installed.
-        List<BannerBean> oldBanners = adapter.bannerList;
+        List<BannerBean> oldBanners = adapter.banners;
         if (oldBanners != null) {
             oldBanners.clear();
         }
-        adapter.bannerList = adverts;
+        adapter.banners = adverts;
         // Rebinds the same config rows so the adapter shows the new banner list.
         adapter.setNewData(configs);
     }
@@ -226,11 +226,11 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
                     loadUserInfo();
                     MineApiFactory bannerPresenter = (MineApiFactory) presenter;
                     if (bannerPresenter.isViewAttached()) {
-                        ((MineApi) bannerPresenter.getModel()).loadBanners(new BannerCallback(bannerPresenter));
+                        ((MineApi) bannerPresenter.getModel()).getBanners(new BannerCallback(bannerPresenter));
                     }
                     MineApiFactory configPresenter = (MineApiFactory) presenter;
                     if (configPresenter.isViewAttached()) {
-                        ((MineApi) configPresenter.getModel()).loadMineConfig(new MineConfigCallback(configPresenter));
+                        ((MineApi) configPresenter.getModel()).getMineConfig(new MineConfigCallback(configPresenter));
                     }
                     initialized = true;
                 }
@@ -241,7 +241,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
                 if (adapter == null) return;
                 // The value is kept on the adapter so rows bound later use it. The icon already
                 // bound is updated at once.
-                boolean iconVisible = adapter.iconVisible = (Boolean) event.data;
+                boolean iconVisible = adapter.showBanner = (Boolean) event.data;
                 ImageView iconView = adapter.iconView;
                 if (iconView != null) {
                     iconView.setVisibility(iconVisible ? View.VISIBLE : View.GONE);

@@ -7,8 +7,8 @@ import app.user.MessageListener;
 import app.user.UserApiFactory;
 import app.user.UserInfoCallBack;
 import app.user.UserInfoUpdater;
-import core.common.kit.util.FeatureSwitches;
-import core.support.ui.widget.helper.AnalyticsHelper;
+import com.blankj.utilcode.util.KeyboardUtils;
+import app.analytics.AnalyticsHelper;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -30,26 +30,26 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     public TextView confirmView;
 
     @Override
-    public int getLayoutId() {
+    public int getStatus() {
         return R.layout.activity_change_username;
     }
 
     @Override
-    public void initView() {
+    public void pause() {
         setTopBar(R.string.nick_update_title, true);
         nameEdit= (EditText) findViewById(R.id.nick_edt_new);
         confirmView= (TextView) findViewById(R.id.nick_tv_confirm);
         nameEdit.requestFocus();
-        FeatureSwitches.showKeyboard(nameEdit);
+        KeyboardUtils.showSoftInput(nameEdit);
     }
 
     @Override
-    public void initData() {
+    public void start2() {
 
     }
 
     @Override
-    public void initListener() {
+    public void resume() {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
 
                     UserApiFactory updater= (UserApiFactory) presenter;
                     if(updater.isViewAttached()){
-                        ((UserInfoUpdater) updater.getModel()).updateNickName(newName, new UserInfoCallBack(updater));
+                        ((UserInfoUpdater) updater.getModel()).updateUserInfo(newName, new UserInfoCallBack(updater));
                     }
                 }else{
                     AnalyticsHelper.showToast(getString(R.string.edt_input_empty));
@@ -99,8 +99,8 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     public void onPause() {
         super.onPause();
         // Hides the keyboard that initView opened.
-        if (FeatureSwitches.isKeyboardShowing(this)) {
-            FeatureSwitches.hideKeyboard(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ss.booster.ui.popup;
 
 import app.boost.prefs.BoosterPrefs;
 import app.ui.widget.AgreementSpan;
-import core.common.base.utils.PackageIconUtils;
+import app.base.common.util.PackageIconUtils;
 import core.permission.support.constant.PrefKeys;
 import app.ui.activity.ContextHolder;
 import core.permission.support.util.PermissionRequest;
@@ -97,7 +97,7 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
                 dismiss();
                 // The consent flag is written before any permission handling, so it is stored even
                 // when the permission flow below stops early.
-                BoosterPrefs.getInstance().store.putInt("SP_USER_ACCREDIT", 1);
+                BoosterPrefs.getInstance().kv.putInt("SP_USER_ACCREDIT", 1);
                 String[] perms = new String[]{"STORAGE", "PHONE"};
                 PermissionRequest request = new PermissionRequest(perms);
                 request.callback = new PermissionRequest.Callback() {
@@ -220,7 +220,6 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
                     break;
                 }
                 PermissionRequest.RequestDelegate delegate = PermissionRequest.RequestDelegate.INSTANCE;
-                Map<UtilsTransActivity, UtilsTransActivity.OooO00o_2> map = UtilsTransActivity.OooO00o;
                 Intent intent = new Intent(ContextHolder.getContext(), UtilsTransActivity.class);
                 intent.putExtra("extra_delegate", delegate);
                 intent.putExtra("TYPE", 1);

@@ -1,9 +1,9 @@
 package com.ss.booster.ui.popup;
 
-import core.analytics.event.track.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.ui.popup.action.DialogManager;
-import core.common.base.utils.PackageIconUtils;
-import core.text.format.builder.ExceptionFormatter;
+import app.base.common.util.PackageIconUtils;
+import app.text.format.ExceptionFormatter;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.ss.booster.ui.popup;
 
-import core.analytics.event.track.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.content.Context;
 import android.view.View;

@@ -77,6 +77,6 @@ public class ShareDialog extends BaseDialog{
     @Override
     public void resume(){
         closeView.setOnClickListener(new ShareDialogCloseListener(this));
-        adapter.itemClickListener = new ShareItemClickListener(this);
+        adapter.setOnItemClickListener(new ShareItemClickListener(this)::onItemChildClick);
     }     
 }

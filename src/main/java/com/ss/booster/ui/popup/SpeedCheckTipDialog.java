@@ -1,7 +1,7 @@
 package com.ss.booster.ui.popup;
 
-import app.log.core.output.Logger;
-import app.common.util.helper.track.AnalyticsHelper;
+import app.ui.activity.Logger;
+import app.analytics.AnalyticsHelper;
 import app.ui.popup.action.SpeedCheckTipCallback;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.ss.booster.ui.popup;
 
-import app.common.util.helper.track.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.state.AppState;
 import app.ui.popup.action.SpeedSurveyCallback;
 
@@ -100,8 +100,8 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
                 if(banner == null){
                     return;
                 }
-                AnalyticsHelper.openBannerLink(banner.getLink(),
-                    banner.getLinkType(), "", getContext(), getClass().getSimpleName());
+                AnalyticsHelper.openBannerLink(banner.getTarget(),
+                    banner.getType(), "", getContext(), getClass().getSimpleName());
                 this.dismiss();
                 break;
             case R.id.survey_tv_evaluate1:

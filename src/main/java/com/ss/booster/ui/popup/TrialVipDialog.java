@@ -1,6 +1,6 @@
 package com.ss.booster.ui.popup;
 
-import app.common.util.helper.track.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.state.AppState;
 import app.ui.popup.action.TrialVipCloseListener;
 import app.ui.popup.action.TrialVipClaimListener;
@@ -37,7 +37,7 @@ public class TrialVipDialog extends BaseDialog{
         if(trialInfo == null){
             return;
         }
-        String url = trialInfo.getImageUrl();
+        String url = trialInfo.getUrl();
         if(TextUtils.isEmpty(url)){
             return;
         } 

@@ -1,10 +1,10 @@
 package com.ss.booster.ui.popup;
 
-import app.pkg.util.info.PackageIconUtils;
-import app.log.core.output.Logger;
+import app.base.common.util.PackageIconUtils;
+import app.ui.activity.Logger;
 import app.vpn2.VpnConfig;
 import app.ui.popup.action.UpdateDownloadCallback;
-import app.common.util.helper.track.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -66,7 +66,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
         }
 
         // 如果是强制更新,无法取消
-        int updateType = updateInfo.getUpdateType();
+        int updateType = updateInfo.getForceUpdate();
         if(updateType == 1){
             return true;
         }else{
@@ -119,7 +119,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
                 else{
                     progressBar.setVisibility(View.VISIBLE);
                     confirmView.setVisibility(View.INVISIBLE);
-                    String downloadUrl = updateInfo.getDownloadUrl();
+                    String downloadUrl = updateInfo.getApkUrl();
                     String downloadPath = this.getContext().getFilesDir() + "/";
                     String downloadName = System.currentTimeMillis() + ".apk";
                     AnalyticsHelper.reportEvent("MK_UPGRADE", "1", "1", downloadUrl, "");

@@ -1,12 +1,12 @@
 package com.ss.booster.ui.proxy;
 
-import app.text.format.helper.ExceptionFormatter;
+import app.text.format.ExceptionFormatter;
 import app.ui.activity.ContextHolder;
-import app.base.common.util.HandlerHolder;
-import app.base.common.util.Logger;
-import app.support.common.tools.helper.AnalyticsHelper;
-import app.image.ImageLoader;
-import app.device.common.pkg.PackageIconUtils;
+import app.ui.activity.MainHandler;
+import app.ui.activity.Logger;
+import app.analytics.AnalyticsHelper;
+import com.bumptech.glide.Glide;
+import app.base.common.util.PackageIconUtils;
 import app.booster.core.mvp.BasePresenter;
 import app.vpn2.VpnController;
 import app.boost.prefs.BoosterPrefs;
@@ -16,9 +16,9 @@ import app.booster.core.notification.NotificationHelper;
 import app.booster.core.notification.NotificationIconLoader;
 import app.ui.proxy.listeners.BannerCallback;
 import app.ui.proxy.listeners.BannerClickListener;
-import app.booster.core.ui.proxy.ConfigPresenter;
+import app.ui.proxy.listeners.ConfigFactory;
 import app.ui.proxy.listeners.ConfigService;
-import app.booster.core.ui.proxy.ConfigServiceCallback;
+import app.ui.proxy.listeners.BannerFloatCallbackListener;
 import app.ui.proxy.listeners.FloatCallback;
 import app.ui.proxy.listeners.FloatItemClickListener;
 import app.ui.proxy.listeners.FragmentRefreshTask;
@@ -29,7 +29,7 @@ import app.ui.proxy.listeners.ShowViewTask;
 import app.ui.proxy.listeners.SpeedListClickListener;
 import app.ui.proxy.listeners.SuperModeClickListener;
 import app.ui.proxy.listeners.VipButtonClickListener;
-import app.booster.core.ui.proxy.VpnRestartTask;
+import app.vpn2.VpnRestartTask;
 
 import android.animation.ObjectAnimator;
 import android.app.Notification;
@@ -96,7 +96,7 @@ import java.util.Random;
  * 代理模式Fragment
  */
 public class ProxyFragment extends BaseLazyFragment
-        implements ConfigServiceCallback {
+        implements BannerFloatCallbackListener {
     // 首次加载
     public boolean firstLoad = true;
     // 代理页Banner
@@ -138,6 +138,8 @@ public class ProxyFragment extends BaseLazyFragment
             R.drawable.icon_proxy_mode_global_normal, R.drawable.icon_proxy_mode_app_normal};
     // 默认展示标签
     public static final int DEFAULT_TAB = 0;
+    // 页面状态，由监听任务读取
+    public static int sState;
 
     // 用户信息
     public UserInfoBean userInfo;
@@ -160,7 +162,7 @@ public class ProxyFragment extends BaseLazyFragment
 
     @Override
     public BasePresenter createPresenter() {
-        return new ConfigPresenter();
+        return new ConfigFactory();
     }
 
     @Override
@@ -215,7 +217,7 @@ public class ProxyFragment extends BaseLazyFragment
     }
 
     @Override
-    public void onPageShow() {
+    public void initImmersionBar() {
         ImmersionBar.with(this).statusBarColor(R.color.color_0C223D)
                 .statusBarView(R.id.proxy_view_status).init();
 
@@ -233,7 +235,7 @@ public class ProxyFragment extends BaseLazyFragment
     }
 
     @Override
-    public void onUserVisible() {
+    public void onInvisible() {
         if (banner != null && banners != null && banners.size() > 0) {
             banner.stop();
         }
@@ -270,7 +272,7 @@ public class ProxyFragment extends BaseLazyFragment
             // The float menu is revealed by ShowViewTask one second after its adapter is set.
             rvFloat.postDelayed(new ShowViewTask(this), 1000L);
             // The listener is assigned after the adapter is set on the RecyclerView.
-            floatMenuAdapter.onItemClickListener = new FloatItemClickListener(this);
+            floatMenuAdapter.setOnItemClickListener(new FloatItemClickListener(this));
         }
     }
 
@@ -383,13 +385,13 @@ public class ProxyFragment extends BaseLazyFragment
                 // The guard makes the banner and float configs load, and the VIP timer start, only
                 // once per fragment, however often event 3044 arrives.
                 if (serviceNotInited) {
-                    ConfigPresenter bannerPresenter = (ConfigPresenter) presenter;
-                    if (bannerPresenter.isAttached()) {
+                    ConfigFactory bannerPresenter = (ConfigFactory) presenter;
+                    if (bannerPresenter.isViewAttached()) {
                         ((ConfigService) bannerPresenter.getModel())
                                 .loadBannerConfig(new BannerCallback(bannerPresenter));
                     }
-                    ConfigPresenter floatPresenter = (ConfigPresenter) presenter;
-                    if (floatPresenter.isAttached()) {
+                    ConfigFactory floatPresenter = (ConfigFactory) presenter;
+                    if (floatPresenter.isViewAttached()) {
                         ((ConfigService) floatPresenter.getModel())
                                 .loadFloatConfig(new FloatCallback(floatPresenter));
                     }
@@ -474,7 +476,7 @@ public class ProxyFragment extends BaseLazyFragment
                         AnalyticsHelper.post(new EventMessage<>(3016));
                     } else {
                         VpnController.stopVpn(activity);
-                        HandlerHolder.handler.postDelayed(VpnRestartTask.INSTANCE, 500L);
+                        MainHandler.handler.postDelayed(VpnRestartTask.INSTANCE, 500L);
                     }
                 }
                 refreshLineInfo();
@@ -494,7 +496,7 @@ public class ProxyFragment extends BaseLazyFragment
                 Logger.warn("VPN已经关闭");
                 // Zeroing the cached count makes the next split-app notification rebuild the
                 // combined icon, unless no apps are selected.
-                NotificationHelper.cachedIconCount = 0;
+                NotificationHelper.unreadCount = 0;
                 showNotification();
                 break;
             default:
@@ -604,7 +606,7 @@ public class ProxyFragment extends BaseLazyFragment
         if (VpnConst.isVpning) {
             // 计算加速时长
             long duration = System.currentTimeMillis()
-                    - (AppState.proxyMode.equals("2") ? AppState.appVpnStartTime : AppState.globalVpnStartTime);
+                    - (AppState.selectedRegion.equals("2") ? AppState.endTime : AppState.startTime);
             // Worked example: a duration of 3,725,000 ms gives hours 1, minutes 2 and seconds 5.
             // Hours are taken modulo one day, so whole days never appear in the text.
             long hours = duration % 86400000L / 3600000L;
@@ -661,14 +663,14 @@ public class ProxyFragment extends BaseLazyFragment
         Bitmap icon;
         // The combined app icon is used only in split-app mode while the VPN is running. Otherwise
         // the app logo is used.
-        if (AppState.proxyMode.equals("2") && VpnConst.isVpning) {
+        if (AppState.selectedRegion.equals("2") && VpnConst.isVpning) {
             Context context = helper.context;
             // The combined icon is cached and keyed only on how many apps are selected. It is
             // rebuilt only when that count changes, so swapping one app for another while the
             // count stays the same keeps the old picture.
-            if (NotificationHelper.cachedIconCount != AppState.selectedApps.entrySet().size()) {
+            if (NotificationHelper.unreadCount != AppState.appTimeSelections.entrySet().size()) {
                 ArrayList<Bitmap> icons = new ArrayList<>();
-                for (Map.Entry<String, SelectAppTimeBean> entry : AppState.selectedApps.entrySet()) {
+                for (Map.Entry<String, SelectAppTimeBean> entry : AppState.appTimeSelections.entrySet()) {
                     // The combined icon holds at most four app icons, taken in the map's iteration
                     // order.
                     if (icons.size() >= 4) {
@@ -681,8 +683,8 @@ public class ProxyFragment extends BaseLazyFragment
                     }
                     // An icon already held in AppState.appIcons is used without a new load. A null
                     // entry there adds nothing and still skips the URL load.
-                    if (AppState.appIcons.containsKey(entry.getValue().pkgName)) {
-                        Drawable drawable = AppState.appIcons.get(entry.getValue().pkgName);
+                    if (AppState.iconCache.containsKey(entry.getValue().pkgName)) {
+                        Drawable drawable = AppState.iconCache.get(entry.getValue().pkgName);
                         if (drawable != null) {
                             icons.add(NotificationHelper.drawableToBitmap(drawable));
                         }
@@ -690,19 +692,19 @@ public class ProxyFragment extends BaseLazyFragment
                     }
                     // The icon is fetched by the image loader and added to the list through
                     // NotificationIconLoader.
-                    ImageLoader.with(context).load(entry.getValue().iconUrl)
+                    Glide.with(context).load(entry.getValue().iconUrl)
                             .into(new NotificationIconLoader(icons, context));
                 }
-                NotificationHelper.cachedIcon = NotificationHelper.combineBitmaps(
+                NotificationHelper.groupIcon = NotificationHelper.createGridBitmap(
                         AnalyticsHelper.dp2px(context, 60.0F), AnalyticsHelper.dp2px(context, 29.0F),
                         AnalyticsHelper.dp2px(context, 2.0F), icons);
-                NotificationHelper.cachedIconCount = AppState.selectedApps.entrySet().size();
-                icon = NotificationHelper.cachedIcon;
+                NotificationHelper.unreadCount = AppState.appTimeSelections.entrySet().size();
+                icon = NotificationHelper.groupIcon;
             } else {
-                icon = NotificationHelper.cachedIcon;
+                icon = NotificationHelper.groupIcon;
                 if (icon == null) {
-                    NotificationHelper.cachedIconCount = AppState.selectedApps.entrySet().size();
-                    icon = NotificationHelper.cachedIcon;
+                    NotificationHelper.unreadCount = AppState.appTimeSelections.entrySet().size();
+                    icon = NotificationHelper.groupIcon;
                 }
             }
         } else {
@@ -821,7 +823,7 @@ public class ProxyFragment extends BaseLazyFragment
                 // Trial info not yet loaded: this retries through FragmentRefreshTask after one
                 // second instead of showing the trial state.
                 if (AppState.trialInfo == null) {
-                    HandlerHolder.handler.postDelayed(new FragmentRefreshTask(this), 1000L);
+                    MainHandler.handler.postDelayed(new FragmentRefreshTask(this), 1000L);
                 } else {
                     updateTrialState();
                 }

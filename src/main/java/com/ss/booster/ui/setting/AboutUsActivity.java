@@ -1,11 +1,11 @@
 package com.ss.booster.ui.setting;
 
-import app.common.core.utils.PackageIconUtils;
-import app.image.ImageLoader;
-import app.support.core.request.ResourceKey;
-import app.support.core.resource.image.bitmap.CenterCrop;
-import app.support.core.resource.image.bitmap.TransformKeys;
-import app.support.core.helper.analytics.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.boost.prefs.BoosterPrefs;
 import app.ui.popup.action.DialogManager;
@@ -90,12 +90,12 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
     @Override
     public void start2() {
         // 加载圆角 logo
-        ResourceKey key = new ResourceKey();
+        RequestOptions key = new RequestOptions();
         // CenterCrop is set as an option before the rounded-corner transform is added, so the logo
         // is cropped and then given corners of radius 18.
-        key = (ResourceKey) key.setOption(TransformKeys.KEY, new CenterCrop());
-        key = key.transform(new RoundedCornersTransformation(18), true);
-        ImageLoader.with(this)
+        key = key.set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_OUTSIDE);
+        key = key.transform(new CenterCrop(), new RoundedCornersTransformation(18));
+        Glide.with(this)
                 .load(R.mipmap.ic_launcher)
                 .apply(key)
                 .into(logoView);

@@ -1,10 +1,10 @@
 package com.ss.booster.ui.splash;
 
 import app.ui.activity.ContextHolder;
-import app.kit.core.tools.Logger;
-import app.kit.core.tools.ProbeResult;
-import app.common.core.utils.PackageIconUtils;
-import app.support.core.helper.analytics.AnalyticsHelper;
+import app.ui.activity.Logger;
+import com.blankj.utilcode.util.ReflectUtils;
+import app.base.common.util.PackageIconUtils;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.SplashView;
 import app.vpn2.VpnConfig;
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 				ContextHolder.getDeviceInfo().toString(), Arrays.toString(Build.SUPPORTED_ABIS));
 		Objects.requireNonNull(BoosterPrefs.getInstance());
 		// The flag defaults to true, so a missing key sends the user to StartUpActivity.
-		if (BoosterPrefs.sp.getBoolean("SP_FIRST_START", true)) {
+		if (BoosterPrefs.kv.getBoolean("SP_FIRST_START", true)) {
 			Intent intent = new Intent(this, StartUpActivity.class);
 			intent.putExtra("INTENT_TO_FROM", this.getClass().getSimpleName());
 			PackageIconUtils.startActivity(intent);
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 					Logger.log("用户同意了隐私协议: 初始化广通&&上报启动事件");
 					AnalyticsHelper.initAdSdk(this);
 					// The class is looked up by name at runtime rather than linked directly.
-					ProbeResult.findClass("com.qq.gdt.action.GDTAction").call("logAction","START_APP");
+					ReflectUtils.reflect("com.qq.gdt.action.GDTAction").method("logAction","START_APP");
 				}
 				// Navigation runs only after the agreement-time initialisation above.
 				jumpNext();

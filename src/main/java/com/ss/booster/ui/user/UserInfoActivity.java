@@ -1,14 +1,15 @@
 package com.ss.booster.ui.user;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import core.app.base.util.page.PageOpenHandler;
+import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.vpn2.VpnController;
 import app.ui.popup.action.DialogManager;
 import app.userinfo.UserInfoClickHandler;
 import app.userinfo.UserInfoCallback;
 import app.userinfo.UserInfoTaskProvider;
-import core.common.base.activity.ActivityHandler;
+import app.base.common.util.PackageIconUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 Intent signIntent = new Intent(this, SignInActivity.class);
                 // Passes this class's simple name, "UserInfoActivity", as the source screen.
                 signIntent.putExtra("INTENT_TO_FROM", getClass().getSimpleName());
-                ActivityHandler.updateActivity(signIntent);
+                PackageIconUtils.startActivity(signIntent);
                 break;
             case R.id.profile_ll_email:
                 String email = emailText.getText().toString();
@@ -109,7 +110,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 // Non-empty text is copied; empty text, including before any user info arrives,
                 // opens the email page.
                 if (!TextUtils.isEmpty(email)) {
-                    PageOpenHandler.copyText(this, email);
+                    PackageIconUtils.copyText(email);
                 } else {
                     PageOpenHandler.showEmailPage(this);
 
@@ -118,7 +119,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
             case R.id.profile_ll_grant:
                 // VIP users get the web page; others get a dialog with an empty title.
                 if (VpnController.isVip()) {
-                    PageOpenHandler.openWebPage(this, pageName,
+                    AnalyticsHelper.openWebPage(this, pageName,
                             "https://cdn.app.example/html/code2.html", "");
 
                 } else {
@@ -128,14 +129,14 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
             case R.id.profile_ll_nick:
                 Intent nickIntent = new Intent(this, UpdateUserNameActivity.class);
                 nickIntent.putExtra("INTENT_TO_FROM", getClass().getSimpleName());
-                ActivityHandler.updateActivity(nickIntent);
+                PackageIconUtils.startActivity(nickIntent);
                 break;
         }
     }
 
     @Override
     public void onUserInfoLoaded(UserInfoBean bean) {
-        ImageLoader.with(this).load(bean.getAvatar()).placeholder(R.drawable.icon_main_mine_avatar).into(avatarImage);
+        Glide.with(this).load(bean.getAvatar()).placeholder(R.drawable.icon_main_mine_avatar).into(avatarImage);
         userIdText.setText(String.format(getResources().getString(R.string.main_tv_user_id), bean.getUid()));
         nickText.setText(bean.getNickName());
         // A null email becomes an empty string, so a tap on the email row opens the email page

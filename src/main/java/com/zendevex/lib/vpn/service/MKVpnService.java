@@ -1,6 +1,6 @@
 package com.zendevex.lib.vpn.service;
 
-import app.common.lib.tools.report.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.executor.ExecutorHolder;
 import app.executor.LogUtil;
 import app.applist.AppListManager;

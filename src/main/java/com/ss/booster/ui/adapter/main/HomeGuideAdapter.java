@@ -1,6 +1,6 @@
 package com.ss.booster.ui.adapter.main;
 
-import core.media.image.ext.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.content.Context;
 import android.widget.ImageView;

@@ -1,9 +1,9 @@
 package com.ss.booster.ui.adapter.main;
 
-import app.image.ImageRequest;
-import core.media.image.RequestBuilder;
-import core.media.image.ext.helper.AnalyticsHelper;
-import app.image.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import app.analytics.AnalyticsHelper;
+import com.bumptech.glide.Glide;
 import app.image2.GifLoadMonitor;
 
 import android.animation.ValueAnimator;
@@ -68,13 +68,12 @@ public class OwnBannerAdapter extends BannerAdapter<BannerBean, OwnBannerAdapter
             AnalyticsHelper.loadImage(context, url, holder.imageView, R.drawable.bg_pic_load_placeholder, R.drawable.bg_pic_error_placeholder);
             toggleLottieView(holder, false);
         } else if ("2".equals(typeStr)) {
-            RequestBuilder builder = ImageLoader.with(context)
+            RequestBuilder builder = Glide.with(context)
                     .as(GifDrawable.class)
-                    .apply(ImageRequest.DECODE_TYPE_GIF);
-            // The URL is assigned to the builder as its model and marked as set, instead of being
-            // passed through a load call.
-            builder.model = url;
-            builder.isModelSet = true;
+                    .apply(RequestOptions.decodeTypeOf(GifDrawable.class));
+            // The URL becomes the builder's model through load(), which the listener and placeholders
+            // below then extend.
+            builder = builder.load(url);
             builder.listener(new GifLoadMonitor(url));
             ((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.bg_pic_load_placeholder))
                     .error(R.drawable.bg_pic_error_placeholder))
@@ -84,7 +83,7 @@ public class OwnBannerAdapter extends BannerAdapter<BannerBean, OwnBannerAdapter
             // The animation repeats without end for as long as the banner is shown.
             holder.lottieView.setAnimationFromUrl(url);
             holder.lottieView.setRepeatCount(ValueAnimator.INFINITE);
-            holder.lottieView.OooO0oO();
+            holder.lottieView.playAnimation();
             // Visibility is switched after loading, so only one of the image or Lottie views is
             // shown at a time.
             toggleLottieView(holder, true);

@@ -12,6 +12,9 @@ import java.util.List;
 
 public class SpeedMultiAdapter extends BaseProviderMultiAdapter<SpeedAppInfoBean> {
 
+    // Set once the user has added or removed an app in the list.
+    public boolean userRemoved;
+
     public SpeedMultiAdapter() {
         addItemProvider(new SpeedAppProvider());
         addItemProvider(new AdAppProvider());

@@ -24,7 +24,7 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
     public TextView emailView, changeEmailView;
 
     @Override
-    public void initData() {
+    public void start2() {
         // An absent EMAIL extra shows as empty text.
         if (getIntent() == null) return;
         String email = getIntent().getStringExtra("EMAIL");
@@ -39,7 +39,7 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void initView() {
+    public void pause() {
         setTopBar(R.string.email_bind_title, true);
         emailView = findViewById(R.id.result_tv_bind_email);
         changeEmailView = findViewById(R.id.result_tv_change_bind_email);
@@ -52,12 +52,12 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void initListener() {
+    public void resume() {
         changeEmailView.setOnClickListener(new MailboxResultClickListener(this));
     }
 
     @Override
-    public int getLayoutId() {
+    public int getStatus() {
         return R.layout.activity_mine_bind_email_result;
     }
 

@@ -30,20 +30,20 @@ public class InformDialog extends BaseDialog {
     }
 
     @Override
-    public void init() {
+    public void pause() {
         titleView = findViewById(R.id.inform_tv_title);
         contentView = findViewById(R.id.inform_tv_content);
         confirmView = findViewById(R.id.inform_tv_confirm);
     }
 
     @Override
-    public void start() {
+    public void start2() {
 
     }
 
     @Override
-    public void initEvent() {
-        // confirmView is only bound in init(), so init() must run before this.
+    public void resume() {
+        // confirmView is only bound in pause(), so pause() must run before this.
         confirmView.setOnClickListener(new InformDialogClickListener(this));  ///添加点击事件
     }
 

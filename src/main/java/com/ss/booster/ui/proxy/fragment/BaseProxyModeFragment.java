@@ -1,9 +1,9 @@
 package com.ss.booster.ui.proxy.fragment;
 
-import app.base.util.common.Logger;
+import app.ui.activity.Logger;
 import app.vpn2.VpnController;
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.BaseView;
+import app.booster.core.mvp.PrefStore;
 import app.booster.core.mvp.ProgressController;
 
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.ss.booster.ui.proxy.ProxyFragment;
 /**
  * 代理模式父类Fragment
  */
-public abstract class BaseProxyModeFragment<V extends BaseView, T extends BasePresenter>
+public abstract class BaseProxyModeFragment<V extends PrefStore, T extends BasePresenter>
         extends BaseFragment implements ProgressController {
 
     public boolean initialized;
@@ -27,12 +27,12 @@ public abstract class BaseProxyModeFragment<V extends BaseView, T extends BasePr
     }
 
     @Override
-    public void start() {
+    public void start2() {
 
     }
 
     @Override
-    public void init() {
+    public void pause() {
 
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseProxyModeFragment<V extends BaseView, T extends BasePr
     }
 
     @Override
-    public void initUserInfo() {
+    public void initImmersionBar() {
         Logger.debug("当前加速代理显示的页面: " + pageName);
         // Without a parent, the info comes from VpnController. Any parent must be a ProxyFragment,
         // or the cast throws ClassCastException.
@@ -58,11 +58,11 @@ public abstract class BaseProxyModeFragment<V extends BaseView, T extends BasePr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The presenter is attached before super.onCreate, so the view is already attached when
-        // the base setup runs. Subclasses must implement BaseView or the cast fails. A null
+        // the base setup runs. Subclasses must implement PrefStore or the cast fails. A null
         // presenter is skipped.
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.attachView((BaseView) this);
+            presenter.attachView((PrefStore) this);
         }
 
         super.onCreate(savedInstanceState);

@@ -1,22 +1,22 @@
 package com.ss.booster.ui.proxy.fragment;
 
-import app.base.util.common.Logger;
-import app.base.util.common.MainThread;
+import app.ui.activity.Logger;
+import app.ui.activity.MainHandler;
 import app.device.RandomConfig;
 import app.event.EventMessage;
 import app.boost.prefs.BoosterPrefs;
-import app.booster.core.manager.speed.SpeedCheckCallback;
-import app.booster.core.manager.speed.SpeedCheckManager;
+import app.boost.speedcheck.SpeedCheckCallBack;
+import app.boost.speedcheck.InstanceHolder;
 import app.vpn2.VpnController;
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.BaseView;
+import app.booster.core.mvp.PrefStore;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
 import app.proxy.global.ClickTaskProvider;
 import app.proxy.global.ProxyClickListener;
 import app.proxy.global.ProxyStartTask;
 import app.proxy.global.ProxyStopTask;
-import app.sdk.utils.ext.common.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
@@ -40,8 +40,8 @@ import com.ss.booster.ui.popup.common.ChooseDialog;
  * 全局代理 Fragment
  */
 public class ProxyGlobalFragment
-        extends BaseProxyModeFragment<BaseView, BasePresenter>
-        implements BaseView, Animator.AnimatorListener {
+        extends BaseProxyModeFragment<PrefStore, BasePresenter>
+        implements PrefStore, Animator.AnimatorListener {
 
     /**
      * 当前点击按钮状态，0代表初始，1代表启动中，2代表运行中，3代表停止中
@@ -61,12 +61,12 @@ public class ProxyGlobalFragment
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void start() {
+    public void start2() {
         // The asset must be loaded before setState, because setState sets frame ranges on it.
         launchAnimation.setAnimation("lottie/lottie_proxy_click_global.json");
         setState(INITIAL_STATE);
         improveValueText.setText(String.format(getString(R.string.str_speed_improve_value),
-                                               RandomConfig.improveValue));
+                                               RandomConfig.randomDelay));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ProxyGlobalFragment
     }
 
     @Override
-    public void init() {
+    public void pause() {
         launchLayout = rootView.findViewById(R.id.global_cl_launch);
         statusText = rootView.findViewById(R.id.global_tv_launch_status);
         statusText.getPaint()
@@ -118,21 +118,21 @@ public class ProxyGlobalFragment
                 launchLayout.setClickable(false);
                 launchAnimation.setRepeatCount(0);
                 launchAnimation.playAnimation();
-                launchAnimation.lottieDrawable.animator.listeners.add(this);
+                launchAnimation.addAnimatorListener(this);
                 break;
             case 2:
                 setFrameRange(95, 149);
                 launchLayout.setClickable(true);
                 launchAnimation.setRepeatCount(0);
                 launchAnimation.playAnimation();
-                launchAnimation.lottieDrawable.animator.listeners.add(this);
+                launchAnimation.addAnimatorListener(this);
                 break;
             case 3:
                 setFrameRange(149, 204);
                 launchLayout.setClickable(false);
                 launchAnimation.setRepeatCount(0);
                 launchAnimation.playAnimation();
-                launchAnimation.lottieDrawable.animator.listeners.add(this);
+                launchAnimation.addAnimatorListener(this);
                 break;
             default:
         }
@@ -240,11 +240,11 @@ public class ProxyGlobalFragment
                                 View.VISIBLE : View.INVISIBLE);
                     }
                     // Lazily creates the shared SpeedCheckManager on first use.
-                    if (SpeedCheckManager.instance == null) {
-                        SpeedCheckManager.instance = new SpeedCheckManager();
+                    if (InstanceHolder.instance == null) {
+                        InstanceHolder.instance = new InstanceHolder();
                     }
-                    SpeedCheckManager speedCheckManager = SpeedCheckManager.instance;
-                    ApiHelper.showSpeedCheck(new SpeedCheckCallback(speedCheckManager, activity));
+                    InstanceHolder speedCheckManager = InstanceHolder.instance;
+                    ApiHelper.showSpeedCheck(new SpeedCheckCallBack(speedCheckManager, activity));
                 }
                 break;
 
@@ -332,7 +332,7 @@ public class ProxyGlobalFragment
         // ("1") at once.
         if (isNotice) {
             ProxyStartTask proxyStartTask = new ProxyStartTask(this);
-            MainThread.handler.postDelayed(proxyStartTask, 500L);
+            MainHandler.handler.postDelayed(proxyStartTask, 500L);
         } else {
             // 直接启动全局代理
             VpnController.startVpn(activity, "1");
@@ -346,7 +346,7 @@ public class ProxyGlobalFragment
         // Posts a ProxyStopTask after 500 ms. With true, it also sends 3016, which this fragment
         // handles by returning to state 0.
         ProxyStopTask proxyStopTask = new ProxyStopTask(this);
-        MainThread.handler.postDelayed(proxyStopTask, 500L);
+        MainHandler.handler.postDelayed(proxyStopTask, 500L);
         // 需要时发送VPN关闭事件
         if (isScheduled) {
             AnalyticsHelper.sendEvent(new EventMessage(3016));

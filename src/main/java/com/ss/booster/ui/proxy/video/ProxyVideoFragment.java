@@ -1,12 +1,12 @@
 package com.ss.booster.ui.proxy.video;
 
-import app.kit.text.format.ExceptionFormatter;
+import app.text.format.ExceptionFormatter;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.ContextHolder;
-import app.common.lib.util.Logger;
-import app.image.ImageLoader;
-import app.support.base.helper.speed.AnalyticsHelper;
-import app.foundation.lib.utils.PackageIconUtils;
+import app.ui.activity.Logger;
+import com.bumptech.glide.Glide;
+import app.analytics.AnalyticsHelper;
+import app.base.common.util.PackageIconUtils;
 import app.speed.proxy.video.ads.FragmentHolder;
 import app.speed.proxy.video.ads.FragmentTapListener;
 import app.speed.proxy.video.ads.FragmentRef;
@@ -21,9 +21,9 @@ import app.speed.proxy.video.ads.SpeedConfigCallback;
 import app.speed.proxy.video.ads.SpeedSourceFactory;
 import app.boost.prefs.BoosterPrefs;
 import app.vpn2.VpnController;
-import app.booster.core.manager.check.SpeedCheckCallback;
-import app.booster.core.manager.check.SpeedCheckManager;
-import app.booster.core.state.ProxyState;
+import app.boost.speedcheck.SpeedCheckCallBack;
+import app.boost.speedcheck.InstanceHolder;
+import app.state.AppState;
 import app.booster.core.mvp.BasePresenter;
 import app.event.EventMessage;
 
@@ -58,7 +58,6 @@ import com.ss.booster.ui.adapter.speed.SpeedMultiAdapter;
 import com.ss.booster.ui.addapp.ManageAppsActivity;
 import com.ss.booster.ui.proxy.ProxyFragment;
 import com.ss.booster.ui.proxy.fragment.BaseProxyModeFragment;
-import com.ss.booster.widget.RvItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,9 +90,9 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         placeholderView = rootView.findViewById(R.id.proxy_view_placeholder);
         editLayout = rootView.findViewById(R.id.proxy_cl_edit);
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        RvItemDecoration itemDecoration = new RvItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         Drawable gameDrawable = ContextHolder.getDrawable(R.drawable.bg_recycler_decoration);
-        itemDecoration.drawable = gameDrawable;
+        itemDecoration.setDrawable(gameDrawable);
         videoRecyclerView.addItemDecoration(itemDecoration);
         adapter = new SpeedMultiAdapter();
         videoRecyclerView.setAdapter(adapter);
@@ -119,7 +118,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         // version is written as 1 before the asset is read, so the seeding is not repeated on
         // later starts.
         if (BoosterPrefs.getInstance().getChangeConfigVersion() == 0) {
-            BoosterPrefs.store.putInt("SP_CHANGE_CONFIG_VER", 1);
+            BoosterPrefs.kv.putInt("SP_CHANGE_CONFIG_VER", 1);
             String config = ContextHolder.readAsset("config/config_speed_app.json");
             List<SpeedAppInfoBean> apps = AppStateUtils.parseJson(config,
                     AppStateUtils.listType(SpeedAppInfoBean.class));
@@ -154,19 +153,19 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 // Only apps with a remote icon URL get a network load, and the callback is given
                 // the app it belongs to.
                 if (!TextUtils.isEmpty(app.getIconUrl())) {
-                    ImageLoader.with(activity).load(app.getIconUrl()).listener(new AppIconLoadCallback(this, app));
+                    Glide.with(activity).load(app.getIconUrl()).into(new AppIconLoadCallback(this, app));
                 }
             }
         }
     }
 
     @Override
-    public void onSpeedConfigFailed(String errorMsg) {
+    public void onSpeedConfigError(String errorMsg) {
         Logger.error("加速页加速配置获取失败");
     }
 
     @Override
-    public void onVideoAdFailed(String errorMsg) {
+    public void onAdConfigError(String errorMsg) {
         Logger.error(ExceptionFormatter.format("[影音模式广告获取失败]", errorMsg));
     }
 
@@ -175,7 +174,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
      * already at slot 0 is replaced, so at most one ad header is added at that slot.
      */
     @Override
-    public void addAdHeader(AdItemBean item) {
+    public void onAdConfigLoaded(AdItemBean item) {
         SpeedAppInfoBean ad = new SpeedAppInfoBean();
         ad.setItemType(4);
         ad.setAdItemBean(item);
@@ -188,7 +187,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
             // The third-party target is reported before it is serialized into the target string,
             // and that string is passed to the image loader.
             if (adItemBean.getThirdAdvertTarget() != null) {
-                adItemBean.getThirdAdvertTarget().report(adItemBean.getPushId());
+                adItemBean.getThirdAdvertTarget().setPushId(adItemBean.getPushId());
                 adItemBean.setTarget(AppStateUtils.toJson(adItemBean.getThirdAdvertTarget()));
             }
             AnalyticsHelper.loadAdImage(activity, adItemBean.getPicUrl(), adImg, true, String.valueOf(adItemBean.getType()), adItemBean.getTarget(),
@@ -228,7 +227,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                                     // Inserts right after the block of selected apps. toggleAppAt
                                     // moves each selected app to index 0, so the selected-app
                                     // count marks where that block ends.
-                                    int index = ProxyState.selectedApps.entrySet().size();
+                                    int index = AppState.appTimeSelections.entrySet().size();
                                     adapter.getData().add(index, appInfo);
                                     adapter.notifyDataSetChanged();
                                     adapter.userRemoved = true;
@@ -253,8 +252,8 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 break;
 
             case 3016:
-                ProxyState.startTime = 0L;
-                ProxyState.selectedApps.clear();
+                AppState.endTime = 0L;
+                AppState.appTimeSelections.clear();
                 // The session is reset: the start time is cleared, nothing stays selected, and
                 // refreshVpnState then stops the VPN because the selection is empty.
                 speedCheckPending = true;
@@ -283,13 +282,13 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 }
                 // The speed check is shown at most once until speedCheckPending is set again. That
                 // happens on event 3016 and whenever refreshVpnState finds no selected apps.
-                if (speedCheckPending && ProxyState.vpnStatus.equals("2")) {
+                if (speedCheckPending && AppState.selectedRegion.equals("2")) {
                     speedCheckPending = false;
-                    if (SpeedCheckManager.instance == null) {
-                        SpeedCheckManager.instance = new SpeedCheckManager();
+                    if (InstanceHolder.instance == null) {
+                        InstanceHolder.instance = new InstanceHolder();
                     }
-                    SpeedCheckManager checkManager = SpeedCheckManager.instance;
-                    ApiHelper.showSpeedCheck(new SpeedCheckCallback(checkManager, activity));
+                    InstanceHolder checkManager = InstanceHolder.instance;
+                    ApiHelper.showSpeedCheck(new SpeedCheckCallBack(checkManager, activity));
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -303,12 +302,12 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 if (!initialized) {
                     initialized = true;
                     // 显式获取并引用配置对象
-                    SpeedConfigSource config = (SpeedConfigSource) ((SpeedSourceFactory) presenter).getSourceConfig();
+                    SpeedConfigSource config = (SpeedConfigSource) ((SpeedSourceFactory) presenter).getModel();
                     if (config != null) {
                         config.requestSpeedConfig(new SpeedConfigCallback((SpeedSourceFactory) presenter));
                     }
 
-                    config = (SpeedConfigSource) ((SpeedSourceFactory) presenter).getSourceConfig();
+                    config = (SpeedConfigSource) ((SpeedSourceFactory) presenter).getModel();
                     if (config != null) {
                         config.requestAdConfig(new AdConfigCallback((SpeedSourceFactory) presenter));
                     }
@@ -400,7 +399,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
 
     @Override
-    public void updateSpeedApps(List<SpeedAppInfoBean> serverApps, int version) {
+    public void onSpeedConfigLoaded(List<SpeedAppInfoBean> serverApps, int version) {
         int currentVersion = BoosterPrefs.getInstance().getChangeConfigVersion();
         // A stored version equal to or above the server's means this config was already applied,
         // so nothing is touched, including the grow list.
@@ -448,12 +447,12 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
                         if (!existsInRemovedApps) {
                             removedApps.add(0, serverApp);
-                            BoosterPrefs.store.putString("SP_GROW_APP", AppStateUtils.toJson(removedApps));
+                            BoosterPrefs.kv.putString("SP_GROW_APP", AppStateUtils.toJson(removedApps));
                         }
                     }
                 }
             }
-            BoosterPrefs.store.putInt("SP_CHANGE_CONFIG_VER", version);
+            BoosterPrefs.kv.putInt("SP_CHANGE_CONFIG_VER", version);
         }
 
         // 记录待补充应用并插入到列表中
@@ -464,7 +463,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         }
         // Clearing the grow list after recording means each pending app is recorded and inserted
         // once.
-        BoosterPrefs.store.putString("SP_GROW_APP", "");
+        BoosterPrefs.kv.putString("SP_GROW_APP", "");
 
         List<SpeedAppInfoBean> data = adapter.getData();
         if (data == null) return;
@@ -497,9 +496,9 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 appInfo.setSpeedStatus(1);
                 AnalyticsHelper.recordSpeedApp(appInfo.getPackageName(), appInfo, activity);
                 SelectAppTimeBean selectTimeBean = new SelectAppTimeBean(appInfo.getPackageName(), appInfo.getAppName(), System.currentTimeMillis(), appInfo.getIconUrl());
-                ProxyState.selectedApps.put(appInfo.getPackageName(), selectTimeBean);
+                AppState.appTimeSelections.put(appInfo.getPackageName(), selectTimeBean);
                 StringBuilder pkgStr = new StringBuilder();
-                for (Map.Entry<String, SelectAppTimeBean> entry : ProxyState.selectedApps.entrySet()) {
+                for (Map.Entry<String, SelectAppTimeBean> entry : AppState.appTimeSelections.entrySet()) {
                     // Every selected package is joined with a trailing separator: two selected
                     // apps give "a|b|".
                     pkgStr.append(entry.getKey() + "|");
@@ -514,8 +513,8 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
             default:
                 appInfo.setSpeedStatus(0);
-                ProxyState.selectedApps.remove(appInfo.getPackageName());
-                int swapCount = ProxyState.selectedApps.entrySet().size();
+                AppState.appTimeSelections.remove(appInfo.getPackageName());
+                int swapCount = AppState.appTimeSelections.entrySet().size();
                 if (swapCount != 0) {
                     List<SpeedAppInfoBean> data = adapter.getData();
                     // The deselected app goes one slot past the count of still-selected apps,
@@ -532,7 +531,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 }
 
                 AnalyticsHelper.trackEvent("MK_PROXY_CLICK", "2", "2", appInfo.getPackageName(), "1");
-                if (ProxyState.selectedApps.keySet().size() <= 0) {
+                if (AppState.appTimeSelections.keySet().size() <= 0) {
                     // Event 3050 is posted only when this deselection leaves no app selected.
                     AnalyticsHelper.postEvent(new EventMessage<>(3050));
                 }
@@ -546,7 +545,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
     public final void removeAppAt(int position) {
         AnalyticsHelper.removeSpeedApp(adapter.getData().get(position).getPackageName());
-        ProxyState.selectedApps.remove(adapter.getData().get(position).getPackageName());
+        AppState.appTimeSelections.remove(adapter.getData().get(position).getPackageName());
         if (position < adapter.getData().size()) {
             adapter.getData().remove(position);
             // 列表位置需加上头布局的偏移
@@ -563,7 +562,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
     public final void refreshVpnState() {
         List<AppInfoBean> accelerateApps = new ArrayList<>();
-        for (Map.Entry<String, SelectAppTimeBean> selectApp : ProxyState.selectedApps.entrySet()) {
+        for (Map.Entry<String, SelectAppTimeBean> selectApp : AppState.appTimeSelections.entrySet()) {
             AppInfoBean appInfoBean = new AppInfoBean();
             appInfoBean.setPackageName(selectApp.getKey());
             appInfoBean.setAppName(selectApp.getValue().appName);
@@ -573,13 +572,13 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
         if (accelerateApps.isEmpty()) {
             Logger.error("集合为空，停止vpn加速");
-            ProxyState.startTime = 0L;
+            AppState.endTime = 0L;
             VpnController.stopVpn(activity);
             speedCheckPending = true;
             // With no apps left the session is closed. The mode is 2 when super mode is on,
             // otherwise 1, and the duration is measured from startElapsedTime on the
             // elapsed-realtime clock.
-            ApiHelper.uploadSpeedState("2", BoosterPrefs.getInstance().isSuperModeEnabled() ? 2 : 1, SystemClock.elapsedRealtime() - ProxyState.startElapsedTime);
+            ApiHelper.uploadSpeedState("2", BoosterPrefs.getInstance().isSuperModeEnabled() ? 2 : 1, SystemClock.elapsedRealtime() - AppState.cacheTimestamp);
         } else {
             VpnController.stopVpn(activity);
             // Drops any earlier pending message, so several toggles within one second lead to a

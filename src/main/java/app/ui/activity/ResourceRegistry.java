@@ -1,0 +1,38 @@
+package app.ui.activity;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * Files for the update download, and whether a dialog can be shown now.
+ */
+public class ResourceRegistry {
+
+    /** The file at the path, or null for a blank path. */
+    public static File createFile(String path) {
+        return FileUtils.getFileByPath(path);
+    }
+
+    /**
+     * True when the path is null or only whitespace, so no File can be made from it (the check
+     * blankj's FileUtils.getFileByPath makes; UpdateDownloadCallback inlines that method).
+     */
+    public static boolean isContentUri(String path) {
+        if (path == null) {
+            return true;
+        }
+        for (int i = 0; i < path.length(); i++) {
+            if (!Character.isWhitespace(path.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A dialog needs an activity on screen: true while the app is in the foreground. */
+    public static boolean canShowDialog() {
+        return AppUtils.isAppForeground();
+    }
+}
