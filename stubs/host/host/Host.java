@@ -5,25 +5,31 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +42,9 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     private final List<Object> screens = new ArrayList<>();
+    private final List<Object> answeredRequests = new ArrayList<>();
+    /** The user's answer to the system permission dialog: grant (default) or deny. */
+    public boolean grantPermissions = true;
     private final File screenDir;
     private final boolean print;
 
@@ -69,9 +78,25 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs as run() does, but only until the condition holds (checked before each step), for at
+     * most maxMillis; returns whether it holds. Steps do not depend on how fast the machine is.
+     */
+    public boolean runUntil(long maxMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startRequested();
+            sleep(20);
+        }
+        return true;
+    }
+
     /** Starts the activities and services the app asked for since the last call. */
     @SuppressWarnings("unchecked")
     public void startRequested() {
+        answerPermissionRequests();
         ShadowApplication shadowApp = shadowOf(app());
         for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; ) {
             ComponentName component = intent.getComponent();
@@ -97,6 +122,33 @@ public final class Host {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // As the system does, a finished activity is taken down once the next one is shown.
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) controller.close();
+        }
+    }
+
+    /**
+     * Plays the system permission dialog: each new runtime permission request of a live activity
+     * is granted or denied (grantPermissions) and the result handed back to the activity.
+     */
+    public void answerPermissionRequests() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || answeredRequests.contains(request) || activity.isFinishing()) continue;
+            answeredRequests.add(request);
+            String[] permissions = request.requestedPermissions;
+            int[] results = new int[permissions.length];
+            if (grantPermissions) {
+                shadowOf(app()).grantPermissions(permissions);
+            } else {
+                shadowOf(app()).denyPermissions(permissions);
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, permissions, results);
         }
     }
 
@@ -193,8 +245,40 @@ public final class Host {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = findIn(roots.get(i), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Walks the tree itself: findViewById stops at a nested root namespace (a popup's content). */
+    private static View findIn(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = findIn(group.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast shown, plain or in its own view (blankj's), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return toast.getView() == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
         }
         return null;
     }

@@ -114,6 +114,7 @@ public final class BackendServer {
     private final File dataDir;
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, JsonElement> overrides = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> answers = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     final AccountApi accounts;
@@ -224,6 +225,22 @@ public final class BackendServer {
         overrides.put(name, value);
     }
 
+    /**
+     * Makes one API path answer with this envelope (e.g. 301 with a dialog's data) instead of its
+     * own reply, the way the real backend refuses a call; code 0 gives the path its reply back.
+     */
+    public void answer(String path, int code, String msg, JsonElement data) {
+        if (code == 0) {
+            answers.remove(path);
+            return;
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", msg);
+        envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        answers.put(path, envelope);
+    }
+
     // ---------------------------------------------------------------- plumbing for the areas
 
     void api(String path, Api api) {
@@ -306,6 +323,11 @@ public final class BackendServer {
             return;
         }
         received.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>())).add(body);
+        JsonObject answer = answers.get(path);
+        if (answer != null) {
+            sendEnvelope(exchange, answer.get("code").getAsInt(), answer.get("msg").getAsString(), answer.get("data"));
+            return;
+        }
         if (api == null) {
             sendEnvelope(exchange, CODE_NO_ENDPOINT, "no such endpoint: " + path, null);
             return;

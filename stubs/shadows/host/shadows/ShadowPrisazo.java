@@ -42,6 +42,7 @@ public class ShadowPrisazo {
 
     /** GWToAppCallback status codes (app/gateway/GatewayCallback). */
     public static final int GW_ONLINE = 101;
+    public static final int GW_LINK_LOST = 102;
     public static final int GW_NO_LOGIN_ADDRESS = 103;
 
     /** SpeedToAppCallback.brokenPipe codes: 0 = finished, others = stopped early. */
@@ -63,6 +64,7 @@ public class ShadowPrisazo {
     private static volatile boolean gatewayConnected;
     private static volatile int gatewayVpnState;
     private static volatile String gatewayUrl;
+    private static volatile GWToAppCallback gatewayCallback;
 
     // tunnel
     private static final Map<String, String> proxyConfig = new LinkedHashMap<>();
@@ -88,6 +90,7 @@ public class ShadowPrisazo {
             gatewayConnected = false;
             gatewayVpnState = 0;
             gatewayUrl = null;
+            gatewayCallback = null;
             proxyConfig.clear();
             kcpConf = "";
             smuxConf = "";
@@ -278,6 +281,7 @@ public class ShadowPrisazo {
     @Implementation
     protected static void gatewayConnect(String ip, GWToAppCallback cb) {
         gatewayUrl = ip;
+        gatewayCallback = cb;
         JsonObject query = new JsonObject();
         query.addProperty("vpnState", gatewayVpnState);
         Map<String, String> headers = new LinkedHashMap<>();
@@ -308,6 +312,15 @@ public class ShadowPrisazo {
     @Implementation
     protected static void gatewayVpnState(int state) {
         gatewayVpnState = state;
+    }
+
+    /** The open gateway link drops (e.g. the network went away): reported as 102 on its callback. */
+    public static void dropGateway() {
+        GWToAppCallback cb = gatewayCallback;
+        if (gatewayConnected && cb != null) {
+            gatewayConnected = false;
+            cb.status(GW_LINK_LOST);
+        }
     }
 
     public static int vpnState() {

@@ -780,6 +780,30 @@ public final class AnalyticsHelper {
         }
     }
 
+    // Device-id collector (app.device.util)
+
+    /**
+     * The token the Turing SDK names its prefs and config files with. The SDK's own value is not
+     * in the sources; any fixed token keeps those names stable.
+     */
+    public static final String appSuffix = "0";
+
+    /** Field "1" of an id request, the field a switch report fills with appSuffix. */
+    public static final String VERSION = appSuffix;
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder builderOf(String start) {
+        return newBuilder(start);
+    }
+
+    /** The line names the package (a path under its directories, say). */
+    public static boolean matchesPackage(String packageName, String line) {
+        return !TextUtils.isEmpty(packageName) && line != null && line.contains(packageName);
+    }
+
     private static boolean isInstalled(PackageManager pm, String packageName) {
         try {
             pm.getPackageInfo(packageName, 0);

@@ -6,7 +6,7 @@ import com.ss.booster.http.HttpCallBack;
 /**
  * Failure goes to showEmailError. Success shows the server message through showBindSuccess.
  */
-public class BindCallback extends HttpCallBack {
+public class BindCallback extends HttpCallBack<BaseBean> {
     public final MailboxBindPresenter presenter;
 
     public BindCallback(MailboxBindPresenter mailboxBindPresenter) {
@@ -19,7 +19,7 @@ public class BindCallback extends HttpCallBack {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(Object obj) {
+    public void onSuccess(BaseBean obj) {
         // The payload must be a BaseBean, or the cast throws ClassCastException.
         BaseBean baseBean = (BaseBean) obj;
         ((EmailView) this.presenter.view).showBindSuccess(baseBean.getMsg());

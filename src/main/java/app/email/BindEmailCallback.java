@@ -6,7 +6,7 @@ import com.ss.booster.http.HttpCallBack;
 /**
  * Failure goes to showBindError. Success shows the server message through showMessage.
  */
-public class BindEmailCallback extends HttpCallBack {
+public class BindEmailCallback extends HttpCallBack<BaseBean> {
     public final MailboxBindPresenter presenter;
 
     public BindEmailCallback(MailboxBindPresenter mailboxBindPresenter) {
@@ -19,7 +19,7 @@ public class BindEmailCallback extends HttpCallBack {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(Object obj) {
+    public void onSuccess(BaseBean obj) {
         // The payload must be a BaseBean, or the cast throws ClassCastException.
         BaseBean baseBean = (BaseBean) obj;
         ((EmailView) this.presenter.view).showMessage(baseBean.getMsg());

@@ -6,7 +6,7 @@ import com.ss.booster.model.UserInfoBean;
 /**
  * Failure goes to showSendError. Success hands the user info to showUserInfo.
  */
-public class BindUserInfoCallback extends HttpCallBack {
+public class BindUserInfoCallback extends HttpCallBack<UserInfoBean> {
     public final MailboxBindPresenter presenter;
 
     public BindUserInfoCallback(MailboxBindPresenter mailboxBindPresenter) {
@@ -19,7 +19,7 @@ public class BindUserInfoCallback extends HttpCallBack {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(Object obj) {
+    public void onSuccess(UserInfoBean obj) {
         // The payload must be a UserInfoBean, or the cast throws ClassCastException.
         UserInfoBean userInfoBean = (UserInfoBean) obj;
         ((EmailView) this.presenter.view).showUserInfo(userInfoBean);

@@ -9,13 +9,13 @@ import java.util.Objects;
 
 import app.boost.prefs.BoosterPrefs;
 
-public class AreaInfoCallBack extends HttpCallBack {
+public class AreaInfoCallBack extends HttpCallBack<AreaInfoBean> {
 
     public AreaInfoCallBack(ApiHost busAuthApiHost) {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(AreaInfoBean result) {
         AreaInfoBean bean = (AreaInfoBean) result;
         Logger.info("获取地区信息成功: " + bean.toString());
         // This calls getInstance first and throws if it returns null.

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.boost.prefs.BoosterPrefs;
 
-public class BaseConfigCallBack extends HttpCallBack {
+public class BaseConfigCallBack extends HttpCallBack<BaseConfigBean> {
     public final ApiHost owner;
 
     public BaseConfigCallBack(ApiHost owner) {
@@ -19,7 +19,7 @@ public class BaseConfigCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(BaseConfigBean result) {
         BaseConfigBean bean = (BaseConfigBean) result;
         Logger.info("获取全局的基础配置成功: " + bean.toString());
         String payUrl = bean.getPayUrl();

@@ -10,12 +10,12 @@ import java.util.List;
 import app.state.AppState;
 import app.boost.core.AppSingleton;
 
-public class CustomEventCallBack extends HttpCallBack {
+public class CustomEventCallBack extends HttpCallBack<CustomerEventBean> {
     public CustomEventCallBack(ApiHost owner) {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(CustomerEventBean result) {
         CustomerEventBean bean = (CustomerEventBean) result;
         Logger.info("获取定义事件成功: " + bean.toString());
         List<CustomerEventBean.ListBean> data = bean.getList();

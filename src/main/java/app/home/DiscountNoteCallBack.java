@@ -9,13 +9,13 @@ import com.ss.booster.model.DiscountNoteBean;
 import app.event.EventMessage;
 import app.state.AppState;
 
-public class DiscountNoteCallBack extends HttpCallBack {
+public class DiscountNoteCallBack extends HttpCallBack<DiscountNoteBean> {
 
     public DiscountNoteCallBack(ApiHost busAuthApiHost) {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(DiscountNoteBean result) {
         DiscountNoteBean bean = (DiscountNoteBean) result;
         // A null bean or an empty note clears the note. Event 3067 is posted only when a note is
         // set.

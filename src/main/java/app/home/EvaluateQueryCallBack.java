@@ -4,7 +4,7 @@ import app.ui.activity.Logger;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.EvaluateBean;
 
-public class EvaluateQueryCallBack extends HttpCallBack {
+public class EvaluateQueryCallBack extends HttpCallBack<EvaluateBean> {
     public final ApiHost owner;
 
     public EvaluateQueryCallBack(ApiHost owner) {
@@ -12,7 +12,7 @@ public class EvaluateQueryCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(EvaluateBean result) {
         // On success the view must be a MainView. Failure only logs and leaves the view untouched.
         EvaluateBean bean = (EvaluateBean) result;
         Logger.info("查询是否要求评分成功: " + bean.toString());

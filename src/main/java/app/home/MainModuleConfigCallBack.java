@@ -9,13 +9,13 @@ import java.util.Objects;
 
 import app.boost.prefs.BoosterPrefs;
 
-public class MainModuleConfigCallBack extends HttpCallBack {
+public class MainModuleConfigCallBack extends HttpCallBack<MainModuleBean> {
 
     public MainModuleConfigCallBack(ApiHost busAuthApiHost) {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(MainModuleBean result) {
         MainModuleBean bean = (MainModuleBean) result;
         Logger.info("获取远端底部配置成功: " + bean.toString());
         // This calls getInstance first and throws if it returns null, before the static store is

@@ -9,7 +9,7 @@ import com.ss.booster.http.HttpCallBack;
 /**
  * The result is only logged. Neither outcome reaches the view.
  */
-public class PkgUploadCallback extends HttpCallBack {
+public class PkgUploadCallback extends HttpCallBack<BaseBean> {
     /**
      * The ApiHost is accepted but not kept.
      */
@@ -23,7 +23,7 @@ public class PkgUploadCallback extends HttpCallBack {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(Object obj) {
+    public void onSuccess(BaseBean obj) {
         BaseBean baseBean = (BaseBean) obj;
         Logger.info("上报包名信息成功：" + baseBean);
     }

@@ -7,7 +7,7 @@ import app.ui.popup.action.DialogManager;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.ShareInfoBean;
 
-public class ShareInfoCallBack extends HttpCallBack {
+public class ShareInfoCallBack extends HttpCallBack<ShareInfoBean> {
     public final ApiHost owner;
     public final long inviteId;
 
@@ -17,7 +17,7 @@ public class ShareInfoCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(ShareInfoBean result) {
         ShareInfoBean bean = (ShareInfoBean) result;
         Logger.info("上报分享信息成功: " + bean.toString());
         // The invite text's format placeholder receives inviteId. Confirming opens a page through

@@ -8,13 +8,13 @@ import java.util.Objects;
 import app.ui.activity.Logger;
 import app.boost.prefs.BoosterPrefs;
 
-public class SignUploadCallBack extends HttpCallBack {
+public class SignUploadCallBack extends HttpCallBack<BaseBean> {
 
     public SignUploadCallBack(ApiHost busAuthApiHost) {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(BaseBean result) {
         BaseBean bean = (BaseBean) result;
         Logger.info("上报签名信息成功");
         Objects.requireNonNull(BoosterPrefs.getInstance());

@@ -4,7 +4,7 @@ import app.ui.activity.Logger;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.UpdateBean;
 
-public class UpdateCheckCallBack extends HttpCallBack {
+public class UpdateCheckCallBack extends HttpCallBack<UpdateBean> {
     public final ApiHost owner;
 
     public UpdateCheckCallBack(ApiHost owner) {
@@ -12,7 +12,7 @@ public class UpdateCheckCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(UpdateBean result) {
         // Both outcomes reach the owner's view, and the cast throws ClassCastException unless that
         // view is a MainView.
         UpdateBean bean = (UpdateBean) result;

@@ -4,7 +4,7 @@ import app.ui.activity.Logger;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.UserInfoBean;
 
-public class UserInfoCallBack extends HttpCallBack {
+public class UserInfoCallBack extends HttpCallBack<UserInfoBean> {
     public final ApiHost owner;
     public final int index;
 
@@ -18,7 +18,7 @@ public class UserInfoCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(UserInfoBean result) {
         UserInfoBean bean = (UserInfoBean) result;
         Logger.info("获取用户信息成功: " + bean.toString());
         ((MainView) owner.view).showUserData(bean, index);

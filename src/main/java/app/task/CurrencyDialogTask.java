@@ -1,9 +1,11 @@
 package app.task;
 
-import com.ss.booster.App;
+import android.app.Activity;
+
 import com.ss.booster.model.CurrencyBean;
 import com.ss.booster.ui.popup.CurrencyDialog;
 
+import app.base.common.util.PackageIconUtils;
 import app.ui.popup.action.DialogManager;
 
 import java.util.Objects;
@@ -20,7 +22,8 @@ public final class CurrencyDialogTask implements Runnable {
     public final void run() {
         final CurrencyBean currencyBean = this.bean;
         final DialogManager instance = DialogManager.getInstance();
-        final App instance2 = App.instance;
+        // A popup needs an activity's window: the screen on top shows it.
+        final Activity instance2 = PackageIconUtils.getTopActivity();
         // Throws NullPointerException before any dialog is built if DialogManager has no instance.
         Objects.requireNonNull(instance);
         final CurrencyDialog showCurrencyPopWin = new CurrencyDialog(instance2);

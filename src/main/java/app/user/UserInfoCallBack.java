@@ -6,7 +6,7 @@ import com.ss.booster.http.HttpCallBack;
 /**
  * The presenter's view must implement MessageListener, or both callbacks throw ClassCastException.
  */
-public class UserInfoCallBack extends HttpCallBack {
+public class UserInfoCallBack extends HttpCallBack<BaseBean> {
     public final UserApiFactory factory;
 
     public UserInfoCallBack(final UserApiFactory factory) {
@@ -19,7 +19,7 @@ public class UserInfoCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object msg) {
+    public void onSuccess(BaseBean msg) {
         // The success payload must be a BaseBean. Only its message reaches the view.
         BaseBean bean = (BaseBean) msg;
         ((MessageListener) this.factory.view).onMessageSuccess(bean.getMsg());

@@ -42,7 +42,7 @@ public class ImReadManager {
         ApiHelper.getImRead(new ImReadCallback(this, currency, context, delay));
     }
 
-    static final class ImReadCallback extends HttpCallBack {
+    static final class ImReadCallback extends HttpCallBack<ImHasReadBean> {
         final ImReadManager owner;
 
         final int delay;
@@ -64,7 +64,7 @@ public class ImReadManager {
         }
 
         @Override
-        public void onSuccess(Object data) {
+        public void onSuccess(ImHasReadBean data) {
             ImHasReadBean imRead = (ImHasReadBean) data;
             // The cast assumes the response is an ImHasReadBean. Nothing is scheduled unless
             // shouldNotify() is true.

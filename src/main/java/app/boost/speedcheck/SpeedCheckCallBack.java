@@ -12,7 +12,7 @@ import com.ss.booster.ui.popup.SpeedCheckTipDialog;
 /**
  * Shows the speed test tip popup when the server response asks for it.
  */
-public class SpeedCheckCallBack extends HttpCallBack {
+public class SpeedCheckCallBack extends HttpCallBack<SpeedCheckBean> {
     public final Context context;
 
     /**
@@ -28,7 +28,7 @@ public class SpeedCheckCallBack extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(SpeedCheckBean data) {
         SpeedCheckBean info = (SpeedCheckBean) data;
         // A null response or isShow() false shows nothing.
         if (info != null) {

@@ -113,11 +113,10 @@ public class FeatureSwitches {
           return false;
         }
 
-    // policy must be set before this call. A null policy throws here, and the exception is not
-    // caught.
+    // policy is set by the first TdidManager.getDeviceInfo, the only path that reaches here.
     TdidManager tdidManager = this.policy.manager;
-    TdidManager tdidManager2 = TdidManager.DEFAULT;
-    StatusPayload payload = tdidManager.process(context, bArr);
+    TdidManager tdidManager2 = TdidManager.INSTANCE;
+    StatusPayload payload = tdidManager.requestConfig(context, bArr);
     ConfigRecord newConfig = null;
     // A nonzero status discards the response body.
     byte[] bArr2 = payload.code != 0 ? new byte[0] : payload.data;

@@ -29,9 +29,9 @@ public class PrefsStore {
    * Reads key "402" as underscore-separated numbers and skips parts that do not parse. An empty
    * value yields an empty registry. With capacity 2, "10_20_30" keeps 20 and 30.
    */
-  public ResourceRegistry<Long> loadRecentTimestamps(Context context, int i) {
+  public BoundedQueue loadRecentTimestamps(Context context, int i) {
     System.currentTimeMillis();
-    ResourceRegistry<Long> resourceRegistry = new ResourceRegistry<>(i);
+    BoundedQueue resourceRegistry = new BoundedQueue(i);
     for (String str2 : readSecureString(context, "402").split("_")) {
       long value;
       try {
@@ -40,10 +40,10 @@ public class PrefsStore {
         continue;
       }
       // keep at most `capacity` entries, dropping the oldest
-      if (resourceRegistry.queue.size() >= resourceRegistry.capacity) {
-        resourceRegistry.queue.poll();
+      if (resourceRegistry.history.size() >= resourceRegistry.capacity) {
+        resourceRegistry.history.poll();
       }
-      resourceRegistry.queue.offer(value);
+      resourceRegistry.history.offer(value);
     }
     return resourceRegistry;
   }
@@ -63,24 +63,24 @@ public class PrefsStore {
    * Written in one synchronous commit. Empty extras are not written, so any older value under
    * those keys stays.
    */
-  public void saveDeviceInfo(Context context, TdidResult tdidResult) {
+  public void saveDeviceInfo(Context context, DeviceInfo tdidResult) {
     HashMap hashMap = new HashMap();
-    hashMap.put("101", tdidResult.tdid);
-    hashMap.put("102", "" + tdidResult.timestamp);
-    if (!TextUtils.isEmpty(tdidResult.extraA)) {
-          hashMap.put("104", tdidResult.extraA);
+    hashMap.put("101", tdidResult.id);
+    hashMap.put("102", "" + tdidResult.expiresAt);
+    if (!TextUtils.isEmpty(tdidResult.vendorId)) {
+          hashMap.put("104", tdidResult.vendorId);
         }
 
-    if (!TextUtils.isEmpty(tdidResult.extraB)) {
-          hashMap.put("105", tdidResult.extraB);
+    if (!TextUtils.isEmpty(tdidResult.deviceKey)) {
+          hashMap.put("105", tdidResult.deviceKey);
         }
 
-    if (!TextUtils.isEmpty(tdidResult.extraC)) {
-          hashMap.put("106", tdidResult.extraC);
+    if (!TextUtils.isEmpty(tdidResult.secret)) {
+          hashMap.put("106", tdidResult.secret);
         }
 
-    if (!TextUtils.isEmpty(tdidResult.extraD)) {
-          hashMap.put("110", tdidResult.extraD);
+    if (!TextUtils.isEmpty(tdidResult.extra)) {
+          hashMap.put("110", tdidResult.extra);
         }
 
     saveMap(context, hashMap, true);
@@ -239,13 +239,13 @@ public class PrefsStore {
   }
 
   /**
-   * A missing "101" returns TdidResult(1) without reading the other keys. A missing or bad "102"
+   * A missing "101" returns DeviceInfo(1) without reading the other keys. A missing or bad "102"
    * leaves the timestamp at 0.
    */
-  public TdidResult loadDeviceInfo(Context context) {
+  public DeviceInfo loadDeviceInfo(Context context) {
     String readSecureString = readSecureString(context, "101");
     if (TextUtils.isEmpty(readSecureString)) {
-      return new TdidResult(1);
+      return new DeviceInfo(1);
     }
     long timestamp = 0;
     try {
@@ -256,14 +256,14 @@ public class PrefsStore {
     String extraB = readSecureString(context, "105");
     String extraC = readSecureString(context, "106");
     String extraD = readSecureString(context, "110");
-    TdidResult.Builder builder = new TdidResult.Builder(0);
-    builder.timestamp = timestamp;
-    builder.tdid = readSecureString;
-    builder.extraA = extraA;
-    builder.extraB = extraB;
-    builder.extraC = extraC;
-    builder.extraD = extraD;
-    return new TdidResult(builder);
+    DeviceInfo.DeviceInfoBuilder builder = new DeviceInfo.DeviceInfoBuilder(0);
+    builder.expiresAt = timestamp;
+    builder.id = readSecureString;
+    builder.vendorId = extraA;
+    builder.deviceKey = extraB;
+    builder.secret = extraC;
+    builder.extra = extraD;
+    return new DeviceInfo(builder);
   }
 
   public String getStoredId(Context context) {

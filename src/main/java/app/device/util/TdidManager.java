@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
@@ -24,6 +25,7 @@ import com.tencent.turingfd.sdk.ams.ad.TuringDIDService$aa;
 
 import app.analytics.AnalyticsHelper;
 import app.text.format.ExceptionFormatter;
+import app.ui.activity.Logger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -109,22 +111,22 @@ public class TdidManager {
         long elapsed = 0L;
         if (isAndroid) {
             long start = System.currentTimeMillis();
-            SwitchManager sm = SwitchManager.INSTANCE;
+            FeatureSwitches sm = FeatureSwitches.INSTANCE;
             String url = "";
             long lastReport = prefs.readLong(ctx, "501");
             DeviceInfo di = prefs.loadDeviceInfo(ctx);
             if (sm.sendReport(ctx, method, url, lastReport, di.id)) {
-                prefs.putString(ctx, "501", AnalyticsHelper.newBuilder("").append(System.currentTimeMillis()).toString(), true);
+                prefs.storeSecureString(ctx, "501", AnalyticsHelper.newBuilder("").append(System.currentTimeMillis()).toString(), true);
             }
             elapsed = System.currentTimeMillis() - start;
         }
-        SwitchManager sm = SwitchManager.INSTANCE;
+        FeatureSwitches sm = FeatureSwitches.INSTANCE;
         // All four local switches are always set on.
         int imsiSec = 1, agList = 1, hijack = 1, j = 1;
         sm.setLocalSwitch(2, imsiSec);
         sm.setLocalSwitch(6, agList);
         sm.setLocalSwitch(17, hijack);
-        SwitchManager sm2 = SwitchManager.INSTANCE;
+        FeatureSwitches sm2 = FeatureSwitches.INSTANCE;
         sm2.setLocalSwitch(36, j);
         // Remote switches: enable/disable based on isAndroid
         int remoteSwitches[] = {18, 20, 22, 100, 101, 106, 113, 114};
@@ -178,7 +180,7 @@ public class TdidManager {
             map.put("210", Logger.buildLog(ctx, isAndroid, 1, true, true));
 
             // Switches that are off: 2001
-            SwitchManager sm = SwitchManager.INSTANCE;
+            FeatureSwitches sm = FeatureSwitches.INSTANCE;
             HashSet<Integer> offSet = new HashSet<>();
             // "2001" lists the ids of switches whose value is 0, separated by commas. Iteration
             // follows HashSet order, so the order is not stable between runs.
@@ -814,7 +816,7 @@ public class TdidManager {
             hSb.append(q.history.get(i));
             if (i != q.count() - 1) hSb.append("_");
         }
-        p4.putString(c4, "402", hSb.toString(), true);
+        p4.storeSecureString(c4, "402", hSb.toString(), true);
 
         // APK fingerprint; returned only when it differs from the one stored in the cache file
         String signatureKey;
@@ -955,16 +957,16 @@ public class TdidManager {
             }
         }
         if (!TextUtils.isEmpty(signatureKey)) {
-            prefs.putString(ctx, "404", signatureKey, true);
+            prefs.storeSecureString(ctx, "404", signatureKey, true);
         }
         StateFlagWriter.writeFlag(ctx, prefs);
-        // The interval is 0 when no uid is saved, 1 when the saved uid matches this process, and
-        // -1 when it differs. "502" is updated only after a successful fetch.
+        // The uid flag ("503") is 0 when no uid is saved, 1 when the saved uid matches this
+        // process, and -1 when it differs. "502" is updated only after a successful fetch.
         long lastUid = prefs.readLong(ctx, "502");
         int nowUid = android.os.Process.myUid();
-        if (lastUid == 0) prefs.saveInterval(ctx, 0L);
-        else if (lastUid != 0 && nowUid == lastUid) prefs.saveInterval(ctx, 1L);
-        else prefs.saveInterval(ctx, -1L);
+        if (lastUid == 0) prefs.saveErrorTime(ctx, 0L);
+        else if (lastUid != 0 && nowUid == lastUid) prefs.saveErrorTime(ctx, 1L);
+        else prefs.saveErrorTime(ctx, -1L);
         DeviceInfo di;
         // Any throw becomes -10015, so the bookkeeping below always runs.
         try { di = fetchDeviceInfo(ctx, isAndroid, allowSlow); } catch (Throwable e) { di = new DeviceInfo(-10015); }
@@ -980,20 +982,20 @@ public class TdidManager {
         // Negative results raise the retry count in "401" that drives the backoff. A non-negative
         // result resets it to 0.
         if (di.code < 0) {
-            prefs.saveRetryCount(ctx, failCount + 1L);
+            prefs.saveInterval(ctx, failCount + 1L);
         } else if (failCount != 0) {
-            prefs.saveRetryCount(ctx, 0L);
+            prefs.saveInterval(ctx, 0L);
         }
         // "404" is read into field "309" during the fetch and cleared afterwards, so a changed
         // fingerprint is sent only once.
         if (!TextUtils.isEmpty(prefs.readSecureString(ctx, "404"))) {
-            prefs.putString(ctx, "404", "", true);
+            prefs.storeSecureString(ctx, "404", "", true);
         }
         if (di.code == 0) {
             long prevUid = prefs.readLong(ctx, "502");
             long nowUid2 = android.os.Process.myUid();
             if (prevUid != nowUid2) {
-                prefs.putString(ctx, "502", ExceptionFormatter.format("", nowUid2), false);
+                prefs.storeSecureString(ctx, "502", ExceptionFormatter.format("", nowUid2), false);
             }
         }
         // "204" holds the last result code as text.
@@ -1002,6 +1004,17 @@ public class TdidManager {
     }
 
     public final DeviceInfo getDeviceInfo(Context ctx, boolean forceSync) {
+        // The first call starts the worker thread and the stores the rest of the code reads.
+        synchronized (TdidManager.class) {
+            if (handler == null) {
+                HandlerThread worker = new HandlerThread("tdid");
+                worker.start();
+                handler = new WorkHandler(worker.getLooper(), ctx.getApplicationContext());
+                prefs = new PrefsStore(handler);
+                config = new ConfigBase();
+                FeatureSwitches.INSTANCE.policy = new PolicyHolder(this);
+            }
+        }
         DeviceInfo cached = loadCached(ctx);
         int state = evaluateCache(cached);
         if (state == 1) return cached;

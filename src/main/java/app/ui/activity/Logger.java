@@ -1,6 +1,10 @@
 package app.ui.activity;
 
+import android.content.Context;
+import android.os.Build;
 import android.util.Log;
+
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * The app's log: every message goes to android.util.Log under one tag. The short and long names
@@ -61,5 +65,22 @@ public class Logger {
 
     public static void logError(String msg) {
         error(msg);
+    }
+
+    /**
+     * One line on a call of the device-id collector (its field "210"): the call number and whether
+     * it blocks, then, when asked, the app (package/version) and the device (brand/model/SDK),
+     * e.g. "1_1 cn.mk.booster.pro/1.0 google/Pixel/35".
+     */
+    public static String buildLog(Context context, boolean blocking, int call, boolean withApp, boolean withDevice) {
+        StringBuilder sb = new StringBuilder().append(call).append('_').append(blocking ? 1 : 0);
+        if (withApp) {
+            String pkg = context.getPackageName();
+            sb.append(' ').append(pkg).append('/').append(AppUtils.getAppVersionName(pkg));
+        }
+        if (withDevice) {
+            sb.append(' ').append(Build.BRAND).append('/').append(Build.MODEL).append('/').append(Build.VERSION.SDK_INT);
+        }
+        return sb.toString();
     }
 }

@@ -447,8 +447,8 @@ public class JsBridge {
     if (blockReturn) {
       Logger.error("支付套餐校验不合法，远端重新拉取数据");
       //如果拿不到缓存，则重新操
-      ApiHelper.getAllPayPrice(new HttpCallBack() {
-        @Override public void onSuccess(Object t) {
+      ApiHelper.getAllPayPrice(new HttpCallBack<com.ss.booster.http.BaseBean>() {
+        @Override public void onSuccess(com.ss.booster.http.BaseBean t) {
           com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
           Logger.debug("本地支付套餐异常，远端拉取数据: " + data.toString());
           String str = AppStateUtils.toJson(data);
@@ -487,14 +487,14 @@ public class JsBridge {
         prePayBean.getGiftId(),
         prePayBean.getGiftAccountNumber(),
         prePayBean.getReturnUrl(),
-        new HttpCallBack() {
+        new HttpCallBack<com.ss.booster.http.BaseBean>() {
           @Override
           public void onError(String error) {
             quickCallJs("prePayCallBack", "");
           }
 
           @Override
-          public void onSuccess(Object t) {
+          public void onSuccess(com.ss.booster.http.BaseBean t) {
             com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
             String str = AppStateUtils.toJson(data);
             if (prePayBean.getCtype() != 4 && prePayBean.getCtype() != 5) {
@@ -562,14 +562,14 @@ public class JsBridge {
   private void handlePayOrderStatus(String param) {
     WebOrderBean orderBean = AppStateUtils.fromJson(param, WebOrderBean.class);
 
-    ApiHelper.getOrderStatus(orderBean.getOrderNo(), new HttpCallBack() {
+    ApiHelper.getOrderStatus(orderBean.getOrderNo(), new HttpCallBack<com.ss.booster.http.BaseBean>() {
       @Override
       public void onError(String error) {
         quickCallJs("getOrderStatusCallBack", "");
       }
 
       @Override
-      public void onSuccess(Object t) {
+      public void onSuccess(com.ss.booster.http.BaseBean t) {
         com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
         quickCallJs("getOrderStatusCallBack", AppStateUtils.toJson(data));
       }
@@ -580,14 +580,14 @@ public class JsBridge {
   private void handlePayHistory(String param) {
     WebHistoryBean historyBean = AppStateUtils.fromJson(param, WebHistoryBean.class);
 
-    ApiHelper.getOrderHistory(historyBean.getPageNum(), historyBean.getPageSize(), new HttpCallBack() {
+    ApiHelper.getOrderHistory(historyBean.getPageNum(), historyBean.getPageSize(), new HttpCallBack<com.ss.booster.http.BaseBean>() {
       @Override
       public void onError(String error) {
         quickCallJs("listBuryingHistoryCallBack", "");
       }
 
       @Override
-      public void onSuccess(Object t) {
+      public void onSuccess(com.ss.booster.http.BaseBean t) {
         com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
         quickCallJs("listBuryingHistoryCallBack", AppStateUtils.toJson(data));
       }
@@ -656,12 +656,12 @@ public class JsBridge {
 
   private void handleFeedBack(String param) {//问题反馈
     FeedBackBean feedBackBean = AppStateUtils.fromJson(param, FeedBackBean.class);
-    ApiHelper.uploadFeedInfo(feedBackBean.getContactInfo(), feedBackBean.getContent(), feedBackBean.getImgUrls(), new HttpCallBack() {
+    ApiHelper.uploadFeedInfo(feedBackBean.getContactInfo(), feedBackBean.getContent(), feedBackBean.getImgUrls(), new HttpCallBack<com.ss.booster.http.BaseBean>() {
       @Override public void onError(String error) {
         Logger.error(error);
       }
 
-      @Override public void onSuccess(Object object) {
+      @Override public void onSuccess(com.ss.booster.http.BaseBean object) {
         com.ss.booster.http.BaseBean bean = (com.ss.booster.http.BaseBean) object;
         if (feedBackBean.isRequire()) {//需要跳转
           mActivity.finish();
@@ -745,7 +745,7 @@ public class JsBridge {
 
   /** 开始测速 */
   public void handleStartSpeedTest() {
-    ApiHelper.getSpeedConfig(new HttpCallBack() {
+    ApiHelper.getSpeedConfig(new HttpCallBack<SpeedConfigBean>() {
       @Override
       public void onError(String error) {
         Logger.error("获取测速服务配置失败: " + error);
@@ -754,7 +754,7 @@ public class JsBridge {
       }
 
       @Override
-      public void onSuccess(Object t) {
+      public void onSuccess(SpeedConfigBean t) {
         SpeedConfigBean data = (SpeedConfigBean) t;
         Logger.debug("测速服务配置获取成功: " + data.toString());
         startSpeed(data);
@@ -788,27 +788,27 @@ public class JsBridge {
 
   /** 上报测速结果 */
   public final void uploadSpeedTestResult(SpeedUploadBean speedUploadBean) {
-    ApiHelper.uploadSpeedSuccessResult(new HttpCallBack() {
+    ApiHelper.uploadSpeedSuccessResult(new HttpCallBack<com.ss.booster.http.BaseBean>() {
       @Override
       public void onError(String error) {
         Logger.error("上报测速结果失败: " + error);
       }
 
       @Override
-      public void onSuccess(Object t) {
+      public void onSuccess(com.ss.booster.http.BaseBean t) {
         com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
         Logger.debug("上报测速结果成功: " + data.toString());
       }
     });
 
-    ApiHelper.uploadSpeedLog(speedUploadBean, new HttpCallBack() {
+    ApiHelper.uploadSpeedLog(speedUploadBean, new HttpCallBack<com.ss.booster.http.BaseBean>() {
       @Override
       public void onError(String error) {
         Logger.error("上报测速数据失败: " + error);
       }
 
       @Override
-      public void onSuccess(Object t) {
+      public void onSuccess(com.ss.booster.http.BaseBean t) {
         com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
         Logger.debug("上报测速数据成功: " + data.toString());
       }

@@ -1,13 +1,29 @@
 package com.ss.booster;
 
+import android.content.Intent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
+import app.applist.AppListManager;
+import app.boost.notify.ImReadManager;
+import app.boost.prefs.BoosterPrefs;
+import app.clipboard.ExchangeHolder;
+import app.state.AppState;
+import app.ui.popup.action.DialogManager;
+import app.vpn2.VpnController;
 import host.Host;
 import host.server.BackendServer;
 import host.shadows.ShadowPrisazo;
+
+import com.ss.booster.service.OwnerVpnManagerService;
+import com.ss.booster.ui.home.MainActivity;
+import com.zendevex.lib.vpn.constant.VpnConst;
 
 /**
  * Base of the job tests: each test gets a fresh backend stand-in on a free loopback port, a reset
@@ -20,6 +36,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startHost() throws Exception {
+        freshProcess();
         ShadowPrisazo.reset();
         server = new BackendServer();
         server.start();
@@ -29,5 +46,45 @@ public abstract class AppTestCase {
     @After
     public void stopHost() {
         server.stop();
+    }
+
+    /**
+     * Robolectric keeps the app's static state from test to test, where a device starts a new
+     * process: the process-wide singletons and flags go back to their start values.
+     */
+    private static void freshProcess() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        BoosterPrefs.instance = null;
+        VpnConst.isVpning = false;
+        DialogManager.instance = null;
+        ImReadManager.instance = null;
+        ExchangeHolder.instance = null;
+        AppListManager.instance = null;
+        AppState.vipFlag = false;
+        AppState.trialFlag = false;
+        AppState.trialInfo = null;
+        AppState.discountNote = null;
+        AppState.codeMessages = null;
+        AppState.session = null;
+        AppState.selectedRegion = "";
+        AppState.appTimeSelections.clear();
+        VpnController.payUrl = "";
+    }
+
+    /** A user past consent and guide (as the launch path leaves them). */
+    protected static void pastLaunch() {
+        BoosterPrefs.getInstance();
+        BoosterPrefs.kv.putInt("SP_USER_ACCREDIT", 1);
+        BoosterPrefs.kv.putBoolean("SP_FIRST_START", false);
+    }
+
+    /** What SplashActivity.jumpNext does after the launch path: the service, then the main screen. */
+    protected MainActivity startMain() {
+        pastLaunch();
+        Host.app().startService(new Intent(Host.app(), OwnerVpnManagerService.class));
+        host.startRequested();
+        return host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
     }
 }

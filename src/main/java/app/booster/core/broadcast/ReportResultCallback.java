@@ -10,12 +10,12 @@ import com.ss.booster.http.HttpCallBack;
 /**
  * Only logs the report result; the broadcast argument is not kept.
  */
-public class ReportResultCallback extends HttpCallBack {
+public class ReportResultCallback extends HttpCallBack<BaseBean> {
     public ReportResultCallback(MessageBroadCast messageBroadCast) {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(BaseBean o) {
         // The response must be a BaseBean, or this cast throws ClassCastException.
         BaseBean baseBean = (BaseBean) o;
         Logger.d("上报成功: " + AppStateUtils.toJson(baseBean));

@@ -19,11 +19,11 @@ import app.ui.activity.TaskScheduler;
  * Fills the share dialog once share content arrives. A null result or an error shows the network
  * error empty view instead.
  */
-public class ShareContentCallback extends HttpCallBack {
+public class ShareContentCallback extends HttpCallBack<ShareContentBean> {
     public final ShareDialog dialog;
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(ShareContentBean result) {
         ShareContentBean content = (ShareContentBean) result;
         ShareDialog dialog;
         if (content == null) {

@@ -6,7 +6,7 @@ import com.ss.booster.http.BaseBean;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.ui.popup.SpeedCheckTipDialog;
 
-public class SpeedCheckTipCallback extends HttpCallBack {
+public class SpeedCheckTipCallback extends HttpCallBack<BaseBean> {
 
     public SpeedCheckTipCallback(SpeedCheckTipDialog dialog) {
     }
@@ -18,7 +18,7 @@ public class SpeedCheckTipCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(BaseBean data) {
         BaseBean baseBean = (BaseBean) data;
         Logger.logInfo("上报不再提醒事件成功: "
                 + baseBean.toString());

@@ -9,7 +9,7 @@ import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.model.SurveyBannerBean;
 import com.ss.booster.ui.popup.SpeedSurveyDialog;
 
-public class SpeedSurveyCallback extends HttpCallBack {
+public class SpeedSurveyCallback extends HttpCallBack<SurveyBannerBean> {
     public final SpeedSurveyDialog dialog;
 
     public SpeedSurveyCallback(SpeedSurveyDialog dialog) {
@@ -22,7 +22,7 @@ public class SpeedSurveyCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(SurveyBannerBean data) {
         SurveyBannerBean bean = (SurveyBannerBean) data;
         if (bean == null) {
             dialog.picView.setVisibility(View.GONE);

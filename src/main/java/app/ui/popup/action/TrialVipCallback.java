@@ -7,7 +7,7 @@ import com.ss.booster.http.BaseBean;
 import com.ss.booster.http.HttpCallBack;
 import com.ss.booster.ui.popup.TrialVipDialog;
 
-public class TrialVipCallback extends HttpCallBack {
+public class TrialVipCallback extends HttpCallBack<BaseBean> {
     public final TrialVipDialog dialog;
 
     public TrialVipCallback(TrialVipDialog dialog) {
@@ -20,7 +20,7 @@ public class TrialVipCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(BaseBean data) {
         BaseBean baseBean = (BaseBean) data;
         dialog.dismiss();
         AnalyticsHelper.reportEvent("MK_CLICK", "12", dialog.getContext().getClass().getSimpleName(), "", "");

@@ -532,6 +532,20 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
     }
 
     @Override
+    public void onReceiveStickyEvent(EventMessage message) {
+        super.onReceiveStickyEvent(message);
+        // 3044 is posted sticky. A screen made after the post gets it only here, during its
+        // onCreate: it is handled once the screen is up, unless onReceiveEvent already had it.
+        if (message.code == 3044) {
+            MainHandler.handler.post(() -> {
+                if (messageReceiver == null) {
+                    onReceiveEvent(message);
+                }
+            });
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result, including other request codes, is reported as a refusal and posts a

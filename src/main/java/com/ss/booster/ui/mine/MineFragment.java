@@ -3,6 +3,7 @@ package com.ss.booster.ui.mine;
 import app.boost.prefs.BoosterPrefs;
 import app.vpn2.VpnController;
 import app.event.EventMessage;
+import app.ui.activity.MainHandler;
 import app.booster.core.mvp.BasePresenter;
 import app.mine.api.BannerCallback;
 import app.mine.api.MineApi;
@@ -209,6 +210,16 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
         vipIcon = headerView.findViewById(R.id.mine_iv_vip);
         avatarView = headerView.findViewById(R.id.mine_civ_photo);
         vipIcon.setOnClickListener(new MineClickListener(this));
+    }
+
+    @Override
+    public void onReceiveStickyEvent(EventMessage event) {
+        super.onReceiveStickyEvent(event);
+        // 3044 is posted sticky. A fragment made after the post gets it only here, in onCreate
+        // before its views: it is handled once they are up (initialized keeps it to one run).
+        if (event.code == 3044) {
+            MainHandler.handler.post(() -> onReceiveEvent(event));
+        }
     }
 
     @Override

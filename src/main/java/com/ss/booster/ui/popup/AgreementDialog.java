@@ -1,6 +1,8 @@
 package com.ss.booster.ui.popup;
 
+import app.analytics.AnalyticsHelper;
 import app.boost.prefs.BoosterPrefs;
+import app.event.EventMessage;
 import app.ui.widget.AgreementSpan;
 import app.base.common.util.PackageIconUtils;
 import core.permission.support.constant.PrefKeys;
@@ -101,6 +103,11 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
                 String[] perms = new String[]{"STORAGE", "PHONE"};
                 PermissionRequest request = new PermissionRequest(perms);
                 request.callback = new PermissionRequest.Callback() {
+                    @Override
+                    public void onResult(List<String> granted, List<String> denied, List<String> undefined) {
+                        // Granted or not, consent is given: the splash goes on.
+                        AnalyticsHelper.post(new EventMessage(3035));
+                    }
                 };
                 if (perms == null || perms.length == 0) {
                     Log.w("PermissionUtils", "No permissions to request.");

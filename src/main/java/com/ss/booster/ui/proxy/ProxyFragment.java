@@ -376,6 +376,16 @@ public class ProxyFragment extends BaseLazyFragment
     }
 
     @Override
+    public void onReceiveStickyEvent(EventMessage event) {
+        super.onReceiveStickyEvent(event);
+        // 3044 is posted sticky. A fragment made after the post gets it only here, in onCreate
+        // before its views: it is handled once they are up (serviceNotInited keeps it to one run).
+        if (event.code == 3044) {
+            MainHandler.handler.post(() -> onReceiveEvent(event));
+        }
+    }
+
+    @Override
     public void onReceiveEvent(EventMessage event) {
         super.onReceiveEvent(event);
         switch (event.code) {

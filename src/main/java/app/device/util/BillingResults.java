@@ -1,0 +1,7 @@
+package app.device.util;
+
+/** One probe finding: what kind (label) and what was found (value). */
+public class BillingResults {
+    public String label;
+    public String value;
+}

@@ -1,0 +1,54 @@
+package com.ss.booster.ui.guide;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ss.booster.AppTestCase;
+import com.ss.booster.service.OwnerVpnManagerService;
+import com.ss.booster.ui.home.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+
+import app.boost.prefs.BoosterPrefs;
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartUpJobTest extends AppTestCase {
+
+    private StartUpActivity openGuide() {
+        StartUpActivity guide = host.launch(StartUpActivity.class, new Intent(Host.app(), StartUpActivity.class));
+        host.run(100);
+        return guide;
+    }
+
+    private void assertServiceAndMainStarted(StartUpActivity guide) {
+        ShadowApplication app = shadowOf(Host.app());
+        assertEquals(OwnerVpnManagerService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void skipStartsTheServiceAndMain() {
+        StartUpActivity guide = openGuide();
+        assertFalse(BoosterPrefs.kv.getBoolean("SP_FIRST_START", true));
+        Host.find("guide_tv_skip").performClick();
+        assertServiceAndMainStarted(guide);
+    }
+
+    @Test
+    public void lastPageStartsOnATapAndHasNoSkip() {
+        StartUpActivity guide = openGuide();
+        guide.viewPager.setCurrentItem(guide.guideImages.length - 1, false);
+        host.run(100);
+        StartUpFragment last = (StartUpFragment) guide.fragments.get(guide.guideImages.length - 1);
+        assertEquals(View.GONE, last.skipView.getVisibility());
+        last.backgroundView.performClick();
+        assertServiceAndMainStarted(guide);
+    }
+}
