@@ -5,12 +5,18 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.VpnService;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,10 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +51,10 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     private final List<Object> screens = new ArrayList<>();
+    private int reported;
     private final List<Object> answeredRequests = new ArrayList<>();
+    /** Intents the app sent to other apps (store page, installer), in order; no app takes them here. */
+    public final List<Intent> outside = new ArrayList<>();
     /** The user's answer to the system permission dialog: grant (default) or deny. */
     public boolean grantPermissions = true;
     private final File screenDir;
@@ -51,6 +63,16 @@ public final class Host {
     public Host(File screenDir, boolean print) {
         this.screenDir = screenDir;
         this.print = print;
+        signApp();
+    }
+
+    /** As an installed app is, the app's package is signed (with one certificate made here). */
+    private static void signApp() {
+        PackageInfo self = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        Signature[] certificate = {new Signature("stand-in signing certificate".getBytes())};
+        self.signatures = certificate;
+        self.signingInfo = new SigningInfo();
+        shadowOf(self.signingInfo).setSignatures(certificate);
     }
 
     public static Application app() {
@@ -97,10 +119,18 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public void startRequested() {
         answerPermissionRequests();
+        answerVpnConsent();
+        // As the system does, a service that stopped itself is destroyed; a later start makes a new one.
+        for (Service service : new ArrayList<>(services)) {
+            if (!shadowOf(service).isStoppedBySelf()) continue;
+            services.remove(service);
+            service.onDestroy();
+        }
         ShadowApplication shadowApp = shadowOf(app());
         for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; ) {
             ComponentName component = intent.getComponent();
-            if (component == null) continue;
+            // another app's service (Play's billing service, bound) runs in its own process
+            if (component == null || !component.getPackageName().equals(app().getPackageName())) continue;
             Service running = findService(component.getClassName());
             try {
                 if (running == null) {
@@ -115,7 +145,11 @@ public final class Host {
         }
         for (Intent intent; (intent = shadowApp.getNextStartedActivity()) != null; ) {
             ComponentName component = intent.getComponent();
-            if (component == null || !component.getPackageName().equals(app().getPackageName())) continue;
+            if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+                // permission requests are the host's own dialog (answerPermissionRequests)
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) outside.add(intent);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
                 launch(cls, intent);
@@ -152,6 +186,22 @@ public final class Host {
         }
     }
 
+    /**
+     * Plays the system's VPN consent dialog, the activity VpnService.prepare hands out and the top
+     * activity starts for result: the user's answer (grantPermissions) goes back to it, and once
+     * granted prepare answers null from then on, as the system keeps the consent.
+     */
+    public void answerVpnConsent() {
+        Intent consent = VpnService.prepare(app());
+        Activity top = top();
+        if (consent == null || top == null) return;
+        ShadowActivity.IntentForResult request = shadowOf(top).peekNextStartedActivityForResult();
+        if (request == null || !consent.filterEquals(request.intent)) return;
+        shadowOf(top).getNextStartedActivityForResult();
+        if (grantPermissions) ShadowVpnService.setPrepareResult(null);
+        shadowOf(top).receiveResult(request.intent, grantPermissions ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
     public Service findService(String className) {
         for (Service s : services) {
             if (s.getClass().getName().equals(className)) return s;
@@ -182,18 +232,26 @@ public final class Host {
         }
     }
 
-    /** Prints and saves every window not reported yet (view tree, then target/screens/NN-Name.png). */
-    public void reportNewWindows() {
+    /** Prints and saves every window not reported yet (view tree, then target/screens/NN-Name.png); how many. */
+    public int reportNewWindows() {
+        int count = 0;
         for (View root : windows()) {
             if (screens.contains(root) || root.getWidth() == 0) continue;
-            screens.add(root);
-            String name = String.format("%02d-%s", screens.size(), windowName(root));
-            if (print) {
-                System.out.println("== screen " + name);
-                System.out.print(tree(root, ""));
-            }
-            if (screenDir != null) save(root, new File(screenDir, name + ".png"));
+            report(root);
+            count++;
         }
+        return count;
+    }
+
+    /** Prints and saves one window as it is now (also one reported before, after a tap on it). */
+    public void report(View root) {
+        if (!screens.contains(root)) screens.add(root);
+        String name = String.format("%02d-%s", ++reported, windowName(root));
+        if (print) {
+            System.out.println("== screen " + name);
+            System.out.print(tree(root, ""));
+        }
+        if (screenDir != null) save(root, new File(screenDir, name + ".png"));
     }
 
     private String windowName(View root) {
@@ -251,6 +309,36 @@ public final class Host {
         return null;
     }
 
+    /** The index-th shown view with this id name (windows last first, each in tree order), or null. */
+    public static View find(String idName, int index) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), id, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** A finger on the view: it clicks the view, or its nearest clickable parent (a list row). */
+    public static void tap(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+    }
+
+    /** The text of a shown TextView by its id name, or null. */
+    public static String text(String idName) {
+        View view = find(idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
     /** Walks the tree itself: findViewById stops at a nested root namespace (a popup's content). */
     private static View findIn(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) return null;
@@ -263,6 +351,65 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The WebView shown in the top window that has one (the in-app browser's page), or null. */
+    public static WebView webView() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            WebView web = webViewIn(roots.get(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    /**
+     * Plays the page's script (Robolectric runs none): calls name.method(args) on the JavaScript
+     * interface the app added to the WebView, on a thread of its own as the WebView's JavaBridge
+     * thread does, and waits for it. What the method throws is thrown here.
+     */
+    public static void callPage(WebView web, String name, String method, String... args) {
+        Object bridge = shadowOf(web).getJavascriptInterface(name);
+        if (bridge == null) throw new IllegalStateException("the page has no interface " + name);
+        Method target = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length
+                    && m.isAnnotationPresent(JavascriptInterface.class)) target = m;
+        }
+        if (target == null) throw new IllegalStateException(name + "." + method + " is not open to pages");
+        Method call = target;
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.invoke(bridge, (Object[]) args);
+            } catch (InvocationTargetException e) {
+                thrown[0] = e.getCause();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        }, "JavaBridge");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (thrown[0] != null) throw new IllegalStateException(name + "." + method + " threw", thrown[0]);
+    }
+
+    /** The last script the app ran in the page (its answer, e.g. prePayCallBack("{...}")), or null. */
+    public static String pageScript(WebView web) {
+        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     /** The text of the last toast shown, plain or in its own view (blankj's), or null. */

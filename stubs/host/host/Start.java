@@ -2,6 +2,7 @@ package host;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ss.booster.ui.splash.SplashActivity;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -22,6 +24,10 @@ import host.server.BackendServer;
  * launches the launcher activity under Robolectric with real graphics, lets the main looper run,
  * and for each screen shown prints its view tree and writes target/screens/NN-Name.png.
  * The user's taps may be given as view id names: -Dstart.taps=service_tv_confirm,guide_tv_skip
+ * (name@n: the n-th such view, from 0; a tap on a row's text clicks the row). The page's part in the in-app browser (Robolectric runs no
+ * JavaScript) may follow: -Dstart.page='2001;2002:{"ctype":1,"itId":1}' calls
+ * android.callAndroid(action, param) as the page would and prints the script the app answers with.
+ * -Dstart.play=true installs the Play Store's billing service stand-in (PlayBillingService).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,20 +42,56 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // Frames come at the frame interval as time passes, as on a device: Robolectric otherwise
+        // draws each next frame at once, and with real graphics a view that animates for ever
+        // (the Proxy tab's switch) would keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         BackendServer server = new BackendServer();
         System.out.println("backend stand-in at " + server.start());
         try {
             Host host = new Host(new File("target/screens"), true);
+            if (Boolean.getBoolean("start.play")) new PlayBillingService().install();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             host.launch(SplashActivity.class, launcher);
             host.run(3000);
             host.reportNewWindows();
+            int reported = 0;
             for (String tap : System.getProperty("start.taps", "").split(",")) {
                 if (tap.isEmpty()) continue;
-                View view = Host.find(tap);
+                // name@N: the N-th shown view of that name (0 = the first); as a user does, the tap
+                // waits (a while) for its view to be shown
+                int at = tap.indexOf('@');
+                String name = at < 0 ? tap : tap.substring(0, at);
+                int index = at < 0 ? 0 : Integer.parseInt(tap.substring(at + 1));
+                host.runUntil(10000, () -> Host.find(name, index) != null);
+                View view = Host.find(name, index);
                 System.out.println(view == null ? "== no view #" + tap + " on screen" : "== tap #" + tap);
-                if (view != null) view.performClick();
+                if (view != null) Host.tap(view);
                 host.run(3000);
+                // the tapped screen as it is now, when it is still shown
+                if (view != null && view.isAttachedToWindow()) host.report(view.getRootView());
+                host.reportNewWindows();
+                for (; reported < host.outside.size(); reported++) {
+                    Intent intent = host.outside.get(reported);
+                    System.out.println("== intent for another app: " + intent + " " + intent.getData());
+                }
+            }
+            for (String call : System.getProperty("start.page", "").split(";")) {
+                if (call.isEmpty()) continue;
+                int colon = call.indexOf(':');
+                String action = colon < 0 ? call : call.substring(0, colon);
+                String param = colon < 0 ? "" : call.substring(colon + 1);
+                WebView web = Host.webView();
+                if (web == null) {
+                    System.out.println("== no page on screen for callAndroid(" + action + ")");
+                    continue;
+                }
+                String before = Host.pageScript(web);
+                System.out.println("== page calls android.callAndroid(\"" + action + "\", " + param + ")");
+                Host.callPage(web, "android", "callAndroid", action, param);
+                host.runUntil(3000, () -> Host.pageScript(web) != null && !Host.pageScript(web).equals(before));
+                String script = Host.pageScript(web);
+                System.out.println("== page gets " + (script == null || script.equals(before) ? "nothing" : script));
                 host.reportNewWindows();
             }
         } finally {

@@ -144,14 +144,14 @@ public class ShadowPrisazo {
 
     /**
      * Streams url into path/sha1 (MkHttp passes the file name as the third argument) on the
-     * calling thread. Progress goes out as (total, done), the order DownloadCallback and
-     * UpdateDownloadCallback read; the result is 0 with the file's path, or 1 with the failure.
+     * calling thread. Progress goes out as (done, total), the order DownloadToAppCallback
+     * declares; the result is 0 with the file's path, or 1 with the failure.
      */
     @Implementation
     protected static void httpDownload(String url, String path, String sha1, DownloadToAppCallback cb) {
         File target = new File(path, sha1);
         try {
-            NativeHttp.download(NativeHttp.toBackend(url), target, cb::downloadProgress);
+            NativeHttp.download(NativeHttp.toBackend(url), target, (total, done) -> cb.downloadProgress(done, total));
             cb.downloadResult(0, target.getPath());
         } catch (Exception e) {
             target.delete();

@@ -142,7 +142,7 @@ public class VpnStarter implements Runnable{
         try {
             MKVpnService.Builder builder = builderService.new Builder();
             Intent intent = new Intent();
-            PendingIntent pendingIntent = PendingIntent.getActivity(builderService.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(builderService.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String localIp = AnalyticsHelper.getLocalIpAddress(builderService.getApplicationContext());
             if (!TextUtils.isEmpty(localIp)) {
                 LogUtil.info("本机地址 : " + localIp, false);
@@ -273,5 +273,6 @@ public class VpnStarter implements Runnable{
         // Set last, so ProxyCallback.exception ignores proxy errors until the whole start has
         // succeeded.
         VpnConst.isVpning = true;
+        this.service.startSpeedReport();
     }
 }

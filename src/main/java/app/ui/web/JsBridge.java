@@ -40,6 +40,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import app.executor.ExecutorHolder;
 import app.gateway.SpeedTestCallback;
 import app.gateway.SpeedTestTask;
+import app.web.bridge.SpeedTestJsBridge;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
@@ -732,7 +733,7 @@ public class JsBridge {
     int speed = speedConfig.getNkb();
     int duration = speedConfig.getCount();
 
-    SpeedTestCallback callback = new SpeedTestCallback() {};
+    SpeedTestCallback callback = new SpeedTestJsBridge.SpeedTestListener(this, speedUploadBean);
 
     ExecutorHolder.getInstance().fixedExecutor.execute(new SpeedTestTask(mlab, socks, speed, duration, callback));
   }
@@ -822,6 +823,12 @@ public class JsBridge {
     PurchasesListener purchasesListener = (billingResult, purchases) -> bridge.purchasesUpdated(billingResult, purchases);
     if (activity == null) {
       throw new IllegalArgumentException("Please provide a valid Context.");
+    }
+    // the last page's client stops taking purchase broadcasts, so a purchase is handled once
+    BillingClientImpl lastClient = (BillingClientImpl) PurchaseUploader.pendingCallback;
+    if (lastClient != null && lastClient.listeners.listener.registered) {
+      lastClient.context.unregisterReceiver(lastClient.listeners.listener);
+      lastClient.listeners.listener.registered = false;
     }
     BillingClientImpl newClient = new BillingClientImpl(null, activity, purchasesListener);
     PurchaseUploader.pendingCallback = newClient;
@@ -968,7 +975,8 @@ public class JsBridge {
   }
 
   public void setFrom(String from) {
-    this.mFrom = from;
+    // a page opened by link comes without INTENT_TO_FROM
+    this.mFrom = from == null ? "" : from;
   }
 
   public void setPushId(String pushId) {

@@ -2,24 +2,35 @@ package com.ss.booster;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.DebouncingUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.applist.AppListManager;
+import app.billing.purchase.PurchaseUploader;
+import app.booster.core.notification.NotificationHelper;
 import app.boost.notify.ImReadManager;
 import app.boost.prefs.BoosterPrefs;
 import app.clipboard.ExchangeHolder;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
+import app.vpn2.VpnConfig;
 import app.vpn2.VpnController;
 import host.Host;
 import host.server.BackendServer;
 import host.shadows.ShadowPrisazo;
+import host.shadows.ShadowVpnServiceBuilder;
 
 import com.ss.booster.service.OwnerVpnManagerService;
 import com.ss.booster.ui.home.MainActivity;
@@ -38,6 +49,7 @@ public abstract class AppTestCase {
     public void startHost() throws Exception {
         freshProcess();
         ShadowPrisazo.reset();
+        ShadowVpnServiceBuilder.reset();
         server = new BackendServer();
         server.start();
         host = new Host(null, false);
@@ -56,8 +68,18 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // local broadcasts: receivers of the last test's service would get this test's broadcasts
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        NotificationHelper.instance = null;
+        // click debouncing keeps its last clicks by the (per test restarted) clock
+        Field clicks = DebouncingUtils.class.getDeclaredField("KEY_MILLIS_MAP");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
         BoosterPrefs.instance = null;
         VpnConst.isVpning = false;
+        VpnConst.isAppVpn = false;
         DialogManager.instance = null;
         ImReadManager.instance = null;
         ExchangeHolder.instance = null;
@@ -71,6 +93,10 @@ public abstract class AppTestCase {
         AppState.selectedRegion = "";
         AppState.appTimeSelections.clear();
         VpnController.payUrl = "";
+        VpnConfig.payMode = "0";
+        PurchaseUploader.pendingCallback = null;
+        // each test's app has its own files dir: FileProvider's roots are read again
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** A user past consent and guide (as the launch path leaves them). */

@@ -138,7 +138,7 @@ public class NotificationHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent,
         // updated to the newest intent.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Android O and later need a channel; older versions use the compat builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showChannelNotification(pendingIntent, title, content, b);

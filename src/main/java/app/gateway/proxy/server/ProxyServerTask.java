@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
+import com.zendevex.lib.vpn.constant.VpnConst;
+
 import prisazo.Prisazo;
 
 /**
@@ -40,6 +42,7 @@ public final class ProxyServerTask implements Runnable {
                     break;
                 }
                 if (length > 0) {
+                    VpnConst.addFlowUp(length);
                     Prisazo.proxyInputPacket(packet.array(), 0, length);
                 }
             }

@@ -35,7 +35,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
     }
 
     @Override
-    public void downloadProgress(long totalSize, long currentProcess) {
+    public void downloadProgress(long currentProcess, long totalSize) {
         float process_float = currentProcess * 100L / totalSize;
         dialog.progressBar.setProgress((int) process_float);
     }

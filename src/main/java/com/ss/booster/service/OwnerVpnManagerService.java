@@ -44,7 +44,7 @@ import com.ss.booster.model.SelectAppTimeBean;
 import com.ss.booster.model.SpeedAppInfoBean;
 import com.ss.booster.model.TrialInfoBean;
 import com.ss.booster.model.UserInfoBean;
-import com.ss.booster.ui.home.MainActivity;
+import com.ss.booster.ui.login.SignInActivity;
 
 import prisazo.Prisazo;
 
@@ -169,7 +169,9 @@ public class OwnerVpnManagerService extends Service {
         if (toLoginPage == 1) { //APP 卸载重装
             Logger.error("卸载重装后服务存在信息，跳转到登陆页面");
             CommonUtils.setLoginState(this, 2);
-            PackageIconUtils.startPage(MainActivity.class);
+            Intent login = new Intent(this, SignInActivity.class);
+            login.putExtra("INTENT_LOGIN_STATUS", 2);
+            PackageIconUtils.startActivity(login);
             return;
         }
         Logger.info("用户信息正确，开始初始化VPN模块");

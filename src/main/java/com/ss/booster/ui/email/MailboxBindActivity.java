@@ -144,7 +144,7 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
                     if (RegexUtils.isEmail(email)) { // 邮箱邮箱输入的正确
                         MailboxBindPresenter sendPresenter = (MailboxBindPresenter) presenter;
                         if (sendPresenter.isViewAttached()) {
-                            ((EmailApi) sendPresenter.getModel()).sendVerifyCode(email, 1, new BindCallback(sendPresenter));
+                            ((EmailApi) sendPresenter.getModel()).sendVerifyCode(email, 1, new BindEmailCallback(sendPresenter));
                         }
                     } else { // 邮箱输入的不是邮箱格式
                         AnalyticsHelper.showToast(getString(R.string.email_input_style_error));
@@ -183,7 +183,7 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
                 // callback.
                 if (TextUtils.isEmpty(certificate)) {
                     if (bindPresenter.isViewAttached()) {
-                        ((EmailApi) bindPresenter.getModel()).bindAccount(certificate, email, password, verifyCode, 1, new BindEmailCallback(bindPresenter));
+                        ((EmailApi) bindPresenter.getModel()).bindAccount(certificate, email, password, verifyCode, 1, new BindCallback(bindPresenter));
                     }
                 } else {
                     if (bindPresenter.isViewAttached()) {

@@ -65,6 +65,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
      * 是否登陆后直接打开
      */
     public int loginStatus = defaultStatus;
+    public LocalBroadcastReceiver localBroadcastReceiver;
 
     @Override
     public int getStatus() {
@@ -86,7 +87,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
             ContextHolder.startService(OwnerVpnManagerService.class);
         }
         // 注册广播，收到通知时关闭登录界面
-        LocalBroadcastReceiver localBroadcastReceiver = new LocalBroadcastReceiver();
+        localBroadcastReceiver = new LocalBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("divesttrump.parrotsnooptesting.EVENT_NOTIFY");
         // This is registered on LocalBroadcastManager, so only broadcasts sent inside this process
@@ -219,6 +220,12 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localBroadcastReceiver);
     }
 
     @Override

@@ -607,7 +607,7 @@ public class ProxyFragment extends BaseLazyFragment
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and refreshes its
         // intent. SINGLE_TOP reuses MainActivity when it is already on top.
         PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(helper.context.getPackageName(),
                 R.layout.view_proxy_notification);
 

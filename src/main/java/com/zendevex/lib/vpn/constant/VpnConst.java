@@ -19,6 +19,8 @@ public class VpnConst {
 
     // 累计流量
     private static int gFlowAll = 0;
+    // Bytes read from the tun (apps to the proxy), for the upload speed.
+    private static long gFlowUp = 0;
 
     /**
      * Only this adder is synchronized; getFlowAll and resetFlowAll take no lock. The int total
@@ -34,5 +36,13 @@ public class VpnConst {
 
     public static void resetFlowAll() {
         gFlowAll = 0;
+    }
+
+    public static synchronized void addFlowUp(int flow) {
+        gFlowUp += flow;
+    }
+
+    public static synchronized long getFlowUp() {
+        return gFlowUp;
     }
 }

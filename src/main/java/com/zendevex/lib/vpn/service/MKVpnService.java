@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,6 +57,42 @@ public class MKVpnService extends VpnService {
     public int sessionTag;
 
     public String allowedPackages;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public long lastFlowUp, lastFlowDown;
+
+    /**
+     * While the tunnel runs, each second: the speeds of that second in bytes/s (up = read from
+     * the tun, down = written to it) and the flow so far, as TYPE 2 (3004, the speed
+     * notification).
+     */
+    public final Runnable speedReport = new Runnable() {
+        @Override
+        public void run() {
+            if (!VpnConst.isVpning) {
+                return;
+            }
+            long up = VpnConst.getFlowUp();
+            long down = VpnConst.getFlowAll();
+            Intent intent = new Intent("divesttrump.parrotsnooptesting.EVENT_NOTIFY");
+            intent.putExtra("TYPE", 2);
+            intent.putExtra("SPEED_UP", (int) (up - lastFlowUp));
+            intent.putExtra("SPEED_DOWN", (int) (down - lastFlowDown));
+            intent.putExtra("USED", (int) down);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            lastFlowUp = up;
+            lastFlowDown = down;
+            handler.postDelayed(this, 1000L);
+        }
+    };
+
+    /** Starts the speed reports of a tunnel just up. */
+    public final void startSpeedReport() {
+        lastFlowUp = VpnConst.getFlowUp();
+        lastFlowDown = VpnConst.getFlowAll();
+        handler.removeCallbacks(speedReport);
+        handler.postDelayed(speedReport, 1000L);
+    }
 
     @Override
     public void onCreate() {
@@ -242,6 +280,7 @@ public class MKVpnService extends VpnService {
         dnsServers = null;
         filterMode = 0;
         VpnConst.isVpning = false;
+        handler.removeCallbacks(speedReport);
 
         LogUtil.info("VPN已停止", true);
         stopSelf();

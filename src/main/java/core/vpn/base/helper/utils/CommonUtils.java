@@ -1,11 +1,11 @@
 package core.vpn.base.helper.utils;
 
+import app.analytics.AnalyticsHelper;
 import app.boost.prefs.BoosterPrefs;
 import app.ui.activity.AppStateUtils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -67,22 +67,7 @@ public class CommonUtils {
      * on the device are left out.
      */
     public static ArrayList<SpeedAppInfoBean> loadSpeedApps(Context context, boolean installedOnly) {
-        ArrayList<SpeedAppInfoBean> apps = new ArrayList<>();
-        PackageManager pm = context.getPackageManager();
-        for (SpeedAppInfoBean app : BoosterPrefs.getInstance().getSpeedApps()) {
-            if (TextUtils.isEmpty(app.getPackageName())) {
-                continue;
-            }
-            if (installedOnly) {
-                try {
-                    pm.getPackageInfo(app.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e) {
-                    continue;
-                }
-            }
-            apps.add(app);
-        }
-        return apps;
+        return AnalyticsHelper.buildSpeedAppList(context, installedOnly);
     }
 
     public static void postEvent(Object event) {

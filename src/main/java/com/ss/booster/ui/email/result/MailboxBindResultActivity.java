@@ -34,7 +34,7 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
         if (UserInfoActivity.class.getSimpleName().equals(fromWhere)) {
             changeEmailView.setVisibility(View.GONE);
         } else {
-            changeEmailView.setVisibility(View.GONE);
+            changeEmailView.setVisibility(View.VISIBLE);
         }
     }
 

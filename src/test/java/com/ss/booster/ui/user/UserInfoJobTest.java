@@ -1,0 +1,74 @@
+package com.ss.booster.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.ss.booster.AppTestCase;
+import com.ss.booster.model.UserInfoBean;
+import com.ss.booster.ui.email.MailboxBindActivity;
+import com.ss.booster.ui.login.SignInActivity;
+import com.ss.booster.ui.nick.UpdateUserNameActivity;
+import com.ss.booster.web.OwnerBrowserActivity;
+
+import org.junit.Test;
+
+import app.state.AppState;
+import app.vpn2.VpnController;
+import host.Host;
+
+/** J28: the profile screen shows the cached user and opens the account screens. */
+public class UserInfoJobTest extends AppTestCase {
+
+    private UserInfoActivity open() {
+        startMain();
+        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        return host.launch(UserInfoActivity.class, new Intent(Host.app(), UserInfoActivity.class));
+    }
+
+    private void tapAndBack(String row, Class<?> screen) {
+        Host.find(row).performClick();
+        assertTrue(host.runUntil(2000, () -> screen.isInstance(host.top())));
+        host.top().finish();
+        host.run(100);
+    }
+
+    @Test
+    public void showsTheCachedUserAndOpensTheAccountScreens() {
+        UserInfoActivity page = open();
+        UserInfoBean user = VpnController.getUserInfo();
+        assertEquals(user.getNickName(), text("profile_tv_nick"));
+        assertEquals("ID: " + user.getUid(), text("profile_tv_user_id"));
+        assertEquals("", text("profile_tv_email"));
+
+        tapAndBack("profile_ll_email", MailboxBindActivity.class);
+        tapAndBack("profile_ll_change_user", SignInActivity.class);
+        tapAndBack("profile_ll_nick", UpdateUserNameActivity.class);
+
+        // a bound email is copied, and the screen shows it again on its return
+        user.setEmail("ann@example.com");
+        VpnController.saveDeviceToken(user);
+        page.onResume();
+        Host.find("profile_ll_email").performClick();
+        assertEquals("ann@example.com", ClipboardUtils.getText().toString());
+        assertTrue(host.top() instanceof UserInfoActivity);
+    }
+
+    @Test
+    public void grantOfAnUnpaidAccountOffersVipThenThePayPage() {
+        open();
+        Host.find("profile_ll_grant").performClick();
+        host.run(100);
+        assertTrue(text("inform_tv_content").startsWith("Authorizing other devices is a VIP feature"));
+        Host.find("inform_tv_confirm").performClick();
+        assertTrue(host.runUntil(2000, () -> host.top() instanceof OwnerBrowserActivity));
+        assertEquals(VpnController.getPayUrl(), host.top().getIntent().getStringExtra("URL"));
+    }
+
+    private static String text(String id) {
+        return ((TextView) Host.find(id)).getText().toString();
+    }
+}
