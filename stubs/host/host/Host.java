@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -73,6 +74,16 @@ public final class Host {
         self.signatures = certificate;
         self.signingInfo = new SigningInfo();
         shadowOf(self.signingInfo).setSignatures(certificate);
+    }
+
+    /** Installs another (user) app as a device has it, for the package manager's lists. */
+    public static void installApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     public static Application app() {

@@ -12,12 +12,15 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
 import host.server.BackendServer;
+import host.shadows.ShadowPrisazo;
+import host.shadows.ShadowVpnServiceBuilder;
 
 /**
  * The start command (README): plays the host's part and no more. It starts the backend stand-in,
@@ -28,9 +31,12 @@ import host.server.BackendServer;
  * JavaScript) may follow: -Dstart.page='2001;2002:{"ctype":1,"itId":1}' calls
  * android.callAndroid(action, param) as the page would and prints the script the app answers with.
  * -Dstart.play=true installs the Play Store's billing service stand-in (PlayBillingService).
+ * The screen is a phone's (411 x 891 dp), with a few other apps installed as a device has them
+ * (the App boost list and Manage apps show installed apps only).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class Start {
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -51,11 +57,16 @@ public class Start {
         try {
             Host host = new Host(new File("target/screens"), true);
             if (Boolean.getBoolean("start.play")) new PlayBillingService().install();
+            Host.installApp("com.google.android.youtube", "YouTube");
+            Host.installApp("org.telegram.messenger", "Telegram");
+            Host.installApp("com.spotify.music", "Spotify");
+            Host.installApp("com.google.android.apps.maps", "Maps");
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             host.launch(SplashActivity.class, launcher);
             host.run(3000);
             host.reportNewWindows();
             int reported = 0;
+            ShadowVpnServiceBuilder.Tun tunnel = null;
             for (String tap : System.getProperty("start.taps", "").split(",")) {
                 if (tap.isEmpty()) continue;
                 // name@N: the N-th shown view of that name (0 = the first); as a user does, the tap
@@ -71,6 +82,12 @@ public class Start {
                 // the tapped screen as it is now, when it is still shown
                 if (view != null && view.isAttachedToWindow()) host.report(view.getRootView());
                 host.reportNewWindows();
+                // a tunnel the tap brought up: the apps it lets in and the engine's app filter
+                if (ShadowVpnServiceBuilder.established() != tunnel && ShadowVpnServiceBuilder.established() != null) {
+                    tunnel = ShadowVpnServiceBuilder.established();
+                    System.out.println("== tunnel up: allowed apps " + tunnel.allowedApps + ", disallowed "
+                            + tunnel.disallowedApps + ", engine app filter " + ShadowPrisazo.proxyConfig().get("ip"));
+                }
                 for (; reported < host.outside.size(); reported++) {
                     Intent intent = host.outside.get(reported);
                     System.out.println("== intent for another app: " + intent + " " + intent.getData());

@@ -34,7 +34,7 @@ import host.Host;
 public class JsBridgeJobTest extends AppTestCase {
 
     public static class Events {
-        final List<Integer> codes = new CopyOnWriteArrayList<>();
+        public final List<Integer> codes = new CopyOnWriteArrayList<>();
         @Subscribe public void on(EventMessage<?> event) { codes.add(event.code); }
     }
 

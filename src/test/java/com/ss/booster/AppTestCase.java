@@ -92,6 +92,9 @@ public abstract class AppTestCase {
         AppState.session = null;
         AppState.selectedRegion = "";
         AppState.appTimeSelections.clear();
+        AppState.cacheTimestamp = 0;
+        AppState.startTime = 0;
+        AppState.endTime = 0;
         VpnController.payUrl = "";
         VpnConfig.payMode = "0";
         PurchaseUploader.pendingCallback = null;

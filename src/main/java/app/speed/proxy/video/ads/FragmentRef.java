@@ -4,9 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import cn.mk.booster.pro.R;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.ss.booster.ui.proxy.video.ProxyVideoFragment;
+
+import app.ui.popup.action.DialogManager;
 
 /**
  * Plain final wrapper around the fragment; the reference never changes after construction.
@@ -19,11 +23,12 @@ public final class FragmentRef implements OnItemChildLongClickListener {
     }
 
     /**
-     * Set as the list's item-child long-click listener; the long press is not joined to the
-     * fragment yet, so it is left unconsumed.
+     * A long press on a row asks to remove its app; FragmentChooseCallback removes it on confirm.
      */
     @Override
     public boolean onItemChildLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        return false;
+        DialogManager.getInstance().showChooseDialog(fragment.activity, fragment.getString(R.string.str_common_tip),
+                fragment.getString(R.string.str_speed_app_proxy_remove), new FragmentChooseCallback(fragment, position));
+        return true;
     }
 }

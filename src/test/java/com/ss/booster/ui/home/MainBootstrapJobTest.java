@@ -20,6 +20,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.event.EventMessage;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
+import app.ui.web.JsBridgeJobTest;
 import host.Host;
 
 /** J8: the main screen's bootstrap on the service's 3044. */
@@ -64,8 +65,10 @@ public class MainBootstrapJobTest extends AppTestCase {
         MainActivity main = startMain();
         assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
 
+        JsBridgeJobTest.Events events = new JsBridgeJobTest.Events();
+        EventBus.getDefault().register(events);
         main.onActivityResult(2, Activity.RESULT_CANCELED, null);
-        assertEquals(3016, EventBus.getDefault().getStickyEvent(EventMessage.class).code);
+        assertTrue(events.codes.contains(3016));
         // the user granted the VPN permission
         ShadowVpnService.setPrepareResult(null);
         AppState.selectedRegion = "1";

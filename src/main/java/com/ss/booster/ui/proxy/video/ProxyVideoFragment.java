@@ -48,6 +48,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.mk.booster.pro.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.zendevex.lib.vpn.bean.AppInfoBean;
 import com.ss.booster.http.ApiHelper;
 import com.ss.booster.model.AdItemBean;
@@ -252,6 +254,9 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 break;
 
             case 3016:
+                // Posted sticky by the main screen and the VPN service: once handled here it is
+                // dropped, so it does not replay into a fragment made later.
+                EventBus.getDefault().removeStickyEvent(event);
                 AppState.endTime = 0L;
                 AppState.appTimeSelections.clear();
                 // The session is reset: the start time is cleared, nothing stays selected, and
