@@ -45,12 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the host system's part around the app under Robolectric, for the start command and the
- * tests: starts the activities and services the app asks for, lets the main looper and the app's
- * background threads run, and reports what each window shows (view tree and screenshot).
+ * tests: starts the activities and services the app asks for (pausing and stopping the activity
+ * covered, resuming it when uncovered), lets the main looper and the app's background threads run,
+ * and reports what each window shows (view tree and screenshot).
  */
 public final class Host {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Activities covered by another one (paused and stopped). */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private final List<Object> screens = new ArrayList<>();
     private int reported;
     private final List<Object> answeredRequests = new ArrayList<>();
@@ -90,10 +93,13 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Launches an activity as the launcher would. */
+    /** Launches an activity as the launcher would; the one it covers is paused, then stopped. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> below = topController();
+        if (below != null) below.pause();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);
+        if (below != null) stopped.add(below.stop());
         return controller.get();
     }
 
@@ -168,11 +174,16 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
-        // As the system does, a finished activity is taken down once the next one is shown.
+        // As the system does, a finished activity is taken down once the next one is shown, and
+        // the one it uncovers comes back to the front.
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             Activity activity = controller.get();
-            if (activity.isFinishing() && !activity.isDestroyed()) controller.close();
+            if (!activity.isFinishing() || activity.isDestroyed()) continue;
+            if (stopped.remove(controller)) controller.destroy();
+            else controller.close();
         }
+        ActivityController<? extends Activity> top = topController();
+        if (top != null && stopped.remove(top)) top.restart().resume();
     }
 
     /**
@@ -222,9 +233,14 @@ public final class Host {
 
     /** The activity on top: the last launched one that is not finishing. */
     public Activity top() {
+        ActivityController<? extends Activity> top = topController();
+        return top == null ? null : top.get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity a = activities.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            if (!a.isFinishing() && !a.isDestroyed()) return activities.get(i);
         }
         return null;
     }

@@ -3,6 +3,7 @@ package host;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ss.booster.ui.splash.SplashActivity;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -27,8 +29,10 @@ import host.shadows.ShadowVpnServiceBuilder;
  * launches the launcher activity under Robolectric with real graphics, lets the main looper run,
  * and for each screen shown prints its view tree and writes target/screens/NN-Name.png.
  * The user's taps may be given as view id names: -Dstart.taps=service_tv_confirm,guide_tv_skip
- * (name@n: the n-th such view, from 0; a tap on a row's text clicks the row). The page's part in the in-app browser (Robolectric runs no
- * JavaScript) may follow: -Dstart.page='2001;2002:{"ctype":1,"itId":1}' calls
+ * (name@n: the n-th such view, from 0; a tap on a row's text clicks the row); "back" presses the
+ * back key, name=text types the text into that field ({code} in it: the verification code the
+ * backend stand-in last mailed to the email typed before). The page's part in the in-app browser
+ * (Robolectric runs no JavaScript) may follow: -Dstart.page='2001;2002:{"ctype":1,"itId":1}' calls
  * android.callAndroid(action, param) as the page would and prints the script the app answers with.
  * -Dstart.play=true installs the Play Store's billing service stand-in (PlayBillingService).
  * The screen is a phone's (411 x 891 dp), with a few other apps installed as a device has them
@@ -67,8 +71,28 @@ public class Start {
             host.reportNewWindows();
             int reported = 0;
             ShadowVpnServiceBuilder.Tun tunnel = null;
+            String email = "";
             for (String tap : System.getProperty("start.taps", "").split(",")) {
                 if (tap.isEmpty()) continue;
+                int eq = tap.indexOf('=');
+                if (eq > 0) {
+                    String text = tap.substring(eq + 1).replace("{code}", String.valueOf(server.verifyCode(email)));
+                    if (text.contains("@")) email = text;
+                    host.runUntil(10000, () -> Host.find(tap.substring(0, eq)) instanceof TextView);
+                    View field = Host.find(tap.substring(0, eq));
+                    System.out.println(field instanceof TextView ? "== type \"" + text + "\" into #" + tap.substring(0, eq)
+                            : "== no field #" + tap.substring(0, eq) + " on screen");
+                    if (field instanceof TextView) ((TextView) field).setText(text);
+                    continue;
+                }
+                int toasts = ShadowToast.shownToastCount();
+                if (tap.equals("back")) {
+                    System.out.println("== back key");
+                    host.top().onBackPressed();
+                    host.run(3000);
+                    host.reportNewWindows();
+                    continue;
+                }
                 // name@N: the N-th shown view of that name (0 = the first); as a user does, the tap
                 // waits (a while) for its view to be shown
                 int at = tap.indexOf('@');
@@ -79,6 +103,7 @@ public class Start {
                 System.out.println(view == null ? "== no view #" + tap + " on screen" : "== tap #" + tap);
                 if (view != null) Host.tap(view);
                 host.run(3000);
+                if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast \"" + Host.lastToast() + "\"");
                 // the tapped screen as it is now, when it is still shown
                 if (view != null && view.isAttachedToWindow()) host.report(view.getRootView());
                 host.reportNewWindows();
