@@ -110,11 +110,16 @@ public final class Host {
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            startRequested();
-            sleep(20);
+            step();
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One step: 100 ms of the main looper, then what the app asked the system for. */
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        startRequested();
+        sleep(20);
     }
 
     /**
@@ -125,9 +130,7 @@ public final class Host {
         long end = System.currentTimeMillis() + maxMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            startRequested();
-            sleep(20);
+            step();
         }
         return true;
     }
@@ -327,13 +330,7 @@ public final class Host {
 
     /** Finds a view by its id name in any window, or null. */
     public static View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = findIn(roots.get(i), id);
-            if (v != null) return v;
-        }
-        return null;
+        return find(idName, 0);
     }
 
     /** The index-th shown view with this id name (windows last first, each in tree order), or null. */
@@ -345,6 +342,7 @@ public final class Host {
         return index < found.size() ? found.get(index) : null;
     }
 
+    /** Walks the tree itself: findViewById stops at a nested root namespace (a popup's content). */
     private static void collect(View view, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view.getId() == id && view.isShown()) found.add(view);
@@ -360,24 +358,17 @@ public final class Host {
         target.performClick();
     }
 
+    /** The texts of the shown views with this id name, in find order (list rows top to bottom). */
+    public static List<String> texts(String idName) {
+        List<String> texts = new ArrayList<>();
+        for (View v; (v = find(idName, texts.size())) != null; ) texts.add(((TextView) v).getText().toString());
+        return texts;
+    }
+
     /** The text of a shown TextView by its id name, or null. */
     public static String text(String idName) {
         View view = find(idName);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    /** Walks the tree itself: findViewById stops at a nested root namespace (a popup's content). */
-    private static View findIn(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = findIn(group.getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** The WebView shown in the top window that has one (the in-app browser's page), or null. */

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -88,7 +89,7 @@ final class AccountApi {
     }
 
     private final BackendServer server;
-    private final SecureRandom random = new SecureRandom();
+    private static final SecureRandom random = new SecureRandom();
     private final Map<Integer, Account> accounts = new HashMap<>();
     private final Map<String, Device> devicesByKey = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
@@ -102,7 +103,7 @@ final class AccountApi {
 
     void register() {
         server.api("/device/entrance", this::entrance);
-        server.api("/device/getBaseInfo", call -> userInfo(call.requireSession(), false));
+        server.api("/device/getBaseInfo", call -> userInfo(call.requireSession()));
         server.api("/account/login", this::login);
         server.api("/user/updateUserInfo", this::updateUserInfo);
         server.api("/sendVerifyCode", this::sendVerifyCode);
@@ -220,7 +221,7 @@ final class AccountApi {
         }
         Device device = call.session != null ? call.session.device : newDevice(null);
         device.account = account;
-        return userInfo(newSession(device, account), false);
+        return userInfo(newSession(device, account));
     }
 
     private JsonElement updateUserInfo(Call call) throws ApiError {
@@ -231,7 +232,7 @@ final class AccountApi {
         }
         session.account.nickName = nickName;
         call.msg = "nickname changed";
-        return userInfo(session, false);
+        return userInfo(session);
     }
 
     // ---------------------------------------------------------------- email binding
@@ -272,7 +273,7 @@ final class AccountApi {
         session.account.password = password;
         verifyCodes.remove(email);
         call.msg = "email bound";
-        return userInfo(session, false);
+        return userInfo(session);
     }
 
     // ---------------------------------------------------------------- sharing, inbox, rating
@@ -338,9 +339,9 @@ final class AccountApi {
 
     // ---------------------------------------------------------------- helpers
 
-    JsonObject userInfo(Session session, boolean isNewUser) {
+    JsonObject userInfo(Session session) {
         JsonObject info = new JsonObject();
-        info.addProperty("isNewUser", isNewUser);
+        info.addProperty("isNewUser", false);
         info.addProperty("mid", session.device.mid);
         info.addProperty("aid", AGENT_ID);
         info.addProperty("uid", session.account.uid);
@@ -433,43 +434,27 @@ final class AccountApi {
 
     /** A stable id from the registration's android id and device ids, or null without them. */
     private static String deviceKey(JsonObject registration) {
-        String androidId = text(registration, "androidid");
-        String xdid = text(registration, "xdid");
+        String androidId = BackendServer.string(registration, "androidid");
+        String xdid = BackendServer.string(registration, "xdid");
         if (androidId.isEmpty() && (xdid.isEmpty() || xdid.equals("[]"))) {
             return null;
         }
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")
                     .digest((androidId + "\n" + xdid).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < 16; i++) {
-                hex.append(String.format("%02x", digest[i]));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex(digest, 0, 16);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        if (value == null || value.isJsonNull()) {
-            return "";
-        }
-        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     private static String normalEmail(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
     }
 
-    private String randomHex(int bytes) {
+    static String randomHex(int bytes) {
         byte[] raw = new byte[bytes];
         random.nextBytes(raw);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : raw) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return HexFormat.of().formatHex(raw);
     }
 }

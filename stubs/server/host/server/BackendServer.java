@@ -70,14 +70,12 @@ public final class BackendServer {
 
     /** One API request: its JSON body, its session (or null) and the envelope message. */
     static final class Call {
-        final String path;
         final JsonObject body;
         final AccountApi.Session session;
         final String remoteIp;
         String msg = "success";
 
-        Call(String path, JsonObject body, AccountApi.Session session, String remoteIp) {
-            this.path = path;
+        Call(JsonObject body, AccountApi.Session session, String remoteIp) {
             this.body = body;
             this.session = session;
             this.remoteIp = remoteIp;
@@ -91,11 +89,7 @@ public final class BackendServer {
         }
 
         String string(String name) {
-            JsonElement value = body.get(name);
-            if (value == null || value.isJsonNull()) {
-                return "";
-            }
-            return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+            return BackendServer.string(body, name);
         }
 
         long number(String name, long fallback) throws ApiError {
@@ -175,10 +169,6 @@ public final class BackendServer {
         }
     }
 
-    public String baseUrl() {
-        return baseUrl;
-    }
-
     // ---------------------------------------------------------------- what a test can read
 
     /** Every JSON body POSTed to an API path, oldest first. */
@@ -197,6 +187,15 @@ public final class BackendServer {
         synchronized (reports) {
             return new ArrayList<>(reports);
         }
+    }
+
+    /** The event points reported with this action, oldest first. */
+    public List<JsonObject> reports(String action) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject point : reports()) {
+            if (action.equals(BackendServer.string(point, "action"))) found.add(point);
+        }
+        return found;
     }
 
     /** The last verification code sent to this email, or null. */
@@ -333,7 +332,7 @@ public final class BackendServer {
             return;
         }
         synchronized (this) {
-            Call call = new Call(path, body, accounts.session(exchange.getRequestHeaders().getFirst("token")),
+            Call call = new Call(body, accounts.session(exchange.getRequestHeaders().getFirst("token")),
                     exchange.getRemoteAddress().getAddress().getHostAddress());
             try {
                 data = api.handle(call);
@@ -480,6 +479,15 @@ public final class BackendServer {
             return raw.length == 0 ? raw : readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
         }
         return readAll(in);
+    }
+
+    /** A field as text: "" when missing or null, an object or array as its JSON. */
+    static String string(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        if (value == null || value.isJsonNull()) {
+            return "";
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     static byte[] readAll(InputStream in) throws IOException {

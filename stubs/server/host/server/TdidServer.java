@@ -4,9 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.turingfd.sdk.ams.ad.TuringDIDService$aa;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -75,7 +73,7 @@ public final class TdidServer {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] reply;
         try {
-            Map<String, String> fields = TuringDIDService$aa.read(readAll(exchange.getRequestBody()));
+            Map<String, String> fields = TuringDIDService$aa.read(BackendServer.readAll(exchange.getRequestBody()));
             synchronized (received) {
                 received.add(fields);
             }
@@ -102,12 +100,5 @@ public final class TdidServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

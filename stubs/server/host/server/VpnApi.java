@@ -3,7 +3,6 @@ package host.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 
 import host.server.BackendServer.ApiError;
 import host.server.BackendServer.Call;
@@ -19,7 +18,6 @@ final class VpnApi {
     static final int CODE_NO_LINE = 1102;
 
     private final BackendServer server;
-    private final SecureRandom random = new SecureRandom();
 
     VpnApi(BackendServer server) {
         this.server = server;
@@ -84,7 +82,7 @@ final class VpnApi {
         }
         JsonObject line = line(server, account);
         JsonObject session = new JsonObject();
-        session.addProperty("sessionId", sessionId());
+        session.addProperty("sessionId", AccountApi.randomHex(12));
         session.add("addrs", line.get("addrs"));
         session.addProperty("packageName", proxied);
         session.add("dns", line.get("dns"));
@@ -113,15 +111,5 @@ final class VpnApi {
         JsonObject check = server.dataObject("speed_check");
         check.addProperty("needCheck", check.get("needCheck").getAsBoolean() && !account.speedCheckOff);
         return check;
-    }
-
-    private String sessionId() {
-        byte[] raw = new byte[12];
-        random.nextBytes(raw);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : raw) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

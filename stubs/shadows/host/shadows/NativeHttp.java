@@ -179,7 +179,7 @@ public final class NativeHttp {
         return conn;
     }
 
-    private static String header(Map<String, String> headers, String name) {
+    static String header(Map<String, String> headers, String name) {
         if (headers == null) {
             return null;
         }

@@ -63,17 +63,14 @@ public class ShadowPrisazo {
     // gateway
     private static volatile boolean gatewayConnected;
     private static volatile int gatewayVpnState;
-    private static volatile String gatewayUrl;
     private static volatile GWToAppCallback gatewayCallback;
 
     // tunnel
     private static final Map<String, String> proxyConfig = new LinkedHashMap<>();
     private static String kcpConf = "";
     private static String smuxConf = "";
-    private static volatile ProxyToAppCallback proxyCallback;
     private static volatile boolean proxyRunning;
     private static long inputPackets;
-    private static long inputBytes;
 
     // speed test
     private static volatile boolean speedClosed;
@@ -89,15 +86,12 @@ public class ShadowPrisazo {
             pendingReports.clear();
             gatewayConnected = false;
             gatewayVpnState = 0;
-            gatewayUrl = null;
             gatewayCallback = null;
             proxyConfig.clear();
             kcpConf = "";
             smuxConf = "";
-            proxyCallback = null;
             proxyRunning = false;
             inputPackets = 0;
-            inputBytes = 0;
             speedClosed = false;
             speedRunning = false;
         }
@@ -118,7 +112,7 @@ public class ShadowPrisazo {
     @Implementation
     protected static ResponseData httpPost(String url, String body, String ua) {
         Map<String, String> headers = NativeHttp.parseHeaders(ua);
-        if (!hasHeader(headers, "Content-Type")) {
+        if (NativeHttp.header(headers, "Content-Type") == null) {
             headers.put("Content-Type", "application/json; charset=utf-8");
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
@@ -258,11 +252,8 @@ public class ShadowPrisazo {
                 points.add(point);
             }
             batch.add("points", points);
-            Map<String, String> headers = new LinkedHashMap<>();
-            headers.put("Content-Type", "application/json; charset=utf-8");
             try {
-                NativeHttp.Result result = NativeHttp.request("POST", NativeHttp.toBackend(reportUrl), headers,
-                        batch.toString().getBytes(StandardCharsets.UTF_8), NativeHttp.READ_TIMEOUT_MS);
+                NativeHttp.Result result = postJson(reportUrl, batch);
                 if (result.status == 200) {
                     pendingReports.clear();
                 }
@@ -280,16 +271,12 @@ public class ShadowPrisazo {
      */
     @Implementation
     protected static void gatewayConnect(String ip, GWToAppCallback cb) {
-        gatewayUrl = ip;
         gatewayCallback = cb;
         JsonObject query = new JsonObject();
         query.addProperty("vpnState", gatewayVpnState);
-        Map<String, String> headers = new LinkedHashMap<>();
-        headers.put("Content-Type", "application/json; charset=utf-8");
         boolean online;
         try {
-            NativeHttp.Result result = NativeHttp.request("POST", NativeHttp.toBackend(ip), headers,
-                    query.toString().getBytes(StandardCharsets.UTF_8), NativeHttp.READ_TIMEOUT_MS);
+            NativeHttp.Result result = postJson(ip, query);
             JsonObject envelope = JsonParser.parseString(text(result.body)).getAsJsonObject();
             online = result.status == 200 && envelope.has("code") && envelope.get("code").getAsInt() == 200;
         } catch (Exception e) {
@@ -327,10 +314,6 @@ public class ShadowPrisazo {
         return gatewayVpnState;
     }
 
-    public static String gatewayUrl() {
-        return gatewayUrl;
-    }
-
     // ---------------------------------------------------------------- tunnel
 
     @Implementation
@@ -366,8 +349,6 @@ public class ShadowPrisazo {
             proxyConfig.put("kcp", kcpConf);
             proxyConfig.put("smux", smuxConf);
             inputPackets = 0;
-            inputBytes = 0;
-            proxyCallback = cb;
             proxyRunning = key != null && !key.isEmpty() && domain != null && !domain.isEmpty();
         }
         if (key == null || key.isEmpty()) {
@@ -386,7 +367,6 @@ public class ShadowPrisazo {
         synchronized (LOCK) {
             if (proxyRunning) {
                 inputPackets++;
-                inputBytes += length;
             }
         }
     }
@@ -395,7 +375,6 @@ public class ShadowPrisazo {
     protected static void proxyClose() {
         synchronized (LOCK) {
             proxyRunning = false;
-            proxyCallback = null;
             proxyConfig.clear();
         }
     }
@@ -425,19 +404,9 @@ public class ShadowPrisazo {
         }
     }
 
-    public static ProxyToAppCallback proxyCallback() {
-        return proxyCallback;
-    }
-
     public static long inputPackets() {
         synchronized (LOCK) {
             return inputPackets;
-        }
-    }
-
-    public static long inputBytes() {
-        synchronized (LOCK) {
-            return inputBytes;
         }
     }
 
@@ -537,13 +506,12 @@ public class ShadowPrisazo {
 
     // ---------------------------------------------------------------- helpers
 
-    private static boolean hasHeader(Map<String, String> headers, String name) {
-        for (String key : headers.keySet()) {
-            if (key.equalsIgnoreCase(name)) {
-                return true;
-            }
-        }
-        return false;
+    /** POSTs the JSON to the backend stand-in's path of the URL. */
+    private static NativeHttp.Result postJson(String url, JsonObject body) throws IOException {
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        return NativeHttp.request("POST", NativeHttp.toBackend(url), headers,
+                body.toString().getBytes(StandardCharsets.UTF_8), NativeHttp.READ_TIMEOUT_MS);
     }
 
     /** Response text, gunzipped when it is gzip. */

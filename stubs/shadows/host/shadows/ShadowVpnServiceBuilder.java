@@ -28,7 +28,7 @@ import java.util.List;
  * has none, the builder's String forms of addAddress/addRoute/addDnsServer need Android's
  * InetAddress and its app rules the system's package service. establish() hands out a real
  * descriptor, a FIFO (made with mkfifo) opened for reading and writing, and keeps the addresses,
- * routes, DNS servers, MTU, session and app rules the builder was given; until the user consented
+ * routes, DNS servers, MTU and app rules the builder was given; until the user consented
  * (VpnService.prepare not null) it gives null, as the system does. The system's end of the FIFO
  * sends what apps send into the tunnel (Tun.send).
  */
@@ -93,7 +93,6 @@ public class ShadowVpnServiceBuilder {
             Tun tun = new Tun(addresses, routes,
                     copy(ReflectionHelpers.getField(config, "dnsServers")),
                     ReflectionHelpers.getField(config, "mtu"),
-                    ReflectionHelpers.getField(config, "session"),
                     copy(ReflectionHelpers.getField(config, "allowedApplications")),
                     copy(ReflectionHelpers.getField(config, "disallowedApplications")));
             established = tun;
@@ -113,7 +112,6 @@ public class ShadowVpnServiceBuilder {
         public final List<String> routes;
         public final List<String> dnsServers;
         public final int mtu;
-        public final String session;
         public final List<String> allowedApps;
         public final List<String> disallowedApps;
         private final File fifo;
@@ -121,13 +119,12 @@ public class ShadowVpnServiceBuilder {
         private FileOutputStream system;
         private volatile boolean closed;
 
-        Tun(List<String> addresses, List<String> routes, List<String> dnsServers, int mtu, String session,
+        Tun(List<String> addresses, List<String> routes, List<String> dnsServers, int mtu,
                 List<String> allowedApps, List<String> disallowedApps) throws IOException {
             this.addresses = Collections.unmodifiableList(addresses);
             this.routes = Collections.unmodifiableList(routes);
             this.dnsServers = dnsServers;
             this.mtu = mtu;
-            this.session = session;
             this.allowedApps = allowedApps;
             this.disallowedApps = disallowedApps;
             fifo = File.createTempFile("tun", ".fifo");

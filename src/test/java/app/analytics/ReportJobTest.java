@@ -12,7 +12,6 @@ import com.zendevex.lib.vpn.constant.HttpConst;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
@@ -38,10 +37,7 @@ public class ReportJobTest extends AppTestCase {
     }
 
     private JsonObject only(String action) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject point : server.reports()) {
-            if (point.get("action").getAsString().equals(action)) found.add(point);
-        }
+        List<JsonObject> found = server.reports(action);
         assertEquals(1, found.size());
         return found.get(0);
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.List;
 
 import host.Host;
 import prisazo.Prisazo;
@@ -39,10 +40,8 @@ public class CrashLogJobTest extends AppTestCase {
         ThreadUtils.executeByIo(new CrashLogUploadTask((ApiHost) main.presenter));
         assertTrue(host.runUntil(3000, () -> !log.exists()));
 
-        JsonObject crash = null;
-        for (JsonObject point : server.reports()) {
-            if (point.get("action").getAsString().equals("MK_APP_CRASH")) crash = point;
-        }
+        List<JsonObject> crashes = server.reports("MK_APP_CRASH");
+        JsonObject crash = crashes.get(crashes.size() - 1);
         assertEquals("java", crash.get("group").getAsString());
         assertTrue(crash.get("ip").getAsString().contains("IllegalStateException: boom"));
     }

@@ -16,13 +16,11 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
 import com.ss.booster.App;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -51,27 +49,7 @@ public class ContextHolder {
 
     /** The asset's text (UTF-8), or "" when it can't be read. */
     public static String readAsset(String path) {
-        InputStream in = null;
-        try {
-            in = getContext().getAssets().open(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return ResourceUtils.readAssets2String(path, "UTF-8");
     }
 
     public static int getScreenWidth() {

@@ -2,6 +2,7 @@ package app.ui.activity;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
@@ -20,15 +21,7 @@ public class ResourceRegistry {
      * blankj's FileUtils.getFileByPath makes; UpdateDownloadCallback inlines that method).
      */
     public static boolean isContentUri(String path) {
-        if (path == null) {
-            return true;
-        }
-        for (int i = 0; i < path.length(); i++) {
-            if (!Character.isWhitespace(path.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return StringUtils.isSpace(path);
     }
 
     /** A dialog needs an activity on screen: true while the app is in the foreground. */

@@ -54,8 +54,8 @@ public class GooglePayJobTest extends AppTestCase {
     public void playRefusesTheBuyAndThePageIsToldUnpaid() {
         PlayBillingService play = new PlayBillingService().install();
         openPayPage();
-        assertAnswer(3, "BO00000001", ask(MONTH));
-        assertAnswer(3, "BO00000002", ask(YEAR));
+        assertAnswer(3, "BO00000001", ask("2002", MONTH, "prePayCallBack"));
+        assertAnswer(3, "BO00000002", ask("2002", YEAR, "prePayCallBack"));
         assertEquals(Arrays.asList("getSkuDetails inapp [booster_month]", "getBuyIntentExtraParams inapp booster_month BO00000001",
                 "getSkuDetails subs [booster_year]", "getBuyIntentExtraParams subs booster_year BO00000002"), play.calls);
         assertTrue(server.requests("/order/acknowledgeGP").isEmpty());
@@ -64,7 +64,7 @@ public class GooglePayJobTest extends AppTestCase {
     @Test
     public void withoutPlayThePageGetsThePrepayAndTheUserIsTold() {
         openPayPage();
-        assertAnswer(200, "BO00000001", ask(MONTH));
+        assertAnswer(200, "BO00000001", ask("2002", MONTH, "prePayCallBack"));
         assertEquals(Host.app().getString(R.string.str_gp_error), Host.lastToast());
     }
 
@@ -113,7 +113,7 @@ public class GooglePayJobTest extends AppTestCase {
                 + "\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,\"obfuscatedAccountId\":\"" + play.orderNo + "\"}";
         shadowOf(proxy).callOnActivityResult(shadowOf(proxy).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
                 new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", purchase));
-        return answer(web, before);
+        return pageAnswer(web, before, "prePayCallBack");
     }
 
     private void openPayPage() {
@@ -128,23 +128,8 @@ public class GooglePayJobTest extends AppTestCase {
         host.run(300);
     }
 
-    /** Orders as the page does (2002) and returns the JSON of the app's answer prePayCallBack("..."). */
-    private JsonObject ask(String prepay) {
-        WebView web = Host.webView();
-        String before = Host.pageScript(web);
-        Host.callPage(web, "android", "callAndroid", "2002", prepay);
-        return answer(web, before);
-    }
-
     private static void assertAnswer(int code, String orderNo, JsonObject answer) {
         assertEquals(code, answer.get("code").getAsInt());
         assertEquals(orderNo, answer.getAsJsonObject("data").get("orderNo").getAsString());
-    }
-
-    private JsonObject answer(WebView web, String before) {
-        assertTrue(host.runUntil(5000, () -> Host.pageScript(web) != null
-                && !Host.pageScript(web).equals(before) && Host.pageScript(web).startsWith("prePayCallBack(")));
-        String script = Host.pageScript(web);
-        return JsonParser.parseString(JsonParser.parseString(script.substring(15, script.length() - 1)).getAsString()).getAsJsonObject();
     }
 }

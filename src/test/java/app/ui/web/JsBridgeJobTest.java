@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,27 +15,16 @@ import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.home.MainActivity;
 import com.ss.booster.web.OwnerBrowserActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import app.analytics.AnalyticsHelper;
 import app.boost.prefs.BoosterPrefs;
-import app.event.EventMessage;
 import app.vpn2.VpnController;
 import host.Host;
 
 /** J36: the page's calls into the app (android.callAndroid) and what the app answers the page. */
 public class JsBridgeJobTest extends AppTestCase {
-
-    public static class Events {
-        public final List<Integer> codes = new CopyOnWriteArrayList<>();
-        @Subscribe public void on(EventMessage<?> event) { codes.add(event.code); }
-    }
 
     @Test
     public void payPageOrdersAWebPayAndFollowsTheOrder() {
@@ -67,8 +55,7 @@ public class JsBridgeJobTest extends AppTestCase {
     public void areaLineAndLoginToken() {
         startMain();
         assertTrue(host.runUntil(8000, () -> BoosterPrefs.getInstance().getCurAreaInfo() != null));
-        Events events = new Events();
-        EventBus.getDefault().register(events);
+        Events events = events();
         OwnerBrowserActivity browser = open("https://cdn.app.example/html/speed-list.html");
         assertEquals("127.0.0.1", ask("10", "", "getAreaInfoCallBack").get("ip").getAsString());
         page("8004", "{\"lineId\":2,\"lineStatus\":3,\"lineName\":\"Tokyo\"}");
@@ -141,16 +128,5 @@ public class JsBridgeJobTest extends AppTestCase {
 
     private static void page(String action, String param) {
         Host.callPage(Host.webView(), "android", "callAndroid", action, param);
-    }
-
-    /** Calls the app as the page does and returns the JSON of the app's answer fn("..."). */
-    private JsonObject ask(String action, String param, String fn) {
-        WebView web = Host.webView();
-        String before = Host.pageScript(web);
-        page(action, param);
-        assertTrue(fn, host.runUntil(5000, () -> Host.pageScript(web) != null
-                && !Host.pageScript(web).equals(before) && Host.pageScript(web).startsWith(fn + "(")));
-        String literal = Host.pageScript(web).substring(fn.length() + 1, Host.pageScript(web).length() - 1);
-        return JsonParser.parseString(JsonParser.parseString(literal).getAsString()).getAsJsonObject();
     }
 }

@@ -1,21 +1,33 @@
 package com.ss.booster;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.DebouncingUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.applist.AppListManager;
 import app.billing.purchase.PurchaseUploader;
@@ -23,6 +35,7 @@ import app.booster.core.notification.NotificationHelper;
 import app.boost.notify.ImReadManager;
 import app.boost.prefs.BoosterPrefs;
 import app.clipboard.ExchangeHolder;
+import app.event.EventMessage;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
 import app.vpn2.VpnConfig;
@@ -115,5 +128,80 @@ public abstract class AppTestCase {
         Host.app().startService(new Intent(Host.app(), OwnerVpnManagerService.class));
         host.startRequested();
         return host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+    }
+
+    /** The main screen of a registered user (the backend's user info arrived). */
+    protected MainActivity startMainRegistered() {
+        MainActivity main = startMain();
+        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        return main;
+    }
+
+    /** What the launch path leaves once it is done: the service and the main screen asked for, this screen finishing. */
+    protected static void assertServiceAndMainStarted(Activity screen) {
+        ShadowApplication app = shadowOf(Host.app());
+        assertEquals(OwnerVpnManagerService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    protected static String string(int id) {
+        return Host.app().getString(id);
+    }
+
+    /** The main screen, once the service's 3044 made the Proxy tab ready. */
+    protected void ready() {
+        startMain();
+        assertTrue(host.runUntil(8000, () -> Host.find("proxy_tv_action") != null));
+    }
+
+    /** Taps the global boost switch and waits for the status it should show. */
+    protected void tapSwitch(int expectedStatus) {
+        Host.find("global_cl_launch").performClick();
+        assertTrue(host.runUntil(8000, () -> string(expectedStatus).equals(Host.text("global_tv_launch_status"))));
+    }
+
+    /**
+     * The App boost tab with three listed apps: YouTube and Telegram are bundled, Spotify comes from
+     * config/appSeq (Netflix is in both but not installed); Maps is installed but not listed.
+     */
+    protected void appTab() {
+        Host.installApp("com.google.android.youtube", "YouTube");
+        Host.installApp("org.telegram.messenger", "Telegram");
+        Host.installApp("com.spotify.music", "Spotify");
+        Host.installApp("com.google.android.apps.maps", "Maps");
+        ready();
+        Host.tap(Host.find("proxy_tv_tab", 1));
+        assertTrue(host.runUntil(3000, () -> Host.texts("speed_tv_app_name").size() == 3));
+    }
+
+    /** Calls the app as the page does and returns the JSON of the app's answer fn("..."). */
+    protected JsonObject ask(String action, String param, String fn) {
+        WebView web = Host.webView();
+        String before = Host.pageScript(web);
+        Host.callPage(web, "android", "callAndroid", action, param);
+        return pageAnswer(web, before, fn);
+    }
+
+    /** Waits for the app's next answer fn("...") to the page (its script was before) and returns its JSON. */
+    protected JsonObject pageAnswer(WebView web, String before, String fn) {
+        assertTrue(fn, host.runUntil(5000, () -> Host.pageScript(web) != null
+                && !Host.pageScript(web).equals(before) && Host.pageScript(web).startsWith(fn + "(")));
+        String script = Host.pageScript(web);
+        String literal = script.substring(fn.length() + 1, script.length() - 1);
+        return JsonParser.parseString(JsonParser.parseString(literal).getAsString()).getAsJsonObject();
+    }
+
+    /** The codes of the EventMessages posted on the default bus since it was registered. */
+    public static class Events {
+        public final List<Integer> codes = new CopyOnWriteArrayList<>();
+        @Subscribe public void on(EventMessage<?> event) { codes.add(event.code); }
+    }
+
+    /** An Events registered on the default bus. */
+    protected Events events() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        return events;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.booster.AppTestCase;
@@ -30,8 +28,8 @@ public class ServerCodeJobTest extends AppTestCase {
         server.answer(UPDATE, 301, "", dialog);
         startMain();
         assertTrue(host.runUntil(8000, () -> Host.find("dialog_tv_content") != null));
-        assertEquals("You got 10 coins", ((TextView) Host.find("dialog_tv_content")).getText().toString());
-        assertEquals("Coins", ((TextView) Host.find("dialog_tv_title")).getText().toString());
+        assertEquals("You got 10 coins", Host.text("dialog_tv_content"));
+        assertEquals("Coins", Host.text("dialog_tv_title"));
         assertNull(Host.find("update_tv_confirm"));
 
         Host.find("dialog_tv_confirm").performClick();

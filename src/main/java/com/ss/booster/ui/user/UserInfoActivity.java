@@ -1,7 +1,6 @@
 package com.ss.booster.ui.user;
 
 import com.bumptech.glide.Glide;
-import core.app.base.util.page.PageOpenHandler;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.vpn2.VpnController;
@@ -112,7 +111,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(email)) {
                     PackageIconUtils.copyText(email);
                 } else {
-                    PageOpenHandler.showEmailPage(this);
+                    AnalyticsHelper.openMailbox(this);
 
                 }
                 break;

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.splash.SplashActivity;
 import com.zendevex.lib.vpn.constant.HttpConst;
@@ -46,12 +45,7 @@ public class DebugInfoJobTest extends AppTestCase {
         assertTrue(info.matches("(?s).*签名MD5: \\[([0-9A-F]{2}:){15}[0-9A-F]{2}\\].*"));
         assertEquals(View.INVISIBLE, debug.modeButton.getVisibility());
         host.run(300);
-        boolean reported = false;
-        for (JsonObject point : server.reports()) {
-            reported |= point.get("action").getAsString().equals("MK_DEBUG_INFO")
-                    && point.get("label").getAsString().equals(info);
-        }
-        assertTrue(reported);
+        assertTrue(server.reports("MK_DEBUG_INFO").stream().anyMatch(p -> p.get("label").getAsString().equals(info)));
 
         debug.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) debug.getSystemService(Context.CLIPBOARD_SERVICE);

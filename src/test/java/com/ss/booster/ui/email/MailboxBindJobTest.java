@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-import app.state.AppState;
 import app.vpn2.VpnController;
 import host.Host;
 import host.server.BackendServer;
@@ -28,8 +27,7 @@ public class MailboxBindJobTest extends AppTestCase {
     private static final String EMAIL = "ann@example.com";
 
     private MailboxBindActivity open(Intent intent) {
-        startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        startMainRegistered();
         return host.launch(MailboxBindActivity.class, intent);
     }
 
@@ -58,7 +56,7 @@ public class MailboxBindJobTest extends AppTestCase {
 
         Host.find("email_tv_confirm").performClick();
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MailboxBindResultActivity));
-        assertEquals(EMAIL, ((TextView) Host.find("result_tv_bind_email")).getText().toString());
+        assertEquals(EMAIL, Host.text("result_tv_bind_email"));
         assertEquals(EMAIL, server.account(uid).get("email").getAsString());
         // "Change email" leads back to the bind screen
         Host.find("result_tv_change_bind_email").performClick();

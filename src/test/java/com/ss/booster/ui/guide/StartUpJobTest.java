@@ -4,19 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ss.booster.AppTestCase;
-import com.ss.booster.service.OwnerVpnManagerService;
-import com.ss.booster.ui.home.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 
 import app.boost.prefs.BoosterPrefs;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartUpJobTest extends AppTestCase {
 
@@ -24,13 +19,6 @@ public class StartUpJobTest extends AppTestCase {
         StartUpActivity guide = host.launch(StartUpActivity.class, new Intent(Host.app(), StartUpActivity.class));
         host.run(100);
         return guide;
-    }
-
-    private void assertServiceAndMainStarted(StartUpActivity guide) {
-        ShadowApplication app = shadowOf(Host.app());
-        assertEquals(OwnerVpnManagerService.class.getName(), app.getNextStartedService().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertTrue(guide.isFinishing());
     }
 
     @Test

@@ -20,7 +20,6 @@ import app.boost.prefs.BoosterPrefs;
 import app.event.EventMessage;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
-import app.ui.web.JsBridgeJobTest;
 import host.Host;
 
 /** J8: the main screen's bootstrap on the service's 3044. */
@@ -62,11 +61,9 @@ public class MainBootstrapJobTest extends AppTestCase {
 
     @Test
     public void vpnPermissionAndSurveyEvents() {
-        MainActivity main = startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        MainActivity main = startMainRegistered();
 
-        JsBridgeJobTest.Events events = new JsBridgeJobTest.Events();
-        EventBus.getDefault().register(events);
+        Events events = events();
         main.onActivityResult(2, Activity.RESULT_CANCELED, null);
         assertTrue(events.codes.contains(3016));
         // the user granted the VPN permission

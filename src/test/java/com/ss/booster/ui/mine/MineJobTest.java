@@ -57,7 +57,7 @@ public class MineJobTest extends AppTestCase {
     public void functionListFromTheBackendRoutesEachRow() {
         MineFragment mine = openMine();
         assertEquals(3, mine.adapter.getData().size());
-        assertEquals("Account", ((TextView) Host.find("mine_tv_topic_title")).getText().toString());
+        assertEquals("Account", Host.text("mine_tv_topic_title"));
 
         cell(mine, "About").performClick();
         host.run(200);

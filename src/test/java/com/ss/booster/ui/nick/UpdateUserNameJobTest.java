@@ -12,7 +12,6 @@ import com.ss.booster.ui.home.MainActivity;
 
 import org.junit.Test;
 
-import app.state.AppState;
 import app.vpn2.VpnController;
 import host.Host;
 
@@ -20,8 +19,7 @@ import host.Host;
 public class UpdateUserNameJobTest extends AppTestCase {
 
     private UpdateUserNameActivity open() {
-        MainActivity main = startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        MainActivity main = startMainRegistered();
         main.bottomRecyclerView.getChildAt(1).performClick();
         host.run(100);
         return host.launch(UpdateUserNameActivity.class, new Intent(Host.app(), UpdateUserNameActivity.class));
@@ -37,7 +35,7 @@ public class UpdateUserNameJobTest extends AppTestCase {
         assertEquals("nickname changed", Host.lastToast());
         assertEquals("Neo", server.account(uid).get("nickName").getAsString());
         assertEquals("Neo", VpnController.getUserInfo().getNickName());
-        assertEquals("Neo", ((TextView) Host.find("mine_tv_nick")).getText().toString());
+        assertEquals("Neo", Host.text("mine_tv_nick"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ss.booster.AppTestCase;
 import com.ss.booster.web.OwnerBrowserActivity;
@@ -40,7 +39,7 @@ public class ShareDialogJobTest extends AppTestCase {
         openShare("3");
         assertEquals(3, server.requests("/share/getShareId").get(0).get("type").getAsInt());
         assertTrue(((ImageView) Host.find("share_iv_poster")).getDrawable() instanceof BitmapDrawable);
-        assertEquals(Host.app().getString(R.string.str_copy_link), name(1));
+        assertEquals(Host.app().getString(R.string.str_copy_link), Host.texts("share_tv_name").get(1));
 
         Host.tap(Host.find("share_tv_name", 0));
         Intent sent = shadowOf(Host.app()).getNextStartedActivity();
@@ -82,7 +81,7 @@ public class ShareDialogJobTest extends AppTestCase {
         host.launch(OwnerBrowserActivity.class, new Intent(Host.app(), OwnerBrowserActivity.class).putExtra("URL", "https://cdn.app.example/mk_html/mk-share.html"));
         Host.callPage(Host.webView(), "android", "callAndroid", "8", "3");
         assertTrue(host.runUntil(3000, () -> Host.find("load_tv_empty") != null));
-        assertEquals(Host.app().getString(R.string.str_net_error_tip), ((TextView) Host.find("load_tv_empty")).getText().toString());
+        assertEquals(Host.app().getString(R.string.str_net_error_tip), Host.text("load_tv_empty"));
         assertNull(Host.find("share_tv_name"));
     }
 
@@ -93,10 +92,6 @@ public class ShareDialogJobTest extends AppTestCase {
                 .putExtra("URL", "https://cdn.app.example/mk_html/mk-share.html").putExtra("INTENT_TO_FROM", "MineFragment"));
         Host.callPage(Host.webView(), "android", "callAndroid", "8", type);
         assertTrue(host.runUntil(3000, () -> Host.find("share_tv_name", 1) != null));
-    }
-
-    private static String name(int index) {
-        return ((TextView) Host.find("share_tv_name", index)).getText().toString();
     }
 
     private static String clipboard() {

@@ -29,20 +29,6 @@ import host.shadows.ShadowVpnServiceBuilder;
 /** The Proxy tab around the switch: J12 VIP card, J14 super mode, J15 line, J16-J17, J18 notification. */
 public class ProxyFragmentJobTest extends AppTestCase {
 
-    private static String string(int id) {
-        return Host.app().getString(id);
-    }
-
-    private void ready() {
-        startMain();
-        assertTrue(host.runUntil(8000, () -> Host.find("proxy_tv_action") != null));
-    }
-
-    private void connect() {
-        Host.find("global_cl_launch").performClick();
-        assertTrue(host.runUntil(8000, () -> string(R.string.str_proxy_global_running).equals(Host.text("global_tv_launch_status"))));
-    }
-
     /** The URL of the web page just opened, which is then closed. */
     private String openedPage() {
         assertTrue(host.runUntil(3000, () -> host.top() instanceof OwnerBrowserActivity));
@@ -85,7 +71,7 @@ public class ProxyFragmentJobTest extends AppTestCase {
                 shadowOf(((ImageView) Host.find("proxy_iv_switch")).getDrawable()).getCreatedFromResId());
         host.run(600);
         assertTrue(server.requests("/bigAir/plug/bigAirList").isEmpty());
-        connect();
+        tapSwitch(R.string.str_proxy_global_running);
         assertEquals(2, server.requests("/bigAir/plug/bigAirList").get(0).get("tunMode").getAsInt());
         assertTrue(Host.find("global_tv_super") != null);
         Host.find("proxy_iv_switch").performClick();
@@ -98,7 +84,7 @@ public class ProxyFragmentJobTest extends AppTestCase {
     @Test
     public void lineRowOpensTheLinePageWhoseChoiceReconnectsOnTheNewLine() {
         ready();
-        connect();
+        tapSwitch(R.string.str_proxy_global_running);
         assertEquals("Auto", Host.text("proxy_tv_cur_line"));
         Host.find("proxy_route_root").performClick();
         assertTrue(host.runUntil(3000, () -> host.top() instanceof OwnerBrowserActivity));
@@ -130,7 +116,7 @@ public class ProxyFragmentJobTest extends AppTestCase {
     @Test
     public void speedNotificationShowsTheTunnelsTrafficAndOpensTheApp() throws Exception {
         ready();
-        connect();
+        tapSwitch(R.string.str_proxy_global_running);
         ShadowVpnServiceBuilder.established().send(new byte[2048]);
         NotificationManager manager = Host.app().getSystemService(NotificationManager.class);
         assertTrue(host.runUntil(3000, () -> shadowOf(manager).getNotification(11) != null

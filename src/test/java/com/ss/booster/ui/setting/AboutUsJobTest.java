@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.ss.booster.AppTestCase;
@@ -36,7 +35,7 @@ public class AboutUsJobTest extends AppTestCase {
 
         about.updateLayout.performClick();
         host.run(200);
-        assertEquals("New version 2.0.0", ((TextView) Host.find("title_tv")).getText().toString());
+        assertEquals("New version 2.0.0", Host.text("title_tv"));
 
         about.appPolicyView.performClick();
         host.run(200);

@@ -9,12 +9,9 @@ import android.view.View;
 
 import com.ss.booster.App;
 import com.ss.booster.AppTestCase;
-import com.ss.booster.service.OwnerVpnManagerService;
 import com.ss.booster.ui.guide.StartUpActivity;
-import com.ss.booster.ui.home.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
 
 
@@ -85,15 +82,10 @@ public class SplashJobTest extends AppTestCase {
 
     @Test
     public void laterRunsStartTheServiceAndMain() {
-        BoosterPrefs.getInstance();
-        BoosterPrefs.kv.putInt("SP_USER_ACCREDIT", 1);
-        BoosterPrefs.kv.putBoolean("SP_FIRST_START", false);
+        pastLaunch();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = host.launch(SplashActivity.class, launcher);
-        ShadowApplication app = shadowOf(Host.app());
-        assertEquals(OwnerVpnManagerService.class.getName(), app.getNextStartedService().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertServiceAndMainStarted(splash);
         assertNull(Host.find("service_tv_confirm"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.ss.booster.AppTestCase;
@@ -16,7 +15,6 @@ import com.ss.booster.web.OwnerBrowserActivity;
 
 import org.junit.Test;
 
-import app.state.AppState;
 import app.vpn2.VpnController;
 import host.Host;
 
@@ -24,8 +22,7 @@ import host.Host;
 public class UserInfoJobTest extends AppTestCase {
 
     private UserInfoActivity open() {
-        startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        startMainRegistered();
         return host.launch(UserInfoActivity.class, new Intent(Host.app(), UserInfoActivity.class));
     }
 
@@ -40,9 +37,9 @@ public class UserInfoJobTest extends AppTestCase {
     public void showsTheCachedUserAndOpensTheAccountScreens() {
         UserInfoActivity page = open();
         UserInfoBean user = VpnController.getUserInfo();
-        assertEquals(user.getNickName(), text("profile_tv_nick"));
-        assertEquals("ID: " + user.getUid(), text("profile_tv_user_id"));
-        assertEquals("", text("profile_tv_email"));
+        assertEquals(user.getNickName(), Host.text("profile_tv_nick"));
+        assertEquals("ID: " + user.getUid(), Host.text("profile_tv_user_id"));
+        assertEquals("", Host.text("profile_tv_email"));
 
         tapAndBack("profile_ll_email", MailboxBindActivity.class);
         tapAndBack("profile_ll_change_user", SignInActivity.class);
@@ -62,13 +59,9 @@ public class UserInfoJobTest extends AppTestCase {
         open();
         Host.find("profile_ll_grant").performClick();
         host.run(100);
-        assertTrue(text("inform_tv_content").startsWith("Authorizing other devices is a VIP feature"));
+        assertTrue(Host.text("inform_tv_content").startsWith("Authorizing other devices is a VIP feature"));
         Host.find("inform_tv_confirm").performClick();
         assertTrue(host.runUntil(2000, () -> host.top() instanceof OwnerBrowserActivity));
         assertEquals(VpnController.getPayUrl(), host.top().getIntent().getStringExtra("URL"));
-    }
-
-    private static String text(String id) {
-        return ((TextView) Host.find(id)).getText().toString();
     }
 }

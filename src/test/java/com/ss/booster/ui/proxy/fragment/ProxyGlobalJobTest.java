@@ -32,21 +32,6 @@ public class ProxyGlobalJobTest extends AppTestCase {
         return Host.text("global_tv_launch_status");
     }
 
-    private static String string(int id) {
-        return Host.app().getString(id);
-    }
-
-    /** The main screen, once the service's 3044 made the Proxy tab ready. */
-    private void ready() {
-        startMain();
-        assertTrue(host.runUntil(8000, () -> Host.find("proxy_tv_action") != null));
-    }
-
-    private void tapSwitch(int expectedStatus) {
-        Host.find("global_cl_launch").performClick();
-        assertTrue(host.runUntil(8000, () -> string(expectedStatus).equals(status())));
-    }
-
     @Test
     public void switchConnectsThroughConsentAndTunnelThenDisconnects() throws Exception {
         ready();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -38,35 +36,16 @@ public class ProxyVideoJobTest extends AppTestCase {
     private static final String YOUTUBE = "com.google.android.youtube";
     private static final String SPOTIFY = "com.spotify.music";
 
-    /** YouTube and Telegram are bundled, Spotify comes from config/appSeq; Netflix is in both but not installed. */
-    private void appTab() {
-        Host.installApp(YOUTUBE, "YouTube");
-        Host.installApp("org.telegram.messenger", "Telegram");
-        Host.installApp(SPOTIFY, "Spotify");
-        startMain();
-        assertTrue(host.runUntil(8000, () -> Host.find("proxy_tv_action") != null));
-        Host.tap(Host.find("proxy_tv_tab", 1));
-        assertTrue(host.runUntil(3000, () -> rows().size() == 3));
-    }
-
-    /** The app names the list shows, top to bottom. */
-    private static List<String> rows() {
-        List<String> names = new ArrayList<>();
-        for (View v; (v = Host.find("speed_tv_app_name", names.size())) != null; ) {
-            names.add(((TextView) v).getText().toString());
-        }
-        return names;
-    }
-
     private static void tapRow(String name) {
-        Host.tap(Host.find("con_item_speed", rows().indexOf(name)));
+        Host.tap(Host.find("con_item_speed", Host.texts("speed_tv_app_name").indexOf(name)));
     }
 
     /** Waits until the app's row shows it boosting (the service reported the tunnel up). */
     private void boosting(String name) {
         String stop = Host.app().getString(R.string.str_stop_name);
-        assertTrue(host.runUntil(3000, () -> rows().contains(name) && stop.equals(((TextView) Host.find("speed_cl_root",
-                rows().indexOf(name)).findViewById(R.id.speed_tv_app_state)).getText().toString())));
+        assertTrue(host.runUntil(3000, () -> Host.texts("speed_tv_app_name").contains(name)
+                && stop.equals(((TextView) Host.find("speed_cl_root", Host.texts("speed_tv_app_name").indexOf(name))
+                .findViewById(R.id.speed_tv_app_state)).getText().toString())));
     }
 
     /** Waits for a tunnel that lets exactly these apps in, reported up to the gateway. */
@@ -82,7 +61,7 @@ public class ProxyVideoJobTest extends AppTestCase {
     @Test
     public void listShowsBundledThenServerAppsThatAreInstalledUnderItsAdvert() {
         appTab();
-        assertEquals(Arrays.asList("YouTube", "Spotify", "Telegram"), rows());
+        assertEquals(Arrays.asList("YouTube", "Spotify", "Telegram"), Host.texts("speed_tv_app_name"));
         Host.find("item_iv_ad").performClick();
         assertTrue(host.runUntil(3000, () -> host.top() instanceof OwnerBrowserActivity));
         assertEquals("https://cdn.app.example/mk_html/mk-pay2.html", host.top().getIntent().getStringExtra("URL"));
@@ -106,7 +85,7 @@ public class ProxyVideoJobTest extends AppTestCase {
         tunFor(SPOTIFY, YOUTUBE);
         boosting("Spotify");
         assertTrue(tun.isClosed());
-        assertEquals(Arrays.asList("Spotify", "YouTube"), rows().subList(0, 2));
+        assertEquals(Arrays.asList("Spotify", "YouTube"), Host.texts("speed_tv_app_name").subList(0, 2));
         tapRow("YouTube");
         tunFor(SPOTIFY);
         tapRow("Spotify");
@@ -126,26 +105,26 @@ public class ProxyVideoJobTest extends AppTestCase {
         for (int i = 1; i <= 3; i++) {
             if (satisfied.equals(Host.text("survey_tv_evaluate" + i))) Host.find("survey_tv_evaluate" + i).performClick();
         }
-        assertTrue(host.runUntil(3000, () -> server.reports().stream().anyMatch(p ->
-                p.get("action").getAsString().equals("MK_PROXY_FEELING") && p.get("group").getAsString().equals("3"))));
+        assertTrue(host.runUntil(3000, () -> server.reports("MK_PROXY_FEELING").stream().anyMatch(p ->
+                p.get("group").getAsString().equals("3"))));
     }
 
     @Test
     public void longPressRemovesTheAppAfterConfirmAndALaterScreenKeepsItOut() {
         appTab();
-        Host.find("speed_cl_root", rows().indexOf("Spotify")).performLongClick();
+        Host.find("speed_cl_root", Host.texts("speed_tv_app_name").indexOf("Spotify")).performLongClick();
         assertEquals(Host.app().getString(R.string.str_speed_app_proxy_remove), Host.text("choose_tv_content"));
         Host.find("choose_tv_cancel").performClick();
-        assertEquals(3, rows().size());
-        Host.find("speed_cl_root", rows().indexOf("Spotify")).performLongClick();
+        assertEquals(3, Host.texts("speed_tv_app_name").size());
+        Host.find("speed_cl_root", Host.texts("speed_tv_app_name").indexOf("Spotify")).performLongClick();
         Host.find("choose_tv_confirm").performClick();
-        assertTrue(host.runUntil(2000, () -> rows().equals(Arrays.asList("YouTube", "Telegram"))));
+        assertTrue(host.runUntil(2000, () -> Host.texts("speed_tv_app_name").equals(Arrays.asList("YouTube", "Telegram"))));
 
         host.top().finish();
         host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.tap(Host.find("proxy_tv_tab", 1));
         host.run(1500);
-        assertEquals(Arrays.asList("YouTube", "Telegram"), rows());
+        assertEquals(Arrays.asList("YouTube", "Telegram"), Host.texts("speed_tv_app_name"));
     }
 
     @Test
