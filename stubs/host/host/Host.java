@@ -38,7 +38,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the host system's part around the app under Robolectric, for the start command and the
  * tests: starts the activities and services the app asks for (pausing and stopping the activity
- * covered, resuming it when uncovered), lets the main looper and the app's background threads run,
- * and reports what each window shows (view tree and screenshot).
+ * covered, resuming it when uncovered, handing a result back to the activity that asked for it),
+ * lets the main looper and the app's background threads run, and reports what each window shows
+ * (view tree and screenshot).
  */
 public final class Host {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -57,6 +60,8 @@ public final class Host {
     private final List<Object> screens = new ArrayList<>();
     private int reported;
     private final List<Object> answeredRequests = new ArrayList<>();
+    /** Activities started for a result, each with the activity its result goes back to. */
+    private final Map<Activity, Activity> resultTargets = new IdentityHashMap<>();
     /** Intents the app sent to other apps (store page, installer), in order; no app takes them here. */
     public final List<Intent> outside = new ArrayList<>();
     /** The user's answer to the system permission dialog: grant (default) or deny. */
@@ -163,6 +168,13 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // the intents started for a result (request code 0 or more)
+        List<Intent> forResult = new ArrayList<>();
+        Activity caller = top();
+        for (ShadowActivity.IntentForResult started; caller != null
+                && (started = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+            if (started.requestCode >= 0) forResult.add(started.intent);
+        }
         for (Intent intent; (intent = shadowApp.getNextStartedActivity()) != null; ) {
             ComponentName component = intent.getComponent();
             if (component == null || !component.getPackageName().equals(app().getPackageName())) {
@@ -172,7 +184,8 @@ public final class Host {
             }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-                launch(cls, intent);
+                Activity launched = launch(cls, intent);
+                if (forResult.contains(intent)) resultTargets.put(launched, caller);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -182,6 +195,11 @@ public final class Host {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             Activity activity = controller.get();
             if (!activity.isFinishing() || activity.isDestroyed()) continue;
+            // as the system does, the result of one started for a result goes back to its caller
+            Activity target = resultTargets.remove(activity);
+            if (target != null && !target.isDestroyed()) {
+                shadowOf(target).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
             if (stopped.remove(controller)) controller.destroy();
             else controller.close();
         }

@@ -1,10 +1,15 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ss.booster.ui.splash.SplashActivity;
 
 import org.junit.Test;
@@ -16,11 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
+import app.device.util.DeviceInfo;
+import app.device.util.PrefsStore;
+import app.device.util.TdidManager;
 import host.server.BackendServer;
+import host.server.TdidServer;
 import host.shadows.ShadowPrisazo;
 import host.shadows.ShadowVpnServiceBuilder;
 
@@ -30,10 +41,15 @@ import host.shadows.ShadowVpnServiceBuilder;
  * and for each screen shown prints its view tree and writes target/screens/NN-Name.png.
  * The user's taps may be given as view id names: -Dstart.taps=service_tv_confirm,guide_tv_skip
  * (name@n: the n-th such view, from 0; a tap on a row's text clicks the row); "back" presses the
- * back key, name=text types the text into that field ({code} in it: the verification code the
- * backend stand-in last mailed to the email typed before). The page's part in the in-app browser
+ * back key and prints the toast it brought and what finished or moved to the back (a second back
+ * comes within the main screens' 2 s); name=text types the text into that field ({code} in it: the
+ * verification code the backend stand-in last mailed to the email typed before). After the taps,
+ * -Dstart.tdid=true makes the device-id collector's call (TdidManager.getDeviceInfo) against the
+ * TDID server stand-in and prints the id and the cache. The page's part in the in-app browser
  * (Robolectric runs no JavaScript) may follow: -Dstart.page='2001;2002:{"ctype":1,"itId":1}' calls
  * android.callAndroid(action, param) as the page would and prints the script the app answers with.
+ * -Dstart.push='1:{"title":"Hi","content":"..."};3:{"pkgNameList":["com.whatsapp"]}' then has the
+ * gateway push each command (code:body) down its open link, and prints what it shows and uploads.
  * -Dstart.play=true installs the Play Store's billing service stand-in (PlayBillingService).
  * The screen is a phone's (411 x 891 dp), with a few other apps installed as a device has them
  * (the App boost list and Manage apps show installed apps only).
@@ -88,8 +104,18 @@ public class Start {
                 int toasts = ShadowToast.shownToastCount();
                 if (tap.equals("back")) {
                     System.out.println("== back key");
-                    host.top().onBackPressed();
-                    host.run(3000);
+                    Activity pressed = host.top();
+                    boolean movedBack = shadowOf(pressed).isTaskMovedToBack();
+                    boolean ended = ShadowProcess.wasKilled(Process.myPid());
+                    pressed.onBackPressed();
+                    // briefly, so that a next back comes well within the 2 s (of the app's clock)
+                    // that the main screens give a second press
+                    host.run(200);
+                    if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast \"" + Host.lastToast() + "\"");
+                    String name = pressed.getClass().getSimpleName();
+                    if (pressed.isFinishing()) System.out.println("== " + name + " finished");
+                    if (!movedBack && shadowOf(pressed).isTaskMovedToBack()) System.out.println("== " + name + " moved the task to the back");
+                    if (!ended && ShadowProcess.wasKilled(Process.myPid())) System.out.println("== the app's process ended");
                     host.reportNewWindows();
                     continue;
                 }
@@ -118,6 +144,26 @@ public class Start {
                     System.out.println("== intent for another app: " + intent + " " + intent.getData());
                 }
             }
+            // -Dstart.tdid=true: with the TDID server stand-in up, the device-id collector's public
+            // call, made from the main thread (which only queues the fetch) and again once its
+            // worker is done, and what the cache then holds
+            if (Boolean.getBoolean("start.tdid")) {
+                TdidServer tdid = new TdidServer();
+                System.out.println("== TDID stand-in at " + tdid.start());
+                try {
+                    TdidManager manager = TdidManager.INSTANCE;
+                    DeviceInfo info = manager.getDeviceInfo(Host.app(), false);
+                    System.out.println("== TdidManager.getDeviceInfo: code " + info.code);
+                    host.runUntil(10000, () -> !manager.refreshing.get());
+                    info = manager.getDeviceInfo(Host.app(), false);
+                    System.out.println("== TdidManager.getDeviceInfo: code " + info.code + ", id " + info.id + ", expires at " + info.expiresAt);
+                    System.out.println("== cache: in memory id " + manager.cachedInfo.get().id + "; stored id (101) "
+                            + PrefsStore.readSecureString(Host.app(), "101") + ", expiry (102) "
+                            + PrefsStore.readSecureString(Host.app(), "102"));
+                } finally {
+                    tdid.stop();
+                }
+            }
             for (String call : System.getProperty("start.page", "").split(";")) {
                 if (call.isEmpty()) continue;
                 int colon = call.indexOf(':');
@@ -135,6 +181,23 @@ public class Start {
                 String script = Host.pageScript(web);
                 System.out.println("== page gets " + (script == null || script.equals(before) ? "nothing" : script));
                 host.reportNewWindows();
+            }
+            long pushId = 0;
+            for (String push : System.getProperty("start.push", "").split(";")) {
+                if (push.isEmpty()) continue;
+                int colon = push.indexOf(':');
+                int uploads = server.requests("/device/uploadPkgInstall").size();
+                System.out.println("== gateway pushes command " + push.substring(0, colon) + ": " + push.substring(colon + 1));
+                if (!ShadowPrisazo.push(Integer.parseInt(push.substring(0, colon)), ++pushId, push.substring(colon + 1))) {
+                    System.out.println("== no gateway link is open");
+                    continue;
+                }
+                host.run(3000);
+                if (host.reportNewWindows() == 0) System.out.println("== nothing shown");
+                List<JsonObject> sent = server.requests("/device/uploadPkgInstall");
+                for (JsonObject upload : sent.subList(uploads, sent.size())) {
+                    System.out.println("== backend gets uploadPkgInstall " + upload.get("pkgNameList"));
+                }
             }
         } finally {
             server.stop();

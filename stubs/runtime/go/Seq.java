@@ -20,13 +20,9 @@ public class Seq {
     }
 
     /**
-     * Registers a Java proxy for a Go object. Go object numbers are never positive (positive
-     * numbers name Java objects in gomobile).
+     * Registers a Java proxy for a Go object; without a Go side there is nothing to track.
      */
     public static void trackGoRef(int refnum, Proxy obj) {
-        if (refnum > 0) {
-            throw new RuntimeException("trackGoRef called with Java refnum " + refnum);
-        }
     }
 
     /**

@@ -41,7 +41,6 @@ import java.util.zip.GZIPOutputStream;
 public final class BackendServer {
 
     public static final String API_PROPERTY = "booster.api";
-    public static final String DATA_PROPERTY = "booster.data";
 
     public static final String REPORT_PATH = "/burying/go/uploadPointBatch";
     public static final String GATEWAY_PATH = "/vpn/login/getServer";
@@ -265,10 +264,6 @@ public final class BackendServer {
     }
 
     private static File defaultDataDir() {
-        String configured = System.getProperty(DATA_PROPERTY);
-        if (configured != null && !configured.isEmpty()) {
-            return new File(configured);
-        }
         // the project root, or any folder below it
         File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
         for (; dir != null; dir = dir.getParentFile()) {
@@ -397,7 +392,7 @@ public final class BackendServer {
         sendEnvelope(exchange, CODE_OK, "success", data);
     }
 
-    /** GET: speed test transfers, downloads, images, and pages (plain, not gzipped). */
+    /** GET: speed test transfers, downloads and pages (plain, not gzipped). */
     private void serveGet(HttpExchange exchange, String path) throws IOException {
         if (path.equals(SPEED_PATH + "/ping")) {
             send(exchange, 200, "text/plain", "pong".getBytes(StandardCharsets.UTF_8));
@@ -428,10 +423,6 @@ public final class BackendServer {
         }
         if (path.startsWith(DOWNLOAD_PATH) && path.endsWith(".apk")) {
             send(exchange, 200, "application/vnd.android.package-archive", apk());
-            return;
-        }
-        if (path.startsWith("/img/") && path.endsWith(".png")) {
-            send(exchange, 200, "image/png", Downloads.image(path.substring(5, path.length() - 4)));
             return;
         }
         File page = pageFile(path);

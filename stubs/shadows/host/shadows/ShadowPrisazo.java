@@ -310,6 +310,19 @@ public class ShadowPrisazo {
         }
     }
 
+    /**
+     * The gateway pushes a command down the open link: handed to its callback's commond(code,
+     * pushId, body). False when no link is open.
+     */
+    public static boolean push(int code, long pushId, String body) {
+        GWToAppCallback cb = gatewayCallback;
+        if (!gatewayConnected || cb == null) {
+            return false;
+        }
+        cb.commond(code, pushId, body);
+        return true;
+    }
+
     public static int vpnState() {
         return gatewayVpnState;
     }

@@ -23,9 +23,7 @@ import android.widget.ImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.DebouncingUtils;
-import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
@@ -56,11 +54,13 @@ import app.boost.prefs.BoosterPrefs;
 import app.device.AdIdInfo;
 import app.device.EmptyBean;
 import app.device.ServiceBinderWaiter;
+import app.device.util.DeviceUtils;
 import app.event.EventMessage;
 import app.image2.ImageLoadLogger;
 import app.image2.ImageLoadMonitor;
 import app.image2.StatsImageTarget;
 import app.share.config.device.WifiMacReader;
+import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
 import app.ui.popup.action.DialogManager;
 import prisazo.Prisazo;
@@ -520,7 +520,7 @@ public final class AnalyticsHelper {
     /** MAC of this device's network interface; "" when none can be read. */
     public static String localMac() {
         try {
-            return nn(DeviceUtils.getMacAddress((String[]) null));
+            return nn(ContextHolder.getMacAddress((String[]) null));
         } catch (Exception e) {
             return "";
         }
@@ -631,7 +631,7 @@ public final class AnalyticsHelper {
 
     /** Lowercase hex, two digits a byte. */
     public static String bytesToHex(byte[] bytes) {
-        return ConvertUtils.bytes2HexString(bytes, false);
+        return DeviceUtils.toHexString(bytes);
     }
 
     /** IPv4 address of this device (any interface, then Wi-Fi); "" when offline. */

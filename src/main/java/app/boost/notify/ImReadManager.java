@@ -67,7 +67,7 @@ public class ImReadManager {
         public void onSuccess(ImHasReadBean data) {
             ImHasReadBean imRead = (ImHasReadBean) data;
             // The cast assumes the response is an ImHasReadBean. Nothing is scheduled unless
-            // shouldNotify() is true.
+            // isHasNotRead() is true.
             if (imRead.isHasNotRead()) {
                 long delay1 = delay;
                 ImReadTask readTask = new ImReadTask(this, currency, context, imRead);

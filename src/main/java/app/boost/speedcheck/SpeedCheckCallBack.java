@@ -30,7 +30,7 @@ public class SpeedCheckCallBack extends HttpCallBack<SpeedCheckBean> {
     @Override
     public void onSuccess(SpeedCheckBean data) {
         SpeedCheckBean info = (SpeedCheckBean) data;
-        // A null response or isShow() false shows nothing.
+        // A null response or isNeedCheck() false shows nothing.
         if (info != null) {
             if (info.isNeedCheck()) {
                 String message = info.getMessage();

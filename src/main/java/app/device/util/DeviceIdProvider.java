@@ -1,7 +1,8 @@
 package app.device.util;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import app.base.common.util.PackageIconUtils;
 
 /** Field "205" (switch 22): the Android id, and how long (ms) the last read took. */
 public class DeviceIdProvider {
@@ -9,12 +10,8 @@ public class DeviceIdProvider {
 
     public static String getId(Context context) {
         long start = System.currentTimeMillis();
-        String id = null;
-        try {
-            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Throwable e) {
-        }
+        String id = PackageIconUtils.getDeviceId();
         elapsedMs = System.currentTimeMillis() - start;
-        return id == null ? "" : id;
+        return id;
     }
 }

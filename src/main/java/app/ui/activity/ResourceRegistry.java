@@ -1,7 +1,6 @@
 package app.ui.activity;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
@@ -13,7 +12,7 @@ public class ResourceRegistry {
 
     /** The file at the path, or null for a blank path. */
     public static File createFile(String path) {
-        return FileUtils.getFileByPath(path);
+        return CommonHelper.getFileByPath(path);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.device.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -71,16 +72,17 @@ public class TdidJobTest extends AppTestCase {
     }
 
     @Test
-    public void failuresRaiseTheBackoffCountAndResult15BlocksAnHour() {
-        tdid.answer(-5);
+    public void result15CountsAFailureAndBlocksTheNextAttempts() {
+        tdid.answer(-15);
         fetchOnWorker();
         assertEquals("1", PrefsStore.readSecureString(ctx, "401"));
-        // a forced refresh passes the backoff; the count goes on rising
-        assertEquals(-30005, manager.refreshDeviceInfo(ctx, true, true, true).code);
-        assertEquals("2", PrefsStore.readSecureString(ctx, "401"));
-        tdid.answer(-15);
-        assertEquals(-30015, manager.refreshDeviceInfo(ctx, true, true, true).code);
-        assertEquals(-10011, manager.refreshDeviceInfo(ctx, true, true, true).code);
-        assertEquals(3, tdid.requests("a").size());
+        // the hour's block starts now
+        assertTrue(Math.abs(System.currentTimeMillis() - manager.prefs.readLong(ctx, "109")) < 5000);
+        // a later call asks the server nothing, even once it would give an id
+        tdid.answer(0);
+        fetchOnWorker();
+        assertEquals(-10008, manager.getDeviceInfo(ctx, false).code);
+        assertEquals(1, tdid.requests("a").size());
+        assertEquals("1", PrefsStore.readSecureString(ctx, "401"));
     }
 }

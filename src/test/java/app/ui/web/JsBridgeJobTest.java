@@ -23,7 +23,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.vpn2.VpnController;
 import host.Host;
 
-/** J36: the page's calls into the app (android.callAndroid) and what the app answers the page. */
+/** J36: the page's calls into the app (android.callAndroid) and what the app answers the page (4001: SignInJobTest, 8004: ProxyFragmentJobTest). */
 public class JsBridgeJobTest extends AppTestCase {
 
     @Test
@@ -52,23 +52,11 @@ public class JsBridgeJobTest extends AppTestCase {
     }
 
     @Test
-    public void areaLineAndLoginToken() {
+    public void areaInfoGoesToThePage() {
         startMain();
         assertTrue(host.runUntil(8000, () -> BoosterPrefs.getInstance().getCurAreaInfo() != null));
-        Events events = events();
-        OwnerBrowserActivity browser = open("https://cdn.app.example/html/speed-list.html");
+        open("https://cdn.app.example/html/speed-list.html");
         assertEquals("127.0.0.1", ask("10", "", "getAreaInfoCallBack").get("ip").getAsString());
-        page("8004", "{\"lineId\":2,\"lineStatus\":3,\"lineName\":\"Tokyo\"}");
-        assertTrue(host.runUntil(3000, () -> !server.requests("/setCurrLine").isEmpty()));
-        assertEquals(2, server.requests("/setCurrLine").get(0).get("lineId").getAsInt());
-        assertEquals("Tokyo", BoosterPrefs.getInstance().getCurAirLine().getLineName());
-        assertTrue(events.codes.contains(3070));
-
-        page("4001", "{\"uid\":10009,\"aid\":1,\"token\":\"tk-9\",\"utoken\":\"ut-9\"}");
-        assertEquals("tk-9", VpnController.getUserInfo().getToken());
-        assertTrue(events.codes.contains(3012));
-        assertEquals(JsBridge.RESULT_CODE, shadowOf(browser).getResultCode());
-        assertTrue(browser.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -21,10 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,7 +47,9 @@ import host.shadows.ShadowPrisazo;
 import host.shadows.ShadowVpnServiceBuilder;
 
 import com.ss.booster.service.OwnerVpnManagerService;
+import com.ss.booster.ui.guide.StartUpActivity;
 import com.ss.booster.ui.home.MainActivity;
+import com.ss.booster.ui.splash.SplashActivity;
 import com.zendevex.lib.vpn.constant.VpnConst;
 
 /**
@@ -77,19 +80,13 @@ public abstract class AppTestCase {
      * Robolectric keeps the app's static state from test to test, where a device starts a new
      * process: the process-wide singletons and flags go back to their start values.
      */
-    private static void freshProcess() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    private static void freshProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // local broadcasts: receivers of the last test's service would get this test's broadcasts
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         NotificationHelper.instance = null;
         // click debouncing keeps its last clicks by the (per test restarted) clock
-        Field clicks = DebouncingUtils.class.getDeclaredField("KEY_MILLIS_MAP");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DebouncingUtils.class, "KEY_MILLIS_MAP")).clear();
         BoosterPrefs.instance = null;
         VpnConst.isVpning = false;
         VpnConst.isAppVpn = false;
@@ -115,19 +112,73 @@ public abstract class AppTestCase {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    /** A user past consent and guide (as the launch path leaves them). */
-    protected static void pastLaunch() {
-        BoosterPrefs.getInstance();
-        BoosterPrefs.kv.putInt("SP_USER_ACCREDIT", 1);
-        BoosterPrefs.kv.putBoolean("SP_FIRST_START", false);
+    /** A tap on the app's icon in the launcher: the launcher activity the manifest names. */
+    protected SplashActivity launchApp() {
+        Intent launcher = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
+        return host.launch(SplashActivity.class, launcher);
     }
 
-    /** What SplashActivity.jumpNext does after the launch path: the service, then the main screen. */
+    /** A first run up to the guide: the launcher, then the user confirms the consent dialog. */
+    protected StartUpActivity firstRunToGuide() {
+        launchApp();
+        return confirmConsent();
+    }
+
+    private StartUpActivity confirmConsent() {
+        assertTrue(host.runUntil(3000, () -> Host.find("service_tv_confirm") != null));
+        Host.tap(Host.find("service_tv_confirm"));
+        assertTrue(host.runUntil(3000, () -> host.top() instanceof StartUpActivity));
+        return (StartUpActivity) host.top();
+    }
+
+    /**
+     * A user past consent and guide: an earlier run went from the launcher through the consent
+     * dialog to the guide (which the app marks as seen), then the user swiped the app away.
+     */
+    protected void pastLaunch() {
+        firstRunToGuide();
+        endProcess();
+    }
+
+    /**
+     * The app's process ends (swiped away from the recent apps): its screens and services go and
+     * its process-wide state with them; what it stored stays.
+     */
+    protected void endProcess() {
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            if (!controller.get().isDestroyed()) controller.close();
+        }
+        for (Service service : host.services) service.onDestroy();
+        host.services.clear();
+        // what the ending process asked the system for goes with it
+        shadowOf(Host.app()).clearNextStartedActivities();
+        shadowOf(Host.app()).clearStartedServices();
+        freshProcess();
+        ShadowPrisazo.reset();
+        ShadowVpnServiceBuilder.reset();
+    }
+
+    /**
+     * The main screen as a user reaches it from the launcher: on the first run through the consent
+     * dialog and the guide's skip, on later runs the splash goes straight on.
+     */
     protected MainActivity startMain() {
-        pastLaunch();
-        Host.app().startService(new Intent(Host.app(), OwnerVpnManagerService.class));
-        host.startRequested();
-        return host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        if (!launchApp().isFinishing()) {
+            confirmConsent();
+            assertTrue(host.runUntil(3000, () -> Host.find("guide_tv_skip") != null));
+            Host.tap(Host.find("guide_tv_skip"));
+        }
+        assertTrue(host.runUntil(3000, () -> shownMain() != null));
+        return shownMain();
+    }
+
+    /** The main screen the app opened and has not finished (another may cover it), or null. */
+    private MainActivity shownMain() {
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            Activity screen = controller.get();
+            if (screen instanceof MainActivity && !screen.isFinishing()) return (MainActivity) screen;
+        }
+        return null;
     }
 
     /** The main screen of a registered user (the backend's user info arrived). */

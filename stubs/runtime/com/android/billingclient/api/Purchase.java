@@ -18,7 +18,7 @@ public class Purchase {
     }
 
     public String getPurchaseToken() {
-        return OooO0OO.optString("token", OooO0OO.optString("purchaseToken"));
+        return OooO0OO.optString("purchaseToken");
     }
 
     /**

@@ -23,11 +23,9 @@ public class SkuDetails {
     public SkuDetails(String jsonSkuDetails) throws JSONException {
         OooO00o = jsonSkuDetails;
         OooO0O0 = new JSONObject(jsonSkuDetails);
-        if (TextUtils.isEmpty(getSku())) {
-            throw new IllegalArgumentException("SKU cannot be empty.");
-        }
-        if (TextUtils.isEmpty(getType())) {
-            throw new IllegalArgumentException("SkuType cannot be empty.");
+        // SkuDetailsListenerHolder takes a product without an id or a type for bad JSON.
+        if (TextUtils.isEmpty(getSku()) || TextUtils.isEmpty(getType())) {
+            throw new IllegalArgumentException();
         }
     }
 

@@ -30,7 +30,7 @@ public final class BannerClickListener implements OnBannerListener {
         Objects.requireNonNull(baseFragment);
         // 防止重复点击
         if (!AnalyticsHelper.isFastClick()) {
-            // A fast repeat click skips both the report and the navigation. A null title is
+            // A fast repeat click skips both the report and the navigation. A null push id is
             // reported as the text "null".
             AnalyticsHelper.reportEvent("MK_BANNER_CLICK", String.valueOf(bean.getId()), String.valueOf(bean.getPlace()),
                     String.valueOf(bean.getPushId()), baseFragment.pageName);

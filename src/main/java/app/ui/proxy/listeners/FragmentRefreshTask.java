@@ -16,8 +16,8 @@ public final class FragmentRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs refresh on whatever thread posts this task; the UI work inside assumes the main
-        // thread.
+        // Updates the fragment's VIP info (updateVipInfo) on whatever thread posts this task; the
+        // UI work inside assumes the main thread.
         ProxyFragment proxyFragment = fragment;
         int state = ProxyFragment.sState;
         proxyFragment.updateVipInfo(proxyFragment.userInfo, OwnerTimeService.sTime);

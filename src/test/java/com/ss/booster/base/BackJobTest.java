@@ -1,16 +1,14 @@
 package com.ss.booster.base;
 
-import android.content.Intent;
 import android.os.Process;
 
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.guide.StartUpActivity;
 import com.ss.booster.ui.home.MainActivity;
-import com.ss.booster.ui.splash.SplashActivity;
-import com.zendevex.lib.vpn.constant.VpnConst;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.mk.booster.pro.R;
 import host.Host;
@@ -20,47 +18,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J5: back on the app's last screen. */
 public class BackJobTest extends AppTestCase {
-
-    /** The splash on first run (consent still open) is the app's only screen. */
-    private SplashActivity lastSplash() {
-        SplashActivity splash = host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        host.run(100);
-        return splash;
-    }
 
     @Test
     public void secondBackOnTheLastMainScreenLeaves() {
-        SplashActivity splash = lastSplash();
-        splash.onBackPressed();
-        assertEquals(splash.getString(R.string.str_confirm_exit_app), Host.lastToast());
-        assertFalse(splash.isFinishing());
-        splash.onBackPressed();
-        assertTrue(splash.isFinishing());
+        MainActivity main = startMain();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.str_confirm_exit_app), Host.lastToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
-    public void slowSecondBackWarnsAgainAndVpnGoesToBackground() {
-        SplashActivity splash = lastSplash();
-        VpnConst.isVpning = true;
-        splash.onBackPressed();
-        assertEquals(splash.getString(R.string.str_confirm_back_desktop), Host.lastToast());
-        // A second press after more than 2 s only shows the toast again.
-        splash.lastBackTime -= 2500;
-        splash.onBackPressed();
-        assertFalse(shadowOf(splash).isTaskMovedToBack());
-        splash.onBackPressed();
-        assertTrue(shadowOf(splash).isTaskMovedToBack());
-        assertFalse(splash.isFinishing());
+    public void whileTheVpnRunsASlowSecondBackWarnsAgainAndAQuickOneMovesToTheBack() {
+        ready();
+        tapSwitch(R.string.str_proxy_global_running);
+        MainActivity main = (MainActivity) host.top();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.str_confirm_back_desktop), Host.lastToast());
+        // the app keeps its 2 s by the wall clock
+        host.run(2100);
+        int toasts = ShadowToast.shownToastCount();
+        main.onBackPressed();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
-    public void backFromAnotherLastScreenOpensMain() {
-        StartUpActivity guide = host.launch(StartUpActivity.class, new Intent(Host.app(), StartUpActivity.class));
+    public void backOnTheFirstRunsGuideOpensMain() {
+        StartUpActivity guide = firstRunToGuide();
         guide.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        assertTrue(host.runUntil(3000, () -> host.top() instanceof MainActivity));
     }
 }

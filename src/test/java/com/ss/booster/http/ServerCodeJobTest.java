@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.booster.AppTestCase;
+import com.ss.booster.ui.setting.AboutUsActivity;
 import com.ss.booster.web.OwnerBrowserActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowVpnService;
 
-import app.event.EventMessage;
 import host.Host;
 
 /** J9: the server's codes 301 (dialog), 302 (message + pay page) and 303 (trial dialog). */
@@ -42,13 +42,15 @@ public class ServerCodeJobTest extends AppTestCase {
         startMain();
         assertTrue(host.runUntil(8000, () -> host.top() instanceof OwnerBrowserActivity));
         assertEquals("https://cdn.app.example/mk_html/mk-pay2.html", host.top().getIntent().getStringExtra("URL"));
+        assertEquals("Boosting is paused for this account", Host.lastToast());
         host.top().finish();
 
-        // the survey's request answers 303, and this device has no trial to offer
-        ShadowVpnService.setPrepareResult(null);
-        server.answer("/user/getPopupPermission", 303, "Try VIP", null);
-        EventBus.getDefault().post(new EventMessage<>(3050));
+        // the About screen's update check answers 303, and this device has no trial to offer
+        server.answer(UPDATE, 303, "Try VIP", null);
+        host.launch(AboutUsActivity.class, new Intent(Host.app(), AboutUsActivity.class));
         assertTrue(host.runUntil(5000, () -> host.top() instanceof OwnerBrowserActivity));
+        assertEquals("https://cdn.app.example/mk_html/mk-pay2.html", host.top().getIntent().getStringExtra("URL"));
+        assertEquals("Try VIP", Host.lastToast());
         assertNull(Host.find("trial_tv_receive"));
     }
 

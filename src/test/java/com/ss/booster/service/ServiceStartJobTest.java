@@ -25,8 +25,7 @@ public class ServiceStartJobTest extends AppTestCase {
 
     @Test
     public void serviceStartRegistersTheDeviceAndInitialisesTheVpnModule() {
-        pastLaunch();
-        Host.app().startService(new Intent(Host.app(), OwnerVpnManagerService.class));
+        startMain();
         assertTrue(host.runUntil(5000, () -> !server.requests("/user/startUp").isEmpty()
                 && Prisazo.isGatewayConnect() && AppState.trialInfo != null));
 

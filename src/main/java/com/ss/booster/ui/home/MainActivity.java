@@ -314,8 +314,8 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     Logger.i("开始初始化Main核心业务");
 
                     ApiHost apiHost = (ApiHost) presenter;
-                    // Every model call checks isAttached first, so a detached presenter gets no
-                    // new requests.
+                    // Every model call checks isViewAttached() first, so a detached presenter gets
+                    // no new requests.
                     if (apiHost.isViewAttached()) {
                         ((MainApi) apiHost.getModel()).getMainTabConfig(new MainModuleConfigCallBack(apiHost));
                     }
@@ -479,7 +479,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             case 3065: {
                 if (guideAdapter != null) {
                     // The badge is changed only when a notice tab exists and its index is within
-                    // guideAdapter.OooO00o_5. message.data must be a Boolean.
+                    // guideAdapter.getData(). message.data must be a Boolean.
                     if (noticeIndex != -1 && noticeIndex < guideAdapter.getData().size()) {
                         guideAdapter.getViewByPosition(noticeIndex, R.id.home_iv_notice).setVisibility((Boolean) message.data ? View.VISIBLE : View.GONE);
                     }

@@ -98,7 +98,7 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     @Override
     public void onPause() {
         super.onPause();
-        // Hides the keyboard that initView opened.
+        // Hides the keyboard that pause() opened on the name field.
         if (KeyboardUtils.isSoftInputVisible(this)) {
             KeyboardUtils.hideSoftInput(this);
         }

@@ -2,19 +2,17 @@ package core.vpn.base.helper.utils;
 
 import app.analytics.AnalyticsHelper;
 import app.boost.prefs.BoosterPrefs;
+import app.event.EventMessage;
 import app.ui.activity.AppStateUtils;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.ss.booster.model.SpeedAppInfoBean;
 import com.zendevex.lib.vpn.bean.SessionBean;
 import com.zendevex.lib.vpn.constant.VpnConst;
 import com.zendevex.lib.vpn.service.MKVpnService;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -71,15 +69,15 @@ public class CommonUtils {
     }
 
     public static void postEvent(Object event) {
-        EventBus.getDefault().post(event);
+        AnalyticsHelper.postEvent(event);
     }
 
-    public static void postStickyEvent(Object event) {
-        EventBus.getDefault().postSticky(event);
+    public static void postStickyEvent(EventMessage<?> event) {
+        AnalyticsHelper.reportEventSticky(event);
     }
 
     public static void showToast(String msg) {
-        ToastUtils.showShort(msg);
+        AnalyticsHelper.showToast(msg);
     }
 
     /**

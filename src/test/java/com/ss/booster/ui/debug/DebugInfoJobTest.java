@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.splash.SplashActivity;
-import com.zendevex.lib.vpn.constant.HttpConst;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -23,7 +22,6 @@ import java.time.Duration;
 import app.boost.prefs.BoosterPrefs;
 import app.vpn2.VpnConfig;
 import host.Host;
-import prisazo.Prisazo;
 
 /** J34: the debug screen's dump, its copy and the debug mode switch. */
 public class DebugInfoJobTest extends AppTestCase {
@@ -34,8 +32,6 @@ public class DebugInfoJobTest extends AppTestCase {
 
     @Test
     public void dumpShowsAppDeviceAndUserAndIsCopied() {
-        // what the splash does before it opens the main screen
-        Prisazo.initReport("did-1", HttpConst.URL_DATA_REPORT());
         startMain();
         assertTrue(host.runUntil(8000, () -> BoosterPrefs.getInstance().getCurUserInfo() != null));
         DebugInfoActivity debug = open();

@@ -75,13 +75,20 @@ public class SignInJobTest extends AppTestCase {
     }
 
     @Test
-    public void webLoginOpensTheBrowserAndItsAnswerClosesSignIn() {
+    public void webLoginPageHandsTheTokenBackAndClosesSignIn() {
         SignInActivity page = signIn();
         Host.find("login_tv_grant_sign_up").performClick();
         assertTrue(host.runUntil(2000, () -> host.top() instanceof OwnerBrowserActivity));
-        assertEquals("https://cdn.example/html/mobile-login2.html", host.top().getIntent().getStringExtra("URL"));
-        page.onActivityResult(4103, 4103, new Intent());
-        assertTrue(page.isFinishing());
+        OwnerBrowserActivity browser = (OwnerBrowserActivity) host.top();
+        assertEquals("https://cdn.example/html/mobile-login2.html", browser.getIntent().getStringExtra("URL"));
+        // the page signed the user in and hands the app its token (4001)
+        Host.callPage(Host.webView(), "android", "callAndroid", "4001", "{\"uid\":10009,\"aid\":1,\"token\":\"tk-9\",\"utoken\":\"ut-9\"}");
+        assertTrue(browser.isFinishing());
+        assertEquals("tk-9", VpnController.getUserInfo().getToken());
+        // the browser's result goes back to sign-in, which closes
+        assertTrue(host.runUntil(2000, page::isFinishing));
+        // 3012: the VPN module starts over with the new account
+        assertTrue(host.runUntil(5000, () -> server.requests(BackendServer.GATEWAY_PATH).size() == 2));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.home.MainActivity;
 import com.ss.booster.ui.setting.AboutUsActivity;
 import com.ss.booster.ui.user.UserInfoActivity;
-import com.ss.booster.web.OwnerBrowserActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import app.boost.prefs.BoosterPrefs;
 import cn.mk.booster.pro.R;
 import host.Host;
 
-/** J24-J26: the Mine tab's header, function list and banner. */
+/** J24-J26: the Mine tab's header, function list and banner (the VIP image: OwnerBrowserJobTest; a paid header: VipCountdownJobTest). */
 public class MineJobTest extends AppTestCase {
 
     private MainActivity main;
@@ -40,17 +39,12 @@ public class MineJobTest extends AppTestCase {
     }
 
     @Test
-    public void headerShowsTheStoredUserAndTheVipImageOpensThePayPage() {
+    public void headerShowsTheStoredUser() {
         MineFragment mine = openMine();
         JsonObject account = server.account(BoosterPrefs.getInstance().getCurUserInfo().getUid());
         assertEquals(account.get("nickName").getAsString(), mine.nickText.getText().toString());
         assertEquals("ID: " + account.get("uid").getAsInt(), mine.idText.getText().toString());
         assertEquals(main.getString(R.string.vip_alread_expire), mine.expireText.getText().toString());
-
-        mine.vipIcon.performClick();
-        host.run(200);
-        assertTrue(host.top() instanceof OwnerBrowserActivity);
-        assertEquals("https://cdn.app.example/mk_html/mk-pay2.html", host.top().getIntent().getStringExtra("URL"));
     }
 
     @Test

@@ -10,10 +10,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.web.OwnerBrowserActivity;
 
@@ -22,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.util.Collections;
 
 import app.vpn2.VpnController;
 import cn.mk.booster.pro.R;
@@ -38,7 +45,10 @@ public class ShareDialogJobTest extends AppTestCase {
         install("org.telegram.messenger", "org.telegram.ui.LaunchActivity");
         openShare("3");
         assertEquals(3, server.requests("/share/getShareId").get(0).get("type").getAsInt());
-        assertTrue(((ImageView) Host.find("share_iv_poster")).getDrawable() instanceof BitmapDrawable);
+        String link = "https://cdn.app.example/mk_html/mk-share.html?code="
+                + server.account(VpnController.getUserInfo().getUid()).get("pshareCode").getAsString();
+        // the poster's QR code reads as the account's share link
+        assertEquals(link, qrText(((BitmapDrawable) ((ImageView) Host.find("share_iv_poster")).getDrawable()).getBitmap()));
         assertEquals(Host.app().getString(R.string.str_copy_link), Host.texts("share_tv_name").get(1));
 
         Host.tap(Host.find("share_tv_name", 0));
@@ -49,7 +59,7 @@ public class ShareDialogJobTest extends AppTestCase {
         assertEquals("cn.mk.booster.pro.provider", poster.getAuthority());
         assertEquals(1, new File(Host.app().getExternalCacheDir(), "share").list().length);
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Boost your apps with Booster.https://cdn.app.example/mk_html/mk-share.html?code="));
+        assertEquals("Boost your apps with Booster." + link, text);
         assertEquals(text, clipboard());
         host.run(200);
         assertNull(Host.find("share_rv_list"));
@@ -92,6 +102,14 @@ public class ShareDialogJobTest extends AppTestCase {
                 .putExtra("URL", "https://cdn.app.example/mk_html/mk-share.html").putExtra("INTENT_TO_FROM", "MineFragment"));
         Host.callPage(Host.webView(), "android", "callAndroid", "8", type);
         assertTrue(host.runUntil(3000, () -> Host.find("share_tv_name", 1) != null));
+    }
+
+    /** The text of the QR code found in the bitmap. */
+    private static String qrText(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        return new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 
     private static String clipboard() {

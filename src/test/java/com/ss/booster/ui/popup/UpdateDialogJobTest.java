@@ -21,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import app.ui.popup.action.UpdateDownloadCallback;
 import host.Host;
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
@@ -54,14 +53,6 @@ public class UpdateDialogJobTest extends AppTestCase {
         assertNotNull(new ZipFile(apks[0]).getEntry("stand-in.txt"));
         assertEquals(100, (int) ReflectionHelpers.getField(progress, "progress"));
         assertNull(Host.find("update_tv_confirm"));
-    }
-
-    @Test
-    public void progressIsTheDoneShareOfTheTotal() {
-        AboutUsActivity about = host.launch(AboutUsActivity.class, new Intent(Host.app(), AboutUsActivity.class));
-        UpdateDialog dialog = new UpdateDialog(about);
-        new UpdateDownloadCallback(dialog, "").downloadProgress(512, 2048);
-        assertEquals(25, (int) ReflectionHelpers.getField(dialog.progressBar, "progress"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ProxyFragmentJobTest extends AppTestCase {
         assertTrue(server.requests("/bigAir/plug/bigAirList").isEmpty());
         tapSwitch(R.string.str_proxy_global_running);
         assertEquals(2, server.requests("/bigAir/plug/bigAirList").get(0).get("tunMode").getAsInt());
-        assertTrue(Host.find("global_tv_super") != null);
+        assertEquals("Super boost on", Host.text("global_tv_super"));
         Host.find("proxy_iv_switch").performClick();
         assertTrue(host.runUntil(5000, () -> server.requests("/bigAir/plug/bigAirList").size() == 2
                 && string(R.string.str_proxy_global_running).equals(Host.text("global_tv_launch_status"))));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.ss.booster.AppTestCase;
@@ -34,21 +35,27 @@ public class UserInfoJobTest extends AppTestCase {
     }
 
     @Test
-    public void showsTheCachedUserAndOpensTheAccountScreens() {
-        UserInfoActivity page = open();
+    public void showsTheCachedUserOpensTheAccountScreensAndShowsTheNewUserOnReturn() {
+        int uid = server.addAccount("ann@example.com", "secret12", "Ann");
+        open();
         UserInfoBean user = VpnController.getUserInfo();
         assertEquals(user.getNickName(), Host.text("profile_tv_nick"));
         assertEquals("ID: " + user.getUid(), Host.text("profile_tv_user_id"));
         assertEquals("", Host.text("profile_tv_email"));
 
         tapAndBack("profile_ll_email", MailboxBindActivity.class);
-        tapAndBack("profile_ll_change_user", SignInActivity.class);
         tapAndBack("profile_ll_nick", UpdateUserNameActivity.class);
 
-        // a bound email is copied, and the screen shows it again on its return
-        user.setEmail("ann@example.com");
-        VpnController.saveDeviceToken(user);
-        page.onResume();
+        // "Change user": signed in with another account, the screen shows it on its return
+        Host.find("profile_ll_change_user").performClick();
+        assertTrue(host.runUntil(2000, () -> host.top() instanceof SignInActivity));
+        ((TextView) Host.find("login_edt_email")).setText("ann@example.com");
+        ((TextView) Host.find("login_edt_password")).setText("secret12");
+        Host.find("login_tv_sign_up").performClick();
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof UserInfoActivity && "Ann".equals(Host.text("profile_tv_nick"))));
+        assertEquals("ID: " + uid, Host.text("profile_tv_user_id"));
+        assertEquals("ann@example.com", Host.text("profile_tv_email"));
+        // a bound email is copied
         Host.find("profile_ll_email").performClick();
         assertEquals("ann@example.com", ClipboardUtils.getText().toString());
         assertTrue(host.top() instanceof UserInfoActivity);

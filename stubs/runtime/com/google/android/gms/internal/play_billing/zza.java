@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public final class zza {
 
-    // Response code BillingResponseCode.ERROR
+    // The code the app's billing client gives an internal error (as SkuDetailsListenerHolder does).
     private static final int ERROR = 6;
 
     private zza() {
@@ -38,44 +38,18 @@ public final class zza {
     }
 
     /**
-     * The response code in a result Bundle ("RESPONSE_CODE"): ERROR for no Bundle or a value that
-     * is not an int, OK (0) when the Bundle holds none.
+     * The RESPONSE_CODE of a result (0 when it holds none); ERROR when there is no result, as when
+     * a purchase flow ended without one (ProxyBillingActivity).
      */
     public static int zzd(Bundle bundle, String tag) {
-        if (bundle == null) {
-            zzb(tag, "Unexpected null bundle received!");
-            return ERROR;
-        }
-        Object code = bundle.get("RESPONSE_CODE");
-        if (code == null) {
-            zza(tag, "getResponseCodeFromBundle() got null response code, assuming OK");
-            return 0;
-        }
-        if (code instanceof Integer) {
-            return (Integer) code;
-        }
-        zzb(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
-        return ERROR;
+        return bundle == null ? ERROR : bundle.getInt("RESPONSE_CODE");
     }
 
     /**
-     * The debug message in a result Bundle ("DEBUG_MESSAGE"), "" when there is none.
+     * The DEBUG_MESSAGE of a result, "" when there is none.
      */
     public static String zze(Bundle bundle, String tag) {
-        if (bundle == null) {
-            zzb(tag, "Unexpected null bundle received!");
-            return "";
-        }
-        Object message = bundle.get("DEBUG_MESSAGE");
-        if (message == null) {
-            zza(tag, "getDebugMessageFromBundle() got null response code, assuming OK");
-            return "";
-        }
-        if (message instanceof String) {
-            return (String) message;
-        }
-        zzb(tag, "Unexpected type for debug message: " + message.getClass().getName());
-        return "";
+        return bundle == null ? "" : bundle.getString("DEBUG_MESSAGE", "");
     }
 
     /**

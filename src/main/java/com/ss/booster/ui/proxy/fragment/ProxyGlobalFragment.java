@@ -239,7 +239,7 @@ public class ProxyGlobalFragment
                         superText.setVisibility(BoosterPrefs.getInstance().isSuperModeEnabled() ?
                                 View.VISIBLE : View.INVISIBLE);
                     }
-                    // Lazily creates the shared SpeedCheckManager on first use.
+                    // Lazily creates the shared InstanceHolder that the callback gets, on first use.
                     if (InstanceHolder.instance == null) {
                         InstanceHolder.instance = new InstanceHolder();
                     }

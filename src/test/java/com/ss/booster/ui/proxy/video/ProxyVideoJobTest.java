@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.home.MainActivity;
 import com.ss.booster.web.OwnerBrowserActivity;
-import com.zendevex.lib.vpn.constant.HttpConst;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -28,7 +27,6 @@ import host.Host;
 import host.shadows.ShadowPrisazo;
 import host.shadows.ShadowVpnServiceBuilder;
 import host.shadows.ShadowVpnServiceBuilder.Tun;
-import prisazo.Prisazo;
 
 /** The App boost tab: J20 list, J21 toggle, J22 remove; the tap while global boost runs; 3016. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -69,7 +67,6 @@ public class ProxyVideoJobTest extends AppTestCase {
 
     @Test
     public void tappedAppsRunThroughTheTunnelAndTheLastOffStopsItUploadsAndAsksTheSurvey() {
-        Prisazo.initReport("did-1", HttpConst.URL_DATA_REPORT());
         appTab();
         long firstTap = SystemClock.elapsedRealtime();
         tapRow("YouTube");
