@@ -181,6 +181,13 @@ public abstract class AppTestCase {
         return null;
     }
 
+    /** The main screen without the service: back on the first run's guide opens it (BaseActivity). */
+    protected MainActivity mainFromTheGuide(StartUpActivity guide) {
+        guide.onBackPressed();
+        assertTrue(host.runUntil(3000, () -> host.top() instanceof MainActivity));
+        return (MainActivity) host.top();
+    }
+
     /** The main screen of a registered user (the backend's user info arrived). */
     protected MainActivity startMainRegistered() {
         MainActivity main = startMain();

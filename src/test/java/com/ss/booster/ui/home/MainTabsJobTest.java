@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ss.booster.AppTestCase;
+import com.ss.booster.ui.guide.StartUpActivity;
 import com.ss.booster.ui.mine.MineFragment;
 import com.ss.booster.ui.proxy.ProxyFragment;
 import com.ss.booster.web.OwnerBrowserActivity;
@@ -18,15 +18,13 @@ import org.junit.Test;
 
 import app.boost.prefs.BoosterPrefs;
 import cn.mk.booster.pro.R;
-import host.Host;
 
 /** J7: the bottom bar from SP_TAB_CONFIG or the bundled config, and what its taps show. */
 public class MainTabsJobTest extends AppTestCase {
 
     @Test
     public void bundledTabsSwitchBetweenProxyAndMine() {
-        pastLaunch();
-        MainActivity main = host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        MainActivity main = mainFromTheGuide(firstRunToGuide());
         host.run(200);
         assertEquals("Mine", ((TextView) main.bottomRecyclerView.getChildAt(1).findViewById(R.id.home_tv_title)).getText().toString());
         assertTrue(tab(main, 0) instanceof ProxyFragment);
@@ -46,12 +44,12 @@ public class MainTabsJobTest extends AppTestCase {
 
     @Test
     public void savedTabConfigWinsAndOtherTargetsNavigate() {
-        pastLaunch();
+        StartUpActivity guide = firstRunToGuide();
         BoosterPrefs.kv.putString("SP_TAB_CONFIG", "{\"list\":["
                 + "{\"content\":\"Boost\",\"target\":\"9001\",\"type\":0},"
                 + "{\"content\":\"Help\",\"target\":\"https://cdn.app.example/mk_html/mk-contact.html\",\"type\":2},"
                 + "{\"content\":\"Mine\",\"target\":\"9003\",\"type\":0,\"selected\":1}]}");
-        MainActivity main = host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        MainActivity main = mainFromTheGuide(guide);
         host.run(200);
         assertEquals(3, main.bottomRecyclerView.getChildCount());
         assertFalse(tab(main, 2).isHidden());

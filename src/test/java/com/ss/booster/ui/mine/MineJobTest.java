@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,8 +70,7 @@ public class MineJobTest extends AppTestCase {
 
     @Test
     public void bundledListWithoutTheService() {
-        pastLaunch();
-        main = host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        main = mainFromTheGuide(firstRunToGuide());
         main.bottomRecyclerView.getChildAt(1).performClick();
         host.run(300);
         MineFragment mine = (MineFragment) main.fragments.get(1);
