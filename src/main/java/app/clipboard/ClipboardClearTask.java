@@ -43,7 +43,8 @@ public final class ClipboardClearTask implements Runnable {
         }
         String content = text.toString();
         Logger.info("读取到剪贴板的内容: " + content);
-        if (!content.contains("[秒看CN]")) {
+        // Without two $ around a code the text counts as no match.
+        if (!content.contains("[秒看CN]") || content.indexOf("$") == content.lastIndexOf("$")) {
             Logger.error("主关键字不匹配");
         } else {
             // 取两个 $ 之间的兑换码

@@ -44,4 +44,15 @@ public class ClipboardJobTest extends AppTestCase {
         assertNull(Host.find("choose_tv_confirm"));
         assertEquals("code $VIP7788$", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void keywordWithoutACodeBetweenDollarSignsShowsNothing() {
+        ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "[秒看CN] gift code $VIP7788"));
+        startMain();
+        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        host.run(1500);
+        assertNull(Host.find("choose_tv_confirm"));
+        assertEquals("[秒看CN] gift code $VIP7788", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
