@@ -17,6 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import app.share.config.device.ShellExecutor;
 import host.server.TdidServer;
 
 /** J41: TdidManager.getDeviceInfo against the Turing encoder and TDID server stand-ins. */
@@ -84,5 +85,22 @@ public class TdidJobTest extends AppTestCase {
         assertEquals(-10008, manager.getDeviceInfo(ctx, false).code);
         assertEquals(1, tdid.requests("a").size());
         assertEquals("1", PrefsStore.readSecureString(ctx, "401"));
+    }
+
+    /** The shell helper the device reads share: output larger than a pipe holds, on both streams. */
+    @Test
+    public void shellCommandsWithLongOutputReturnTheirOutputAndExitCode() throws Exception {
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        try {
+            ShellExecutor.CommandResult result = caller.submit(() -> ShellExecutor.execute(new String[] {
+                    "yes e | head -n 100000 >&2", "yes o | head -n 100000", "echo done >&2", "exit 3"}, false, true))
+                    .get(15, TimeUnit.SECONDS);
+            assertEquals(100000, result.successMsg.length());
+            assertEquals(100000 + "done".length(), result.errorMsg.length());
+            assertTrue(result.errorMsg.endsWith("edone"));
+            assertEquals(3, result.result);
+        } finally {
+            caller.shutdownNow();
+        }
     }
 }

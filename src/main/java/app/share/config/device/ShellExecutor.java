@@ -38,22 +38,36 @@ public class ShellExecutor {
             // Without exit the shell keeps waiting for more input and waitFor would not return.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
                 successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                // Both streams are read before waitFor, the error stream on its own thread, so a
+                // shell whose output fills a pipe is never left blocked on it. The error reader is
+                // handed to the finally block only once its thread is done with it.
+                final BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                final StringBuilder errorLines = errorMsg;
+                Thread errorThread = new Thread(() -> {
+                    try {
+                        String line;
+                        while ((line = errorReader.readLine()) != null) {
+                            errorLines.append(line);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
+                errorThread.start();
                 String s;
                 // Lines are appended without separators, so multi-line output comes back as one
                 // joined string.
                 while ((s = successResult.readLine()) != null) {
                     successMsg.append(s);
                 }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+                errorThread.join();
+                errorResult = errorReader;
             }
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -84,9 +98,13 @@ public class ShellExecutor {
         );
     }
     public static class CommandResult {
+        public int result;
         public String successMsg;
+        public String errorMsg;
         public CommandResult(int result, String successMsg, String errorMsg) {
+            this.result = result;
             this.successMsg = successMsg;
+            this.errorMsg = errorMsg;
         }
     }
 
