@@ -69,7 +69,7 @@ public final class ResponseData implements go.Seq.Proxy
             if (thatBody != null) {
                 return false;
             }
-        } else if (!thisBody.equals(thatBody)) {
+        } else if (!java.util.Arrays.equals(thisBody, thatBody)) {
             return false;
         }
         String thisErr = this.getErr();
@@ -86,7 +86,7 @@ public final class ResponseData implements go.Seq.Proxy
     
     @Override public int hashCode() {
         // The long status code is boxed to a Long so it can share the array with the other fields.
-        return java.util.Arrays.hashCode(new Object[] {getStatusCode(), getHeader(), getBody(), getErr()});
+        return java.util.Arrays.hashCode(new Object[] {getStatusCode(), getHeader(), java.util.Arrays.hashCode(getBody()), getErr()});
     }
     
     @Override public String toString() {

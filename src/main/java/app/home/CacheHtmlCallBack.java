@@ -55,10 +55,10 @@ public class CacheHtmlCallBack implements SimpleHttpCallBack {
                 }
 
                 if (isOk) {
-                    FileWriter fileWriter =
-                            new FileWriter(filePath, false);
-                    fileWriter.write(result);
-                    fileWriter.close();
+                    try (FileWriter fileWriter =
+                            new FileWriter(filePath, false)) {
+                        fileWriter.write(result);
+                    }
                     result1 = true;
                 }
             } catch (IOException e) {

@@ -160,7 +160,8 @@ public class MkHttp {
 
                     out = stream.toString("UTF-8");
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    // reported below like any other failure, not parsed as an empty response
+                    throw e;
                 }
             }
 
