@@ -208,11 +208,11 @@ public class VpnStarter implements Runnable{
                     builderService.fileChannelOut = new FileOutputStream(builderService.vpnInterface.getFileDescriptor()).getChannel();
                     //获取VPN服务器读的数据（内->外）
                     builderService.fileChannelIn = new FileInputStream(builderService.vpnInterface.getFileDescriptor()).getChannel();
+                    result = true;
+                } else {
+                    // establish() gives null when the app is not (or no longer) prepared: code 10009.
+                    builderService.onStartFailed(10009, "开启vpnSERvice，建立VPN接口失败", "");
                 }
-
-                // result becomes true even when establish() returned null or had no descriptor. In
-                // that case, the file channels are not assigned here.
-                result = true;
             } else {
                 if (LogUtil.isEnabled()) {
                     Log.e(LogUtil.TAG, "本地Ip地址为空");

@@ -484,7 +484,8 @@ public class OwnerVpnManagerService extends Service {
 
             @Override
             public void onSuccess(SessionBean sessionBean) {
-                // An empty session id shows an error toast and leaves AppState.session as it was.
+                // An empty session id shows an error toast, resets the switch (3016) and leaves
+                // AppState.session as it was.
                 if (!TextUtils.isEmpty(sessionBean.getSessionId())) {
                     //Step:1 更新状态
                     int mproxyModel = sessionBean.getTunMode() == 0 ? proxyModel : sessionBean.getTunMode();
@@ -500,10 +501,12 @@ public class OwnerVpnManagerService extends Service {
                         OwnerVpnManagerService.this.startService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.postEvent(new EventMessage<>(3016));
                     }
 
                 } else {
                     CommonUtils.showToast(getString(R.string.to_connect_error));
+                    CommonUtils.postEvent(new EventMessage<>(3016));
 
                 }
 

@@ -160,12 +160,14 @@ public class MKVpnService extends VpnService {
                 }
             }
 
-            // "&" selects blacklist mode, where every listed entry is excluded. Without it the
-            // list acts as a whitelist.
+            // "&" selects blacklist mode, where every listed package (the markers aside) is
+            // excluded. Without it the list acts as a whitelist.
             if (packageList.contains("&")) {
                 LogUtil.info("黑名单 模式", false);
                 for (String packageName : packageList) {
-                    builder.addDisallowedApplication(packageName);
+                    if (!TextUtils.equals(packageName, "&") && !TextUtils.equals(packageName, "@")) {
+                        builder.addDisallowedApplication(packageName);
+                    }
                 }
             } else {
                 LogUtil.info("白名单 模式", false);

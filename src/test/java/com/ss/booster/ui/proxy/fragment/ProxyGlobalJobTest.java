@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import com.google.gson.JsonParser;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.web.OwnerBrowserActivity;
+import com.zendevex.lib.vpn.constant.VpnConst;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVpnService;
@@ -25,7 +26,7 @@ import host.shadows.ShadowPrisazo;
 import host.shadows.ShadowVpnServiceBuilder;
 import host.shadows.ShadowVpnServiceBuilder.Tun;
 
-/** J13 (global start and stop, its failure and refusal) and J19 (the speed-check tip). */
+/** J13 (global start and stop, its failures and refusal, a blacklist session) and J19 (the speed-check tip). */
 public class ProxyGlobalJobTest extends AppTestCase {
 
     private static String status() {
@@ -79,6 +80,38 @@ public class ProxyGlobalJobTest extends AppTestCase {
         host.run(1000);
         assertEquals(string(R.string.str_proxy_global_initial), status());
         assertEquals(1, server.requests("/bigAir/plug/bigAirList").size());
+    }
+
+    @Test
+    public void sessionWithoutIdToastsAndResets() {
+        server.answer("/bigAir/plug/bigAirList", 200, "success", JsonParser.parseString("{\"sessionId\":\"\"}"));
+        ready();
+        tapSwitch(R.string.str_proxy_global_loading);
+        assertTrue(host.runUntil(3000, () -> string(R.string.str_proxy_global_initial).equals(status())));
+        assertEquals(string(R.string.to_connect_error), Host.lastToast());
+    }
+
+    @Test
+    public void consentTakenOverBeforeTheTunnelIsBuiltFailsTheStart() {
+        ready();
+        Host.find("global_cl_launch").performClick();
+        assertTrue(host.runUntil(5000, () -> !server.requests("/bigAir/plug/bigAirList").isEmpty()));
+        // another VPN app takes the consent over while the session is on its way
+        ShadowVpnService.setPrepareResult(new Intent());
+        assertTrue(host.runUntil(5000, () -> string(R.string.str_proxy_global_initial).equals(status())));
+        assertNull(ShadowVpnServiceBuilder.established());
+        assertFalse(VpnConst.isVpning);
+    }
+
+    @Test
+    public void blacklistSessionKeepsTheListedAppOutOfTheTunnel() {
+        Host.installApp("com.google.android.youtube", "YouTube");
+        server.answer("/bigAir/plug/bigAirList", 200, "success", JsonParser.parseString("{\"sessionId\":\"s1\","
+                + "\"addrs\":\"edge1.app.example:443\",\"dns\":\"8.8.8.8\",\"packageName\":\"&|com.google.android.youtube\"}"));
+        ready();
+        tapSwitch(R.string.str_proxy_global_running);
+        assertEquals(Arrays.asList(Host.app().getPackageName(), "com.google.android.youtube"),
+                ShadowVpnServiceBuilder.established().disallowedApps);
     }
 
     @Test
