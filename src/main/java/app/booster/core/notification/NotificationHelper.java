@@ -16,7 +16,6 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import cn.mk.booster.pro.R;
 
@@ -128,7 +127,7 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notifyBuilder.setPriority(NotificationManagerCompat.IMPORTANCE_HIGH);
+            notifyBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         getNotificationManager().notify(10, notifyBuilder.build());
     }
@@ -149,15 +148,11 @@ public class NotificationHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public final void showChannelNotification(PendingIntent pendingIntent, String title, String content, boolean b) {
-        // The channel is created only for non-ongoing posts, so an ongoing post on O+ needs an
-        // earlier non-ongoing call to have created it.
-        if (!b) {
-            // Channel id and name are both the package name. Recreating an existing channel leaves
-            // its importance unchanged.
-            final NotificationChannel notificationChannel = new NotificationChannel(App.instance.getPackageName(), App.instance.getPackageName(),
-                    NotificationManager.IMPORTANCE_MAX);
-            getNotificationManager().createNotificationChannel(notificationChannel);
-        }
+        // Channel id and name are both the package name. Recreating an existing channel leaves
+        // its importance unchanged.
+        final NotificationChannel notificationChannel = new NotificationChannel(App.instance.getPackageName(), App.instance.getPackageName(),
+                NotificationManager.IMPORTANCE_MAX);
+        getNotificationManager().createNotificationChannel(notificationChannel);
         final Notification.Builder notifyBuilder = new Notification.Builder(context, App.instance.getPackageName())
                 .setSmallIcon(R.drawable.icon_notification_logo)
                 .setOngoing(b).setVisibility(Notification.VISIBILITY_PUBLIC)

@@ -1,6 +1,7 @@
 package com.ss.booster.ui.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.home.MainActivity;
 import com.ss.booster.web.OwnerBrowserActivity;
+import com.zendevex.lib.vpn.service.MKVpnService;
 
 import org.junit.Test;
 
@@ -26,7 +28,7 @@ import cn.mk.booster.pro.R;
 import host.Host;
 import host.shadows.ShadowVpnServiceBuilder;
 
-/** The Proxy tab around the switch: J12 VIP card, J14 super mode, J15 line, J16-J17, J18 notification. */
+/** The Proxy tab around the switch: J12 VIP card, J14 super mode, J15 line, J16-J17, J18 notifications. */
 public class ProxyFragmentJobTest extends AppTestCase {
 
     /** The URL of the web page just opened, which is then closed. */
@@ -129,6 +131,19 @@ public class ProxyFragmentJobTest extends AppTestCase {
         Host.find("global_cl_launch").performClick();
         assertTrue(host.runUntil(3000, () -> shown(shadowOf(manager).getNotification(11), R.id.notification_tv_speed_status)
                 .equals(string(R.string.notification_default_status))));
+    }
+
+    @Test
+    public void revokedTunnelPostsTheReconnectNotificationOnAChannel() {
+        ready();
+        tapSwitch(R.string.str_proxy_global_running);
+        // another VPN app takes over: the system revokes this one
+        ((MKVpnService) host.findService(MKVpnService.class.getName())).onRevoke();
+        NotificationManager manager = Host.app().getSystemService(NotificationManager.class);
+        assertTrue(host.runUntil(3000, () -> shadowOf(manager).getNotification(10) != null));
+        Notification notification = shadowOf(manager).getNotification(10);
+        assertEquals(string(R.string.str_disconnect), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
     private static String shown(Notification notification, int id) {
