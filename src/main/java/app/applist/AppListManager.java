@@ -21,7 +21,7 @@ import java.util.List;
 
 public class AppListManager {
 
-    public static AppListManager instance;
+    public static volatile AppListManager instance;
 
     /**
      * 系统应用
@@ -44,7 +44,8 @@ public class AppListManager {
 
     /**
      * Lazily creates one shared manager. The second null check, made inside the lock, stops two
-     * racing callers from each creating one.
+     * racing callers from each creating one; the volatile field makes the unlocked check see a
+     * fully built manager.
      */
     public static AppListManager getInstance() {
         if (instance == null) {

@@ -190,13 +190,13 @@ public class FeatureSwitches {
   }
 
   /**
-   * Not synchronized, and the value takes effect only at the next refresh.
+   * The value takes effect only at the next refresh.
    */
-  public void setLocalSwitch(int key, int value) {
+  public synchronized void setLocalSwitch(int key, int value) {
     localSwitches.put(key, value);
   }
 
-  public void setRemoteSwitch(int key, int value) {
+  public synchronized void setRemoteSwitch(int key, int value) {
     remoteSwitches.put(key, value);
   }
 

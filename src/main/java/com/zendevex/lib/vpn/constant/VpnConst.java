@@ -18,23 +18,19 @@ public class VpnConst {
     public static int APPID = 0;
 
     // 累计流量
-    private static int gFlowAll = 0;
+    private static long gFlowAll = 0;
     // Bytes read from the tun (apps to the proxy), for the upload speed.
     private static long gFlowUp = 0;
 
-    /**
-     * Only this adder is synchronized; getFlowAll and resetFlowAll take no lock. The int total
-     * wraps negative past Integer.MAX_VALUE, and reports then send "0".
-     */
     public static synchronized void addFlowAll(int flow) {
         gFlowAll += flow;
     }
 
-    public static int getFlowAll() {
+    public static synchronized long getFlowAll() {
         return gFlowAll;
     }
 
-    public static void resetFlowAll() {
+    public static synchronized void resetFlowAll() {
         gFlowAll = 0;
     }
 
