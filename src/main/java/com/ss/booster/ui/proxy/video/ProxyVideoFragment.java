@@ -268,9 +268,9 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                     }
                 }
                 refreshVpnState();
+                if (adapter == null) return;
                 adapter.notifyDataSetChanged();
                 // 重置所有应用状态为未加速
-                if (adapter == null) return;
                 for (SpeedAppInfoBean info : adapter.getData()) {
                     info.setSpeedStatus(0);
                 }
@@ -549,9 +549,9 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     }
 
     public final void removeAppAt(int position) {
-        AnalyticsHelper.removeSpeedApp(adapter.getData().get(position).getPackageName());
-        AppState.appTimeSelections.remove(adapter.getData().get(position).getPackageName());
         if (position < adapter.getData().size()) {
+            AnalyticsHelper.removeSpeedApp(adapter.getData().get(position).getPackageName());
+            AppState.appTimeSelections.remove(adapter.getData().get(position).getPackageName());
             adapter.getData().remove(position);
             // 列表位置需加上头布局的偏移
             int adapterPosition = (adapter.hasHeaderLayout() ? 1 : 0) + position;
@@ -560,7 +560,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 adapter.notifyDataSetChanged();
             }
             // Rebinds every row after the removed one, so the positions they hold stay current.
-            adapter.notifyItemRangeChanged(adapterPosition, adapter.getData().size() - adapterPosition);
+            adapter.notifyItemRangeChanged(adapterPosition, adapter.getData().size() - position);
         }
         refreshVpnState();
     }

@@ -13,9 +13,11 @@ import com.google.gson.JsonObject;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.home.MainActivity;
 import com.ss.booster.web.OwnerBrowserActivity;
+import com.zendevex.lib.vpn.service.MKVpnService;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.Arrays;
@@ -122,6 +124,23 @@ public class ProxyVideoJobTest extends AppTestCase {
         Host.tap(Host.find("proxy_tv_tab", 1));
         host.run(1500);
         assertEquals(Arrays.asList("YouTube", "Telegram"), Host.texts("speed_tv_app_name"));
+    }
+
+    @Test
+    public void aRevokeWhileNoMainScreenIsUpResetsTheNextOne() {
+        appTab();
+        tapRow("YouTube");
+        tunFor(YOUTUBE);
+        // the system takes the main screen down, then another app's VPN takes over
+        host.top().finish();
+        host.run(300);
+        ((MKVpnService) host.findService(MKVpnService.class.getName())).onRevoke();
+        host.launch(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.tap(Host.find("proxy_tv_tab", 1));
+        host.run(1000);
+        assertEquals(Host.app().getString(R.string.str_speed_name), Host.text("speed_tv_app_state"));
+        // the new screen's App boost tab took the reset without an error in its handler
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.startsWith("Could not dispatch")));
     }
 
     @Test
