@@ -43,6 +43,7 @@ public class OwnerBrowserActivity extends BaseActivity {
     public String currentUrl = "";
     public InterceptingWebViewClient webClient;
     public AgentWebHolder bridge;
+    public LocalBroadcastReceiver receiver;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -53,7 +54,7 @@ public class OwnerBrowserActivity extends BaseActivity {
 
     @Override
     public void start2() {
-        LocalBroadcastReceiver receiver = new LocalBroadcastReceiver();
+        receiver = new LocalBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("divesttrump.parrotsnooptesting.EVENT_NOTIFY");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
@@ -160,6 +161,7 @@ public class OwnerBrowserActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onDestroy();
             agentWeb = null;

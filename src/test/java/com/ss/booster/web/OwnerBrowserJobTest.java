@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.ss.booster.AppTestCase;
+import com.ss.booster.ui.email.result.MailboxBindResultActivity;
 import com.ss.booster.ui.home.MainActivity;
 
 import org.junit.Test;
@@ -67,6 +68,19 @@ public class OwnerBrowserJobTest extends AppTestCase {
         host.run(200);
         assertTrue(browser.isFinishing());
         assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void onlyAnOpenPageHearsTheBindResult() {
+        host.launch(OwnerBrowserActivity.class, new Intent(Host.app(), OwnerBrowserActivity.class).putExtra("URL", PAY));
+        WebView closed = Host.webView();
+        host.activities.remove(0).close();
+        host.launch(OwnerBrowserActivity.class, new Intent(Host.app(), OwnerBrowserActivity.class).putExtra("URL", PAY));
+        WebView open = Host.webView();
+        host.launch(MailboxBindResultActivity.class, new Intent(Host.app(), MailboxBindResultActivity.class));
+        host.run(100);
+        assertEquals("handleAuthReplay(\"\")", Host.pageScript(open));
+        assertNull(Host.pageScript(closed));
     }
 
     @Test
