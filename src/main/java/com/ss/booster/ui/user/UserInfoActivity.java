@@ -115,6 +115,10 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
 
                 }
                 break;
+            case R.id.profile_ll_reset_password:
+                // The new password is set on the bind screen, with a code mailed to the email.
+                AnalyticsHelper.openMailbox(this);
+                break;
             case R.id.profile_ll_grant:
                 // VIP users get the web page; others get a dialog with an empty title.
                 if (VpnController.isVip()) {

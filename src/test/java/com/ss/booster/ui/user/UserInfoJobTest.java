@@ -59,6 +59,8 @@ public class UserInfoJobTest extends AppTestCase {
         Host.find("profile_ll_email").performClick();
         assertEquals("ann@example.com", ClipboardUtils.getText().toString());
         assertTrue(host.top() instanceof UserInfoActivity);
+        // the new password is set on the bind screen with a code mailed to the email
+        tapAndBack("profile_ll_reset_password", MailboxBindActivity.class);
     }
 
     @Test
