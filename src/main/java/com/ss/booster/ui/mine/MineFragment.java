@@ -264,6 +264,8 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
             // loadUserInfo, this path does not reload the avatar.
             case 10002:
                 userInfo = VpnController.getUserInfo();
+                // As in loadUserInfo, a null user leaves the header as it was.
+                if (userInfo == null) return;
                 nickText.setText(userInfo.getNickName());
                 String expireTime = userInfo.getVipExpire();
                 if (TextUtils.isEmpty(expireTime)) {
