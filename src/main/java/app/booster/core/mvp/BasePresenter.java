@@ -34,6 +34,8 @@ public abstract class BasePresenter<M, V extends PrefStore> {
     public void detachView() {
         if (isViewAttached()) {
             model = null;
+            // The proxy stays, so its handler lets go of the view.
+            ((ViewInvocationHandler) Proxy.getInvocationHandler(view)).view = null;
             viewRef.clear();
             viewRef = null;
         }

@@ -636,7 +636,8 @@ public class ProxyFragment extends BaseLazyFragment
             long seconds = duration % 60000L / 1000L;
             String secondText;
             // Seconds under 10 are built with a "0" prefix so the field keeps two digits. Hours
-            // and minutes have no prefix and are left out while they are zero.
+            // and minutes have no prefix and are left out while they are zero; after hours, zero
+            // minutes show as 0.
             if (seconds < 10L) {
                 secondText = ExceptionFormatter.withLong("0", seconds);
             } else {
@@ -647,7 +648,7 @@ public class ProxyFragment extends BaseLazyFragment
                             ? ExceptionFormatter.withValue(secondText, "s")
                             : TextUtils.isEmpty(hourText) && !TextUtils.isEmpty(minuteText)
                             ? minuteText + "m" + secondText + "s"
-                            : hourText + "h" + minuteText + "m" + secondText + "s");
+                            : hourText + "h" + (TextUtils.isEmpty(minuteText) ? "0" : minuteText) + "m" + secondText + "s");
             remoteViews.setViewVisibility(R.id.notification_tv_speed_upload, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.notification_tv_speed_download, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.notification_tv_speed_status, View.GONE);
@@ -676,9 +677,10 @@ public class ProxyFragment extends BaseLazyFragment
         if (AppState.selectedRegion.equals("2") && VpnConst.isVpning) {
             Context context = helper.context;
             // The combined icon is cached and keyed only on how many apps are selected. It is
-            // rebuilt only when that count changes, so swapping one app for another while the
-            // count stays the same keeps the old picture.
-            if (NotificationHelper.unreadCount != AppState.appTimeSelections.entrySet().size()) {
+            // rebuilt only when that count changes or no icon is cached, so swapping one app for
+            // another while the count stays the same keeps the old picture.
+            if (NotificationHelper.unreadCount != AppState.appTimeSelections.entrySet().size()
+                    || NotificationHelper.groupIcon == null) {
                 ArrayList<Bitmap> icons = new ArrayList<>();
                 for (Map.Entry<String, SelectAppTimeBean> entry : AppState.appTimeSelections.entrySet()) {
                     // The combined icon holds at most four app icons, taken in the map's iteration
