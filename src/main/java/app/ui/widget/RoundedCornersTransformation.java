@@ -3,6 +3,7 @@ package app.ui.widget;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -14,11 +15,15 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
 
-    public static float radius;
+    private static final String ID = "app.ui.widget.RoundedCornersTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
+
+    public final float radius;
 
     public RoundedCornersTransformation(int radiusDP) {
         radius = radiusDP * Resources.getSystem().getDisplayMetrics().density;
@@ -43,6 +48,18 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
+    }
+
+    @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 }

@@ -101,7 +101,7 @@ public class SpeedAppProvider extends BaseItemProvider {
             // loadAppIcon is used.
             Drawable targetIcon = icon != null ? icon : PackageIconUtils.getAppIcon(speedAppInfoBean.getPackageName());
             if (targetIcon != null) {
-                helper.setImageDrawable(R.id.speed_iv_app_icon,PackageIconUtils.getAppIcon(speedAppInfoBean.getPackageName()));
+                helper.setImageDrawable(R.id.speed_iv_app_icon,targetIcon);
             } else {
                 this.loadAppIcon(helper, speedAppInfoBean);
             }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.booster.AppTestCase;
 import com.ss.booster.ui.home.MainActivity;
@@ -111,6 +113,29 @@ public class ProxyFragmentJobTest extends AppTestCase {
         assertEquals("https://cdn.app.example/mk_html/mk-contact.html", openedPage());
         Host.find("proxy_iv_discount_close").performClick();
         assertTrue(Host.find("proxy_ll_discount") == null && Host.find("proxy_iv_discount_top") == null);
+    }
+
+    @Test
+    public void floatRowOfABadPictureReusedForAGoodOneShows() {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < 30; i++) {
+            items.add(JsonParser.parseString("{\"funType\":\"service\",\"type\":2,\"target\":\"https://cdn.app.example/mk_html/mk-contact.html\","
+                    + "\"picUrl\":\"" + (i == 0 ? "float.png" : "https://cdn.app.example/img/float-service.png") + "\"}"));
+        }
+        JsonObject bar = new JsonObject();
+        bar.add("barItems", items);
+        server.putData("float_bar", bar);
+        ready();
+        assertTrue(host.runUntil(3000, () -> Host.find("proxy_rv_float") != null));
+        RecyclerView floats = (RecyclerView) Host.find("proxy_rv_float");
+        // scrolled down the list, the first (hidden) row's view is reused for the good ones below
+        for (int step = 0; step < 30; step++) {
+            floats.scrollBy(0, 100);
+            for (int i = 0; i < floats.getChildCount(); i++) {
+                View row = floats.getChildAt(i);
+                if (floats.getChildAdapterPosition(row) > 0) assertEquals(View.VISIBLE, row.getVisibility());
+            }
+        }
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.ss.booster.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.View;
 
 import com.google.gson.JsonParser;
@@ -13,7 +15,11 @@ import com.ss.booster.ui.debug.DebugInfoActivity;
 
 import org.junit.Test;
 
+import java.security.MessageDigest;
+import java.util.Arrays;
+
 import app.boost.prefs.BoosterPrefs;
+import app.ui.widget.RoundedCornersTransformation;
 import host.Host;
 
 /** J31: the About screen. */
@@ -59,5 +65,22 @@ public class AboutUsJobTest extends AppTestCase {
         about.logoView.performClick();
         host.run(200);
         assertTrue(host.top() instanceof DebugInfoActivity);
+    }
+
+    @Test
+    public void logoCornersKeepTheirRadiusAndCacheKeyBesideOtherRadii() throws Exception {
+        RoundedCornersTransformation logo = new RoundedCornersTransformation(18);
+        RoundedCornersTransformation other = new RoundedCornersTransformation(4);
+        assertEquals(18 * Resources.getSystem().getDisplayMetrics().density, logo.radius, 0f);
+        assertEquals(logo, new RoundedCornersTransformation(18));
+        assertNotEquals(logo, other);
+        assertEquals(key(logo), key(new RoundedCornersTransformation(18)));
+        assertNotEquals(key(logo), key(other));
+    }
+
+    private static String key(RoundedCornersTransformation transformation) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        transformation.updateDiskCacheKey(digest);
+        return Arrays.toString(digest.digest());
     }
 }

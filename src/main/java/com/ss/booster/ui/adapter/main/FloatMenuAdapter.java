@@ -35,14 +35,13 @@ public class FloatMenuAdapter extends BaseQuickAdapter<FloatBean, BaseViewHolder
         String imgUrl = item.getPicUrl();
         ImageView imageView = helper.getView(R.id.float_iv_notice);
         // Only URLs starting with "http" count as loadable. Anything else, including null or
-        // empty, hides the whole row.
+        // empty, hides the whole row; a reused row is shown again for a loadable one.
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
+            helper.itemView.setVisibility(View.VISIBLE);
             AnalyticsHelper.loadImage(getContext(), imgUrl,
                     helper.findView(R.id.float_iv_icon), 0, 0);
-            // The last item hides its placeholder view.
-            if (helper.getAdapterPosition() == getData().size() - 1) {
-                helper.setGone(R.id.view_id_placeholder, true);
-            }
+            // Only the last item hides its placeholder view.
+            helper.setGone(R.id.view_id_placeholder, helper.getAdapterPosition() == getData().size() - 1);
             // The notice starts hidden on every bind. Only a fun-type-one item can show it,
             // depending on noticeVisible at bind time.
             imageView.setVisibility(View.GONE);

@@ -3,10 +3,13 @@ package com.ss.booster.ui.proxy.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import app.applist.AppListManager;
 import cn.mk.booster.pro.R;
 import host.Host;
 import host.shadows.ShadowPrisazo;
@@ -122,6 +126,19 @@ public class ProxyVideoJobTest extends AppTestCase {
         Host.tap(Host.find("proxy_tv_tab", 1));
         host.run(1500);
         assertEquals(Arrays.asList("YouTube", "Telegram"), Host.texts("speed_tv_app_name"));
+    }
+
+    @Test
+    public void rowsShowTheCachedIconsAlsoOfAnAppUninstalledSince() {
+        appTab();
+        AppListManager apps = AppListManager.getInstance();
+        assertTrue(host.runUntil(3000, () -> apps.iconCache.containsKey("org.telegram.messenger")));
+        shadowOf(Host.app().getPackageManager()).removePackage("org.telegram.messenger");
+        // removing a row binds the rows after it again
+        Host.find("speed_cl_root", 1).performLongClick();
+        Host.find("choose_tv_confirm").performClick();
+        assertTrue(host.runUntil(2000, () -> Host.texts("speed_tv_app_name").equals(Arrays.asList("YouTube", "Telegram"))));
+        assertSame(apps.iconCache.get("org.telegram.messenger"), ((ImageView) Host.find("speed_iv_app_icon", 1)).getDrawable());
     }
 
     @Test
