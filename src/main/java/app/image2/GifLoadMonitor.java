@@ -40,10 +40,11 @@ public final class GifLoadMonitor implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource) {
-        Logger.error("Gif图片加载失败, url: " + url + " / exception：" + exception.getMessage());
+        String message = exception == null ? null : exception.getMessage();
+        Logger.error("Gif图片加载失败, url: " + url + " / exception：" + message);
         // Shares the LOAD_URL_ERROR event with ImageLoadMonitor, so GIF and static failures are
         // told apart only by url.
-        AnalyticsHelper.logEvent("MK_IMG_MONITOR", "LOAD_URL_ERROR", url, exception.getMessage(), "");
+        AnalyticsHelper.logEvent("MK_IMG_MONITOR", "LOAD_URL_ERROR", url, message, "");
         return false;
     }
 }

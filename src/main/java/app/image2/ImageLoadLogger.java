@@ -49,10 +49,11 @@ public final class ImageLoadLogger implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource) {
-        Logger.error("图片加载失败, url: " + url + " / exception：" + exception.getMessage());
+        String message = exception == null ? null : exception.getMessage();
+        Logger.error("图片加载失败, url: " + url + " / exception：" + message);
         // Failure is logged and also reported as error 303 with the three stats fields and the
         // exception message.
-        AnalyticsHelper.logError("MK_CURRENCY_DIALOG", "303", category, action, label, exception.getMessage());
+        AnalyticsHelper.logError("MK_CURRENCY_DIALOG", "303", category, action, label, message);
         return false;
     }
 }

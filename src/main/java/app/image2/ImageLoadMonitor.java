@@ -39,9 +39,10 @@ public final class ImageLoadMonitor implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource) {
-        Logger.error("图片加载失败, url: " + url + " / exception：" + exception.getMessage());
+        String message = exception == null ? null : exception.getMessage();
+        Logger.error("图片加载失败, url: " + url + " / exception：" + message);
         // The exception message goes in the second field and the third is left empty.
-        AnalyticsHelper.logEvent("MK_IMG_MONITOR", "LOAD_URL_ERROR", url, exception.getMessage(), "");
+        AnalyticsHelper.logEvent("MK_IMG_MONITOR", "LOAD_URL_ERROR", url, message, "");
         return false;
     }
 }

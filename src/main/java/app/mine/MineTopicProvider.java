@@ -92,7 +92,7 @@ public class MineTopicProvider extends BaseItemProvider {
                     titleView.setText(itemBean.getName());
                     rowContainer.addView(trendContainer);
                     AnalyticsHelper.loadImage(getContext(), itemBean.getPic(), iconView, 0, 0);
-                    trendContainer.setOnClickListener(new MineItemClickListener(this,itemBean));
+                    trendContainer.setOnClickListener(new MineItemReportListener(this,itemBean));
                 }
                 for (int i = 0; i < pleaceholderCount; i++) {
                     LinearLayout trendContainer = (LinearLayout) LayoutInflater.from(getContext())

@@ -54,6 +54,7 @@ public class InterceptingWebViewClient extends com.just.agentweb.WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.info("[网址加载][开始]" + url);
         pageStartTime = System.currentTimeMillis();
+        pageFinished = false;
         AnalyticsHelper.trackEvent("MK_WEB_PAGE", "START", url, String.valueOf(pageStartTime), "");
     }
 

@@ -51,16 +51,16 @@ public class AllAppAdapter extends BaseQuickAdapter<SpeedAppInfoBean, BaseViewHo
             helper.setImageDrawable(R.id.img_app_icon, icon);
         } else {
             // The icon is only loaded from PackageManager when the cache misses and the item
-            // carries no icon of its own.
+            // carries no icon of its own; with neither, a reused cell is cleared.
             if (item.getAppIcon() == null) {
                 Drawable appIcon = null;
                 try {
                     appIcon = packageInfo.applicationInfo.loadIcon(pm);
                 } catch (Exception ignored) {
                 }
-                if (appIcon != null) {
-                    helper.setImageDrawable(R.id.img_app_icon, appIcon);
-                }
+                helper.setImageDrawable(R.id.img_app_icon, appIcon);
+            } else {
+                helper.setImageDrawable(R.id.img_app_icon, item.getAppIcon());
             }
         }
 
