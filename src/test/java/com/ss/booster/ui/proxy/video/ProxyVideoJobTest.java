@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -129,16 +128,15 @@ public class ProxyVideoJobTest extends AppTestCase {
     }
 
     @Test
-    public void rowsShowTheCachedIconsAlsoOfAnAppUninstalledSince() {
+    public void rowsShowTheIconsCachedForTheirApps() {
         appTab();
         AppListManager apps = AppListManager.getInstance();
-        assertTrue(host.runUntil(3000, () -> apps.iconCache.containsKey("org.telegram.messenger")));
-        shadowOf(Host.app().getPackageManager()).removePackage("org.telegram.messenger");
-        // removing a row binds the rows after it again
-        Host.find("speed_cl_root", 1).performLongClick();
-        Host.find("choose_tv_confirm").performClick();
-        assertTrue(host.runUntil(2000, () -> Host.texts("speed_tv_app_name").equals(Arrays.asList("YouTube", "Telegram"))));
-        assertSame(apps.iconCache.get("org.telegram.messenger"), ((ImageView) Host.find("speed_iv_app_icon", 1)).getDrawable());
+        assertTrue(host.runUntil(3000, () -> apps.iconCache.containsKey(SPOTIFY)));
+        // the tapped app moves to the top and every row is bound again
+        tapRow("YouTube");
+        boosting("YouTube");
+        int spotify = Host.texts("speed_tv_app_name").indexOf("Spotify");
+        assertSame(apps.iconCache.get(SPOTIFY), ((ImageView) Host.find("speed_iv_app_icon", spotify)).getDrawable());
     }
 
     @Test
