@@ -3,10 +3,12 @@ package com.ss.booster.ui.proxy.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import app.applist.AppListManager;
 import cn.mk.booster.pro.R;
 import host.Host;
 import host.shadows.ShadowPrisazo;
@@ -141,6 +144,18 @@ public class ProxyVideoJobTest extends AppTestCase {
         assertEquals(Host.app().getString(R.string.str_speed_name), Host.text("speed_tv_app_state"));
         // the new screen's App boost tab took the reset without an error in its handler
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.startsWith("Could not dispatch")));
+    }
+
+    @Test
+    public void rowsShowTheIconsCachedForTheirApps() {
+        appTab();
+        AppListManager apps = AppListManager.getInstance();
+        assertTrue(host.runUntil(3000, () -> apps.iconCache.containsKey(SPOTIFY)));
+        // the tapped app moves to the top and every row is bound again
+        tapRow("YouTube");
+        boosting("YouTube");
+        int spotify = Host.texts("speed_tv_app_name").indexOf("Spotify");
+        assertSame(apps.iconCache.get(SPOTIFY), ((ImageView) Host.find("speed_iv_app_icon", spotify)).getDrawable());
     }
 
     @Test
