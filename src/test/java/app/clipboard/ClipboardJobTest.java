@@ -36,23 +36,22 @@ public class ClipboardJobTest extends AppTestCase {
 
     @Test
     public void clipboardWithoutTheKeywordShowsNothing() {
-        ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "code $VIP7788$"));
-        startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
-        host.run(500);
-        assertNull(Host.find("choose_tv_confirm"));
-        assertEquals("code $VIP7788$", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        startWithAClipThatShowsNothing("code $VIP7788$");
     }
 
     @Test
     public void keywordWithoutACodeBetweenDollarSignsShowsNothing() {
+        startWithAClipThatShowsNothing("[秒看CN] gift code $VIP7788");
+    }
+
+    /** Text the app doesn't take as an exchange code: no dialog, and the clipboard keeps it. */
+    private void startWithAClipThatShowsNothing(String text) {
         ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "[秒看CN] gift code $VIP7788"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
         startMain();
         assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
         host.run(1500);
         assertNull(Host.find("choose_tv_confirm"));
-        assertEquals("[秒看CN] gift code $VIP7788", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
