@@ -21,13 +21,13 @@ import java.util.List;
 public interface MainApi {
     void canScore(HttpCallBack<EvaluateBean> httpCallBack);
 
-    void getAreaInfo(HttpCallBack<DiscountNoteBean> httpCallBack);
+    void getDiscountInfo(HttpCallBack<DiscountNoteBean> httpCallBack);
 
-    void getDiscountInfo(HttpCallBack<BaseConfigBean> httpCallBack);
+    void getBaseConfig(HttpCallBack<BaseConfigBean> httpCallBack);
 
     void getMainTabConfig(HttpCallBack<MainModuleBean> httpCallBack);
 
-    void getUpdateInfo(HttpCallBack<AreaInfoBean> httpCallBack);
+    void getAreaInfo(HttpCallBack<AreaInfoBean> httpCallBack);
 
     void getUserInfo(HttpCallBack<UserInfoBean> httpCallBack);
 
@@ -40,7 +40,7 @@ public interface MainApi {
 
     void uploadPkgInstall(List<PkgInstallBean> list, HttpCallBack<BaseBean> httpCallBack);
 
-    void uploadSign(HttpCallBack<UpdateBean> httpCallBack);
+    void getUpdateInfo(HttpCallBack<UpdateBean> httpCallBack);
 
-    void uploadSignature(String str, HttpCallBack<BaseBean> httpCallBack);
+    void uploadSign(String str, HttpCallBack<BaseBean> httpCallBack);
 }

@@ -26,12 +26,12 @@ public class MainApiImpl implements MainApi {
     }
 
     @Override
-    public void getAreaInfo(HttpCallBack<DiscountNoteBean> httpCallBack) {
+    public void getDiscountInfo(HttpCallBack<DiscountNoteBean> httpCallBack) {
         ApiHelper.getDiscountInfo(httpCallBack);
     }
 
     @Override
-    public void getDiscountInfo(HttpCallBack<BaseConfigBean> httpCallBack) {
+    public void getBaseConfig(HttpCallBack<BaseConfigBean> httpCallBack) {
         ApiHelper.getBaseConfig(httpCallBack);
     }
 
@@ -41,7 +41,7 @@ public class MainApiImpl implements MainApi {
     }
 
     @Override
-    public void getUpdateInfo(HttpCallBack<AreaInfoBean> httpCallBack) {
+    public void getAreaInfo(HttpCallBack<AreaInfoBean> httpCallBack) {
         ApiHelper.getAreaInfo(httpCallBack);
     }
 
@@ -68,12 +68,12 @@ public class MainApiImpl implements MainApi {
     }
 
     @Override
-    public void uploadSign(HttpCallBack<UpdateBean> httpCallBack) {
+    public void getUpdateInfo(HttpCallBack<UpdateBean> httpCallBack) {
         ApiHelper.getUpdateInfo(httpCallBack);
     }
 
     @Override
-    public void uploadSignature(String str, HttpCallBack<BaseBean> httpCallBack) {
+    public void uploadSign(String str, HttpCallBack<BaseBean> httpCallBack) {
         ApiHelper.uploadSign(str, httpCallBack);
     }
 }

@@ -17,7 +17,7 @@ public final class QueryConfigTask implements Runnable {
         ApiHost apiHost = (ApiHost) this.activity.presenter;
         // Nothing is sent if the host is not ready, and the request is not retried.
         if (apiHost.isViewAttached()) {
-            ((MainApi) apiHost.getModel()).uploadSign(new UpdateCheckCallBack(apiHost));
+            ((MainApi) apiHost.getModel()).getUpdateInfo(new UpdateCheckCallBack(apiHost));
         }
     }
 }

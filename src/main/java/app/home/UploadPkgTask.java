@@ -30,7 +30,7 @@ public final class UploadPkgTask implements Runnable {
             // The signature is computed even when the host turns out not to be ready.
             String sign = AnalyticsHelper.sign(apiHost.getContext());
             if (apiHost.isViewAttached()) {
-                ((MainApi) apiHost.getModel()).uploadSignature(sign, new SignUploadCallBack(apiHost));
+                ((MainApi) apiHost.getModel()).uploadSign(sign, new SignUploadCallBack(apiHost));
             }
         }
         // Packages whose install state is reported

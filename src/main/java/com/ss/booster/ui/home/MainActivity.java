@@ -320,10 +320,10 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                         ((MainApi) apiHost.getModel()).getMainTabConfig(new MainModuleConfigCallBack(apiHost));
                     }
                     if (apiHost.isViewAttached()) {
-                        ((MainApi) apiHost.getModel()).getDiscountInfo(new BaseConfigCallBack(apiHost));
+                        ((MainApi) apiHost.getModel()).getBaseConfig(new BaseConfigCallBack(apiHost));
                     }
                     if (apiHost.isViewAttached()) {
-                        ((MainApi) apiHost.getModel()).getAreaInfo(new DiscountNoteCallBack(apiHost));
+                        ((MainApi) apiHost.getModel()).getDiscountInfo(new DiscountNoteCallBack(apiHost));
                     }
                     ImReadManager.getInstance().checkUnread(this, 1000, null);
 
@@ -339,7 +339,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     startService(new Intent(MainActivity.this, OwnerTimeService.class));
 
                     if (apiHost.isViewAttached()) {
-                        ((MainApi) apiHost.getModel()).getUpdateInfo(new AreaInfoCallBack(apiHost));
+                        ((MainApi) apiHost.getModel()).getAreaInfo(new AreaInfoCallBack(apiHost));
                     }
 
                     handler.postDelayed(new UploadPkgTask(apiHost), 2000L);
