@@ -34,13 +34,13 @@ public interface MainApi {
     /**
      * The long argument is sent along with the share info request as given.
      */
-    void upLoadShareInfo(long j, HttpCallBack<ShareInfoBean> httpCallBack);
+    void upLoadShareInfo(long shareId, HttpCallBack<ShareInfoBean> httpCallBack);
 
-    void uploadEvent(boolean z, HttpCallBack<CustomerEventBean> httpCallBack);
+    void uploadEvent(boolean isNewUser, HttpCallBack<CustomerEventBean> httpCallBack);
 
     void uploadPkgInstall(List<PkgInstallBean> list, HttpCallBack<BaseBean> httpCallBack);
 
     void getUpdateInfo(HttpCallBack<UpdateBean> httpCallBack);
 
-    void uploadSign(String str, HttpCallBack<BaseBean> httpCallBack);
+    void uploadSign(String sign, HttpCallBack<BaseBean> httpCallBack);
 }

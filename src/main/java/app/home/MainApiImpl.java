@@ -51,13 +51,13 @@ public class MainApiImpl implements MainApi {
     }
 
     @Override
-    public void upLoadShareInfo(long j, HttpCallBack<ShareInfoBean> httpCallBack) {
-        ApiHelper.upLoadShareInfo(j, httpCallBack);
+    public void upLoadShareInfo(long shareId, HttpCallBack<ShareInfoBean> httpCallBack) {
+        ApiHelper.upLoadShareInfo(shareId, httpCallBack);
     }
 
     @Override
-    public void uploadEvent(boolean z, HttpCallBack<CustomerEventBean> httpCallBack) {
-        ApiHelper.uploadEvent(z, httpCallBack);
+    public void uploadEvent(boolean isNewUser, HttpCallBack<CustomerEventBean> httpCallBack) {
+        ApiHelper.uploadEvent(isNewUser, httpCallBack);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MainApiImpl implements MainApi {
     }
 
     @Override
-    public void uploadSign(String str, HttpCallBack<BaseBean> httpCallBack) {
-        ApiHelper.uploadSign(str, httpCallBack);
+    public void uploadSign(String sign, HttpCallBack<BaseBean> httpCallBack) {
+        ApiHelper.uploadSign(sign, httpCallBack);
     }
 }
