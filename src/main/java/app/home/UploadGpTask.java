@@ -3,7 +3,6 @@ package app.home;
 import app.billing.purchase.PurchaseUploader;
 
 import com.ss.booster.model.UploadGpBean;
-import com.ss.booster.ui.home.MainActivity;
 
 /**
  * Uploads one purchase record on a later run.
@@ -17,7 +16,6 @@ public final class UploadGpTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.DEFAULT_TAB_INDEX;
         // Only the bean comes from this task. The other arguments are always null and false.
         PurchaseUploader.uploadPurchase(null, this.gpBean, false);
     }

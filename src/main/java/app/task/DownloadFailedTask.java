@@ -1,6 +1,5 @@
 package app.task;
 
-import com.ss.booster.http.MkHttp;
 import com.ss.booster.http.callback.HttpDownloadCallBack;
 
 public final class DownloadFailedTask implements Runnable {
@@ -15,7 +14,6 @@ public final class DownloadFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        final int defaultStatus = MkHttp.DEFAULT_STATUS;
         // The exception's message, possibly null, becomes the downloadFailed reason. The exception
         // itself is not passed on.
         final String message = this.data.getMessage();

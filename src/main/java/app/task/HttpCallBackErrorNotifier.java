@@ -1,7 +1,6 @@
 package app.task;
 
 import com.ss.booster.http.HttpCallBack;
-import com.ss.booster.http.MkHttp;
 
 public final class HttpCallBackErrorNotifier implements Runnable {
 
@@ -15,7 +14,6 @@ public final class HttpCallBackErrorNotifier implements Runnable {
 
     @Override
     public final void run() {
-        final int defaultStatus = MkHttp.DEFAULT_STATUS;
         // Forwards only the message, which may be null. The exception itself never reaches the
         // callback.
         final String message = this.data.getMessage();

@@ -1,7 +1,6 @@
 package app.task;
 
 import com.ss.booster.http.HttpCallBack;
-import com.ss.booster.http.MkHttp;
 
 public final class HttpCallBackErrorTask implements Runnable {
 
@@ -15,7 +14,6 @@ public final class HttpCallBackErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        final int defaultStatus = MkHttp.DEFAULT_STATUS;
         // Forwards only the exception's message, which is null when the exception was built
         // without one.
         final String message = this.data.getMessage();

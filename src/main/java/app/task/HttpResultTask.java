@@ -1,7 +1,6 @@
 package app.task;
 
 import com.ss.booster.http.HttpCallBack;
-import com.ss.booster.http.MkHttp;
 
 public final class HttpResultTask implements Runnable {
 
@@ -17,7 +16,6 @@ public final class HttpResultTask implements Runnable {
     public final void run() {
         final Object data = this.data;
         final HttpCallBack call = this.callBack;
-        int defaultStatus = MkHttp.DEFAULT_STATUS;
         final Object text = data;
         // Null data is reported as "data is null". Any non-null object, of any type, goes to
         // onSuccess.

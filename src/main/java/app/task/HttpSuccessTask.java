@@ -1,7 +1,6 @@
 package app.task;
 
 import com.ss.booster.http.HttpCallBack;
-import com.ss.booster.http.MkHttp;
 
 public final class HttpSuccessTask implements Runnable {
     public final Object text;
@@ -16,7 +15,6 @@ public final class HttpSuccessTask implements Runnable {
     public final void run() {
         final Object parsedBean = this.text;
         final HttpCallBack callBack = this.data;
-        int defaultStatus = MkHttp.DEFAULT_STATUS;
         // A null result goes to onError with "data is null", so exactly one callback fires per
         // run.
         if (parsedBean != null) {

@@ -1,6 +1,5 @@
 package app.task;
 
-import com.ss.booster.http.MkHttp;
 import com.ss.booster.http.callback.SimpleHttpCallBack;
 
 public final class SimpleErrorTask implements Runnable {
@@ -15,7 +14,6 @@ public final class SimpleErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        int defaultStatus = MkHttp.DEFAULT_STATUS;
         // getMessage() may be null, and then onError receives null rather than fallback text.
         final String message = this.data.getMessage();
         this.callBack.onError(message);

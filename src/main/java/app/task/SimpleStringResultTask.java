@@ -2,7 +2,6 @@ package app.task;
 
 import android.text.TextUtils;
 
-import com.ss.booster.http.MkHttp;
 import com.ss.booster.http.callback.SimpleHttpCallBack;
 
 public final class SimpleStringResultTask implements Runnable {
@@ -19,7 +18,6 @@ public final class SimpleStringResultTask implements Runnable {
     public final void run() {
         final String text = this.data;
         final SimpleHttpCallBack call = this.callBack;
-        final int defaultStatus = MkHttp.DEFAULT_STATUS;
         // TextUtils.isEmpty treats null and "" alike, so an empty string reaches onError just as
         // null does.
         if (!TextUtils.isEmpty(text)) {
