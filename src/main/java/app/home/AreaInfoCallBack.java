@@ -15,8 +15,7 @@ public class AreaInfoCallBack extends HttpCallBack<AreaInfoBean> {
     }
 
     @Override
-    public void onSuccess(AreaInfoBean result) {
-        AreaInfoBean bean = (AreaInfoBean) result;
+    public void onSuccess(AreaInfoBean bean) {
         Logger.info("获取地区信息成功: " + bean.toString());
         // This calls getInstance first and throws if it returns null.
         Objects.requireNonNull(BoosterPrefs.getInstance());

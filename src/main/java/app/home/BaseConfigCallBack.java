@@ -19,8 +19,7 @@ public class BaseConfigCallBack extends HttpCallBack<BaseConfigBean> {
     }
 
     @Override
-    public void onSuccess(BaseConfigBean result) {
-        BaseConfigBean bean = (BaseConfigBean) result;
+    public void onSuccess(BaseConfigBean bean) {
         Logger.info("获取全局的基础配置成功: " + bean.toString());
         String payUrl = bean.getPayUrl();
         // This calls getInstance first and throws if it returns null, before the static store is

@@ -15,8 +15,7 @@ public class CustomEventCallBack extends HttpCallBack<CustomerEventBean> {
     }
 
     @Override
-    public void onSuccess(CustomerEventBean result) {
-        CustomerEventBean bean = (CustomerEventBean) result;
+    public void onSuccess(CustomerEventBean bean) {
         Logger.info("获取定义事件成功: " + bean.toString());
         List<CustomerEventBean.ListBean> data = bean.getList();
         // A null or empty list leaves AppState.codeMessages as it was rather than clearing it.

@@ -15,8 +15,7 @@ public class DiscountNoteCallBack extends HttpCallBack<DiscountNoteBean> {
     }
 
     @Override
-    public void onSuccess(DiscountNoteBean result) {
-        DiscountNoteBean bean = (DiscountNoteBean) result;
+    public void onSuccess(DiscountNoteBean bean) {
         // A null bean or an empty note clears the note. Event 3067 is posted only when a note is
         // set.
         if (null == bean || TextUtils.isEmpty(bean.getNote())) {

@@ -12,9 +12,8 @@ public class EvaluateQueryCallBack extends HttpCallBack<EvaluateBean> {
     }
 
     @Override
-    public void onSuccess(EvaluateBean result) {
+    public void onSuccess(EvaluateBean bean) {
         // On success the view must be a MainView. Failure only logs and leaves the view untouched.
-        EvaluateBean bean = (EvaluateBean) result;
         Logger.info("查询是否要求评分成功: " + bean.toString());
         ((MainView) owner.view).showEvaluate(bean);
     }

@@ -15,8 +15,7 @@ public class MainModuleConfigCallBack extends HttpCallBack<MainModuleBean> {
     }
 
     @Override
-    public void onSuccess(MainModuleBean result) {
-        MainModuleBean bean = (MainModuleBean) result;
+    public void onSuccess(MainModuleBean bean) {
         Logger.info("获取远端底部配置成功: " + bean.toString());
         // This calls getInstance first and throws if it returns null, before the static store is
         // written.

@@ -23,8 +23,7 @@ public class PkgUploadCallback extends HttpCallBack<BaseBean> {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(BaseBean obj) {
-        BaseBean baseBean = (BaseBean) obj;
+    public void onSuccess(BaseBean baseBean) {
         Logger.info("上报包名信息成功：" + baseBean);
     }
 }

@@ -17,8 +17,7 @@ public class ShareInfoCallBack extends HttpCallBack<ShareInfoBean> {
     }
 
     @Override
-    public void onSuccess(ShareInfoBean result) {
-        ShareInfoBean bean = (ShareInfoBean) result;
+    public void onSuccess(ShareInfoBean bean) {
         Logger.info("上报分享信息成功: " + bean.toString());
         // The invite text's format placeholder receives inviteId. Confirming opens a page through
         // ShareDialogListener, which reaches the context back through this callback's owner.

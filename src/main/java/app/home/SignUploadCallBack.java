@@ -15,7 +15,6 @@ public class SignUploadCallBack extends HttpCallBack<BaseBean> {
 
     @Override
     public void onSuccess(BaseBean result) {
-        BaseBean bean = (BaseBean) result;
         Logger.info("上报签名信息成功");
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // The flag is set only on success, so a failed upload leaves SP_UPLOAD_SIGN as it was.

@@ -12,10 +12,9 @@ public class UpdateCheckCallBack extends HttpCallBack<UpdateBean> {
     }
 
     @Override
-    public void onSuccess(UpdateBean result) {
+    public void onSuccess(UpdateBean bean) {
         // Both outcomes reach the owner's view, and the cast throws ClassCastException unless that
         // view is a MainView.
-        UpdateBean bean = (UpdateBean) result;
         Logger.info("更新检查成功: " + bean.toString());
         ((MainView) owner.view).showUpdate(bean);
     }

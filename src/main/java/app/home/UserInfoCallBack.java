@@ -18,8 +18,7 @@ public class UserInfoCallBack extends HttpCallBack<UserInfoBean> {
     }
 
     @Override
-    public void onSuccess(UserInfoBean result) {
-        UserInfoBean bean = (UserInfoBean) result;
+    public void onSuccess(UserInfoBean bean) {
         Logger.info("获取用户信息成功: " + bean.toString());
         ((MainView) owner.view).showUserData(bean, index);
     }
