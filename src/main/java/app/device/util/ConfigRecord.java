@@ -7,16 +7,16 @@ import java.util.Map;
  * none) and the seconds between switch reports (tag 1; 0 for the default).
  */
 public class ConfigRecord {
-    public Map<Integer, Integer> counters;
-    public long expireTime;
+    public Map<Integer, Integer> switches;
+    public long reportInterval;
 
     public void readFrom(ByteReader reader) {
-        counters = reader.readMap(counters, 0, false);
-        expireTime = reader.readLong(expireTime, 1, false);
+        switches = reader.readMap(switches, 0, false);
+        reportInterval = reader.readLong(reportInterval, 1, false);
     }
 
     public void writeTo(ByteWriter writer) {
-        if (counters != null) writer.writeMap(counters, 0);
-        writer.writeLong(expireTime, 1);
+        if (switches != null) writer.writeMap(switches, 0);
+        writer.writeLong(reportInterval, 1);
     }
 }

@@ -32,7 +32,7 @@ public class FeatureSwitches {
     }
     this.activeSwitches.putAll(DEFAULT_SWITCHES);
     ConfigRecord configRecord = StorageUtil.loadConfig(context);
-    Map<Integer, Integer> map2 = configRecord != null ? configRecord.counters : null;
+    Map<Integer, Integer> map2 = configRecord != null ? configRecord.switches : null;
     if (map2 == null) {
       map2 = new HashMap<>();
     }
@@ -70,7 +70,7 @@ public class FeatureSwitches {
     ConfigRecord storedConfig = StorageUtil.loadConfig(context);
     long j2 = 57600;
     if (storedConfig != null) {
-      long j3 = storedConfig.expireTime;
+      long j3 = storedConfig.reportInterval;
       if (j3 > 0) {
         j2 = j3;
       }
@@ -156,8 +156,8 @@ public class FeatureSwitches {
             if (newConfig == null) {
               newConfig = new ConfigRecord();
             } else {
-              // a record without counters fails here and is discarded
-              for (Integer num : newConfig.counters.keySet()) {
+              // a record without switches fails here and is discarded
+              for (Integer num : newConfig.switches.keySet()) {
 
               }
             }
@@ -172,7 +172,7 @@ public class FeatureSwitches {
     }
     // An empty config deletes the cached file, so refresh falls back to defaults. The method
     // returns true even if the file operation fails.
-    if (newConfig.counters == null || newConfig.counters.size() == 0) {
+    if (newConfig.switches == null || newConfig.switches.size() == 0) {
       try {
         File file = new File(StorageUtil.getDataFilePath(context));
         file.delete();
