@@ -20,7 +20,7 @@ public class DeviceUtils {
      * The key the stored values are encrypted with. The SDK hides its key here and it is not
      * decoded; a fixed key of zeros keeps the values readable by this store, only obscured.
      */
-    public static byte[] getServerUrl() {
+    public static byte[] getStoreKey() {
         return new byte[16];
     }
 

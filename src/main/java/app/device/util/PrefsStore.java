@@ -119,7 +119,7 @@ public class PrefsStore {
     for (String str2 : map.keySet()) {
       String str3 = map.get(str2);
       try {
-        edit.putString(str2, DeviceUtils.toHexString(DeviceUtils.xxteaEncrypt(str3.getBytes(), DeviceUtils.getServerUrl())));
+        edit.putString(str2, DeviceUtils.toHexString(DeviceUtils.xxteaEncrypt(str3.getBytes(), DeviceUtils.getStoreKey())));
       } catch (Throwable th) {
           }
 
@@ -179,7 +179,7 @@ public class PrefsStore {
             // so "7F" gives 0x7F (127).
             bArr[i2] = (byte) (("0123456789ABCDEF".indexOf(charArray[i]) << 4) | (byte) "0123456789ABCDEF".indexOf(charArray[i + 1]));
           }
-          return new String(DeviceUtils.xxteaDecrypt(bArr, DeviceUtils.getServerUrl()), "UTF-8");
+          return new String(DeviceUtils.xxteaDecrypt(bArr, DeviceUtils.getStoreKey()), "UTF-8");
         } catch (Throwable th) {
           return "";
         }
