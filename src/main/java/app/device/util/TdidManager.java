@@ -406,7 +406,7 @@ public class TdidManager {
             if (sm.isSwitchOn(106)) {
                 long t4 = System.currentTimeMillis();
                 Set<String> suspicious = SuspiciousNames.SUSPICIOUS_NAMES;
-                ArrayList<BillingResults> probeResults = new ArrayList<>();
+                ArrayList<ProbeFinding> probeResults = new ArrayList<>();
                 // collect process list:
                 ArrayList<ProcessInfo> processes = new ArrayList<>();
                 // Only numeric /proc entries are process ids. Entries that fail to parse or read
@@ -426,7 +426,7 @@ public class TdidManager {
                         }
                     }
                 }
-                ArrayList<BillingResults> selfResults = new ArrayList<>();
+                ArrayList<ProbeFinding> selfResults = new ArrayList<>();
                 int myPid = android.os.Process.myPid();
                 int myPpid = 0;
                 for (ProcessInfo pi : processes) {
@@ -441,7 +441,7 @@ public class TdidManager {
                         if (myPpid == pi2.pid) selfName = pi2.name;
                     }
                     if (!TextUtils.isEmpty(selfName)) {
-                        BillingResults br2 = new BillingResults();
+                        ProbeFinding br2 = new ProbeFinding();
                         br2.label = ProbeLabels.PREFIX + ProbeLabels.SELF_SUFFIX;
                         br2.value = selfName;
                         selfResults.add(br2);
@@ -450,7 +450,7 @@ public class TdidManager {
                 probeResults.addAll(selfResults);
                 // suspicious cmds:
                 StringBuilder sb6 = new StringBuilder();
-                ArrayList<BillingResults> cmdResults = new ArrayList<>();
+                ArrayList<ProbeFinding> cmdResults = new ArrayList<>();
                 for (ProcessInfo pi3 : processes) {
                     for (String susp : suspicious) {
                         if (pi3.name.contains(susp)) {
@@ -460,7 +460,7 @@ public class TdidManager {
                 }
                 String cmds = sb6.toString();
                 if (!TextUtils.isEmpty(cmds)) {
-                    BillingResults br3 = new BillingResults();
+                    ProbeFinding br3 = new ProbeFinding();
                     br3.label = ProbeLabels.PREFIX + ProbeLabels.SUSPICIOUS_KEY;
                     // Drops the trailing "_". cmds is non-empty here, so its length is at least 1.
                     br3.value = cmds.substring(0, cmds.length() - 1);
@@ -468,7 +468,7 @@ public class TdidManager {
                 }
                 probeResults.addAll(cmdResults);
                 // root processes running from outside the system paths
-                ArrayList<BillingResults> uidResults = new ArrayList<>();
+                ArrayList<ProbeFinding> uidResults = new ArrayList<>();
                 StringBuilder sb7 = new StringBuilder();
                 HashSet<String> unknowns = new HashSet<>();
                 int icount = 0; int cap2 = 8;
@@ -504,7 +504,7 @@ public class TdidManager {
                 if (unknowns.size() > 0) {
                     for (String u : unknowns) { sb7.append(u).append("_"); }
                     String ustr = sb7.toString();
-                    BillingResults br4 = new BillingResults();
+                    ProbeFinding br4 = new ProbeFinding();
                     br4.label = ProbeLabels.PREFIX + ProbeLabels.UNKNOWN_KEY;
                     br4.value = ustr.substring(0, ustr.length() - 1);
                     uidResults.add(br4);
@@ -512,9 +512,9 @@ public class TdidManager {
                 probeResults.addAll(uidResults);
                 // extract suspicious value
                 String susChunk = "";
-                Iterator<BillingResults> ri = probeResults.iterator();
+                Iterator<ProbeFinding> ri = probeResults.iterator();
                 while (ri.hasNext()) {
-                    BillingResults r = ri.next();
+                    ProbeFinding r = ri.next();
                     // "256" takes the value of the first result whose label contains
                     // SUSPICIOUS_KEY, and is empty when there is none.
                     if (r.label.contains(ProbeLabels.SUSPICIOUS_KEY)) { susChunk = r.value; break; }
@@ -524,7 +524,7 @@ public class TdidManager {
             }
 
             if (sm.isSwitchOn(107)) {
-                ArrayList<BillingResults> shellResults = ShellProbe.probe(ctx);
+                ArrayList<ProbeFinding> shellResults = ShellProbe.probe(ctx);
                 String shellVal = "";
                 if (shellResults.size() != 0) shellVal = shellResults.get(0).value; else shellVal = "";
                 map.put("257", shellVal == null ? "" : shellVal);
