@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import app.vpn2.VpnController;
 
 /**
- * J39: event reports reach the report endpoint through the engine, under the report id the
+ * Event reports reach the report endpoint through the engine, under the report id the
  * splash's launch path derived; screens send page and stay events.
  */
 public class ReportJobTest extends AppTestCase {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import xcrash.XCrash;
 
-/** J40: xCrash's logs are reported as MK_APP_CRASH and then deleted. */
+/** xCrash's logs are reported as MK_APP_CRASH and then deleted. */
 public class CrashLogJobTest extends AppTestCase {
 
     @Test

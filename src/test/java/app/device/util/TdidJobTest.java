@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import app.share.config.device.ShellExecutor;
 import host.server.TdidServer;
 
-/** J41: TdidManager.getDeviceInfo against the Turing encoder and TDID server stand-ins. */
+/** TdidManager.getDeviceInfo against the Turing encoder and TDID server stand-ins. */
 public class TdidJobTest extends AppTestCase {
     private final TdidServer tdid = new TdidServer();
     private Context ctx;
