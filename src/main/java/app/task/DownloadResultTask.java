@@ -8,14 +8,14 @@ import com.ss.booster.http.callback.HttpDownloadCallBack;
 public final class DownloadResultTask implements Runnable {
 
     public final int result;
-    public final HttpDownloadCallBack data;
+    public final HttpDownloadCallBack callBack;
     public final String message;
     public final String outPath;
     public final String error;
 
     public DownloadResultTask(final int result, final HttpDownloadCallBack callBack, final String message, final String outPath, final String error) {
         this.result = result;
-        this.data = callBack;
+        this.callBack = callBack;
         this.message = message;
         this.outPath = outPath;
         this.error = error;
@@ -24,7 +24,7 @@ public final class DownloadResultTask implements Runnable {
     @Override
     public final void run() {
         final int downloadResult = this.result;
-        final HttpDownloadCallBack httpDownloadCallBack = this.data;
+        final HttpDownloadCallBack httpDownloadCallBack = this.callBack;
         final String outMsg = this.message;
         final String downloadOutPath = this.outPath;
         final String outError = this.error;

@@ -4,17 +4,17 @@ import com.ss.booster.http.HttpCallBack;
 
 public final class HttpSuccessTask implements Runnable {
     public final Object text;
-    public final HttpCallBack data;
+    public final HttpCallBack callBack;
 
-    public HttpSuccessTask(final Object text, final HttpCallBack data) {
+    public HttpSuccessTask(final Object text, final HttpCallBack callBack) {
         this.text = text;
-        this.data = data;
+        this.callBack = callBack;
     }
 
     @Override
     public final void run() {
         final Object parsedBean = this.text;
-        final HttpCallBack callBack = this.data;
+        final HttpCallBack callBack = this.callBack;
         // A null result goes to onError with "data is null", so exactly one callback fires per
         // run.
         if (parsedBean != null) {
