@@ -5,18 +5,18 @@ import com.ss.booster.http.callback.HttpDownloadCallBack;
 public final class DownloadFailedTask implements Runnable {
 
     public final HttpDownloadCallBack callBack;
-    public final Exception data;
+    public final Exception exception;
 
     public DownloadFailedTask(final HttpDownloadCallBack callBack, final Exception ex) {
         this.callBack = callBack;
-        this.data = ex;
+        this.exception = ex;
     }
 
     @Override
     public final void run() {
         // The exception's message, possibly null, becomes the downloadFailed reason. The exception
         // itself is not passed on.
-        final String message = this.data.getMessage();
+        final String message = this.exception.getMessage();
         this.callBack.downloadFailed(message);
     }
 }
