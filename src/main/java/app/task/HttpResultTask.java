@@ -14,9 +14,8 @@ public final class HttpResultTask implements Runnable {
 
     @Override
     public final void run() {
-        final Object data = this.data;
+        final Object text = this.data;
         final HttpCallBack call = this.callBack;
-        final Object text = data;
         // Null data is reported as "data is null". Any non-null object, of any type, goes to
         // onSuccess.
         if (text == null) {

@@ -18,11 +18,7 @@ public final class ReportTask implements Runnable {
      */
     @Override
     public final void run() {
-        final String message = this.codeMsg;
-        final String message2 = "";
-
-
-        AnalyticsHelper.showMessage(message);
-        AnalyticsHelper.openUrl(PackageIconUtils.getTopActivity(), message2, VpnController.getPayUrl(), "");
+        AnalyticsHelper.showMessage(this.codeMsg);
+        AnalyticsHelper.openUrl(PackageIconUtils.getTopActivity(), "", VpnController.getPayUrl(), "");
     }
 }
