@@ -23,19 +23,19 @@ public final class CurrencyDialogTask implements Runnable {
         final CurrencyBean currencyBean = this.bean;
         final DialogManager instance = DialogManager.getInstance();
         // A popup needs an activity's window: the screen on top shows it.
-        final Activity instance2 = PackageIconUtils.getTopActivity();
+        final Activity topActivity = PackageIconUtils.getTopActivity();
         // Throws NullPointerException before any dialog is built if DialogManager has no instance.
         Objects.requireNonNull(instance);
-        final CurrencyDialog showCurrencyPopWin = new CurrencyDialog(instance2);
+        final CurrencyDialog dialog = new CurrencyDialog(topActivity);
 
-        showCurrencyPopWin.bindData(currencyBean);
+        dialog.bindData(currencyBean);
 
         // Back press and outside taps are both disabled, so only the dialog's own controls can
         // close it.
-        showCurrencyPopWin.setBackPressEnable(false);
+        dialog.setBackPressEnable(false);
 
-        showCurrencyPopWin.setOutSideDismiss(false);
+        dialog.setOutSideDismiss(false);
 
-        showCurrencyPopWin.showPopupWindow();
+        dialog.showPopupWindow();
     }
 }
