@@ -41,13 +41,13 @@ public class CacheHtmlCallBack implements SimpleHttpCallBack {
             if (!isInsideDir(dirFile, new File(filePath))) {
                 return;
             }
-            boolean result1 = false;
+            boolean written = false;
 
             try {
-                File F = new File(filePath);
+                File file = new File(filePath);
                 boolean isOk;
-                if (!F.exists()) {
-                    isOk = F.createNewFile();
+                if (!file.exists()) {
+                    isOk = file.createNewFile();
                 }
                 else
                 {
@@ -59,14 +59,14 @@ public class CacheHtmlCallBack implements SimpleHttpCallBack {
                             new FileWriter(filePath, false)) {
                         fileWriter.write(result);
                     }
-                    result1 = true;
+                    written = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             // drop a partially written or unwritable cache file
-            if (!result1) {
+            if (!written) {
                 new File(dirPath + "/" + fileName).delete();
             }
 
