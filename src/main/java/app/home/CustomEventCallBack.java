@@ -22,9 +22,9 @@ public class CustomEventCallBack extends HttpCallBack<CustomerEventBean> {
         if (null != data && data.size() != 0) {
             HashMap<Integer, String> map = new HashMap<>(data.size());
 
-            for (CustomerEventBean.ListBean hl : data) {
+            for (CustomerEventBean.ListBean entry : data) {
                 // When two entries share a type, the later one in list order wins.
-                map.put(hl.getType(), hl.getKey());
+                map.put(entry.getType(), entry.getKey());
             }
             // The whole map is replaced at once.
             AppState.codeMessages = map;
