@@ -11,7 +11,7 @@ import app.boost.prefs.BoosterPrefs;
 
 public class AreaInfoCallBack extends HttpCallBack<AreaInfoBean> {
 
-    public AreaInfoCallBack(ApiHost busAuthApiHost) {
+    public AreaInfoCallBack(ApiHost owner) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.state.AppState;
 
 public class DiscountNoteCallBack extends HttpCallBack<DiscountNoteBean> {
 
-    public DiscountNoteCallBack(ApiHost busAuthApiHost) {
+    public DiscountNoteCallBack(ApiHost owner) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.boost.prefs.BoosterPrefs;
 
 public class MainModuleConfigCallBack extends HttpCallBack<MainModuleBean> {
 
-    public MainModuleConfigCallBack(ApiHost busAuthApiHost) {
+    public MainModuleConfigCallBack(ApiHost owner) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.boost.prefs.BoosterPrefs;
 
 public class SignUploadCallBack extends HttpCallBack<BaseBean> {
 
-    public SignUploadCallBack(ApiHost busAuthApiHost) {
+    public SignUploadCallBack(ApiHost owner) {
     }
 
     @Override
