@@ -22,7 +22,6 @@ public final class UploadPkgTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ApiHost apiHost = this.apiHost;
         Objects.requireNonNull(apiHost);
         Objects.requireNonNull(BoosterPrefs.getInstance());
         // Once SP_UPLOAD_SIGN is true the signature is never sent again.
