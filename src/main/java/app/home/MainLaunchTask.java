@@ -1,6 +1,7 @@
 package app.home;
 
 import app.ui.activity.AppThreads;
+import app.ui.activity.TaskScheduler;
 
 import com.ss.booster.ui.home.MainActivity;
 
@@ -22,7 +23,7 @@ public final class MainLaunchTask implements Runnable {
         // The presenter must be an ApiHost, or the cast throws.
         ApiHost apiHost = (ApiHost) this.activity.presenter;
         Objects.requireNonNull(apiHost);
-        // Run once after 5 seconds on the pool of type -4
-        AppThreads.schedule(AppThreads.newPool(-4), new CrashLogUploadTask(apiHost), 5000L, 0L, TimeUnit.MILLISECONDS);
+        // Run once after 5 seconds on the IO pool
+        AppThreads.schedule(AppThreads.newPool(TaskScheduler.TYPE_IO), new CrashLogUploadTask(apiHost), 5000L, 0L, TimeUnit.MILLISECONDS);
     }
 }
