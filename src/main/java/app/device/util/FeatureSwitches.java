@@ -115,7 +115,6 @@ public class FeatureSwitches {
 
     // policy is set by the first TdidManager.getDeviceInfo, the only path that reaches here.
     TdidManager tdidManager = this.policy.manager;
-    TdidManager tdidManager2 = TdidManager.INSTANCE;
     StatusPayload payload = tdidManager.requestConfig(context, bArr);
     ConfigRecord newConfig = null;
     // A nonzero status discards the response body.
