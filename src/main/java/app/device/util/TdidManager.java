@@ -671,27 +671,27 @@ public class TdidManager {
             return new DeviceInfo(sign);
         }
 
-        Integer alphaRet = SystemUtils.getTypedValue(sp2, 102, Integer.class);
-        if (alphaRet == null) {
+        Integer serverResult = SystemUtils.getTypedValue(sp2, 102, Integer.class);
+        if (serverResult == null) {
             return new DeviceInfo(-30000);
         }
-        if (alphaRet < 0) {
+        if (serverResult < 0) {
             // Negative server results are shifted down by 30000, for example -5 becomes -30005. A
             // missing result is -30000.
-            return new DeviceInfo(alphaRet - 30000);
+            return new DeviceInfo(serverResult - 30000);
         }
         String idv = SystemUtils.getTypedValue(sp2, 101, String.class);
         if (idv == null) idv = "";
         if (TextUtils.isEmpty(idv)) {
-            // An empty id maps to alphaRet - 10010, for example 0 becomes -10010.
-            return new DeviceInfo(alphaRet - 10010);
+            // An empty id maps to serverResult - 10010, for example 0 becomes -10010.
+            return new DeviceInfo(serverResult - 10010);
         }
-        String alpha = SystemUtils.getTypedValue(sp2, 104, String.class);
-        if (alpha == null) alpha = "";
-        String beta = SystemUtils.getTypedValue(sp2, 105, String.class);
-        if (beta == null) beta = "";
-        String gamma = SystemUtils.getTypedValue(sp2, 106, String.class);
-        if (gamma == null) gamma = "";
+        String vendorId = SystemUtils.getTypedValue(sp2, 104, String.class);
+        if (vendorId == null) vendorId = "";
+        String deviceKey = SystemUtils.getTypedValue(sp2, 105, String.class);
+        if (deviceKey == null) deviceKey = "";
+        String secret = SystemUtils.getTypedValue(sp2, 106, String.class);
+        if (secret == null) secret = "";
         Integer expiry = SystemUtils.getTypedValue(sp2, 107, Integer.class);
         String ext = SystemUtils.getTypedValue(sp2, 108, String.class);
         if (ext == null) ext = "";
@@ -702,9 +702,9 @@ public class TdidManager {
         DeviceInfo.DeviceInfoBuilder builder = new DeviceInfo.DeviceInfoBuilder(0);
         builder.expiresAt = expNow;
         builder.id = idv;
-        builder.vendorId = alpha;
-        builder.deviceKey = beta;
-        builder.secret = gamma;
+        builder.vendorId = vendorId;
+        builder.deviceKey = deviceKey;
+        builder.secret = secret;
         builder.extra = ext;
         DeviceInfo result = new DeviceInfo(builder);
         prefs.saveDeviceInfo(ctx, result);
