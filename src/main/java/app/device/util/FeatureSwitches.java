@@ -62,10 +62,10 @@ public class FeatureSwitches {
   }
 
   /**
-   * Returns false without sending when the last time j is within the window. The window defaults
-   * to 57600 s, which is 16 h. Math.abs also treats a future j as recent.
+   * Returns false without sending when lastReportTime is within the window. The window defaults
+   * to 57600 s, which is 16 h. Math.abs also treats a future lastReportTime as recent.
    */
-  public synchronized boolean sendReport(Context context, int i, String str, long j, String str2) {
+  public synchronized boolean sendReport(Context context, int mode, String url, long lastReportTime, String deviceId) {
     SparseArray<Object> sparseArray;
     ConfigRecord storedConfig = StorageUtil.loadConfig(context);
     long j2 = 57600;
@@ -75,14 +75,14 @@ public class FeatureSwitches {
         j2 = j3;
       }
     }
-    if (Math.abs(System.currentTimeMillis() - j) <= j2 * 1000) {
+    if (Math.abs(System.currentTimeMillis() - lastReportTime) <= j2 * 1000) {
           return false;
         }
 
     byte[] bArr = new byte[0];
     HashMap<String, String> hashMap = new HashMap<>();
     hashMap.put("1", AnalyticsHelper.builderOf("").append(AnalyticsHelper.appSuffix).toString());
-    hashMap.put("101", str);
+    hashMap.put("101", url);
     // Uses the same directory and file-name pattern as StorageUtil.getDataFilePath, so keep the
     // two in step.
     File dir = context.getDir("turingfd", 0);
@@ -95,10 +95,10 @@ public class FeatureSwitches {
       }
     }
     hashMap.put("2002", dataPath);
-    hashMap.put("207", str2);
+    hashMap.put("207", deviceId);
     boolean encoded = true;
     try {
-      sparseArray = TuringDIDService$aa.e(new SparseArray<>(), context, hashMap, i);
+      sparseArray = TuringDIDService$aa.e(new SparseArray<>(), context, hashMap, mode);
     } catch (Throwable th) {
       sparseArray = null;
       encoded = false;
@@ -123,13 +123,13 @@ public class FeatureSwitches {
     SparseArray<Object> decoded = null;
     boolean decodeFailed = false;
     // Mode 1 decodes the response, mode 0 uses it raw, and any other mode leaves the bytes empty.
-    if (i != 1) {
-      if (i == 0) {
+    if (mode != 1) {
+      if (mode == 0) {
         bArr3 = bArr2;
       }
     } else {
       try {
-        decoded = TuringDIDService$aa.f(new SparseArray<>(), bArr2, i);
+        decoded = TuringDIDService$aa.f(new SparseArray<>(), bArr2, mode);
       } catch (Throwable th) {
         decodeFailed = true;
       }
