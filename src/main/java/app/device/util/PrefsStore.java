@@ -27,11 +27,11 @@ public class PrefsStore {
 
   /**
    * Reads key "402" as underscore-separated numbers and skips parts that do not parse. An empty
-   * value yields an empty registry. With capacity 2, "10_20_30" keeps 20 and 30.
+   * value yields an empty queue. With capacity 2, "10_20_30" keeps 20 and 30.
    */
   public BoundedQueue loadRecentTimestamps(Context context, int i) {
     System.currentTimeMillis();
-    BoundedQueue resourceRegistry = new BoundedQueue(i);
+    BoundedQueue timestamps = new BoundedQueue(i);
     for (String str2 : readSecureString(context, "402").split("_")) {
       long value;
       try {
@@ -40,12 +40,12 @@ public class PrefsStore {
         continue;
       }
       // keep at most `capacity` entries, dropping the oldest
-      if (resourceRegistry.history.size() >= resourceRegistry.capacity) {
-        resourceRegistry.history.poll();
+      if (timestamps.history.size() >= timestamps.capacity) {
+        timestamps.history.poll();
       }
-      resourceRegistry.history.offer(value);
+      timestamps.history.offer(value);
     }
-    return resourceRegistry;
+    return timestamps;
   }
 
   /**
