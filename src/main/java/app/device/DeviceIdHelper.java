@@ -125,15 +125,15 @@ public class DeviceIdHelper {
         }
 
         List<String> deviceIds1 = new ArrayList<>();
-        for (String i : deviceIds) {
+        for (String deviceId : deviceIds) {
 
             // Falls back to the raw key when hashing fails
-            String md5DeviceId = i;
+            String md5DeviceId = deviceId;
 
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 messageDigest.reset();
-                messageDigest.update(i.getBytes("utf-8"));
+                messageDigest.update(deviceId.getBytes("utf-8"));
                 md5DeviceId = AnalyticsHelper.bytesToHex(messageDigest.digest());
             } catch (NoSuchAlgorithmException e) {
                 // A missing MD5 provider is fatal, unlike an encoding failure.
