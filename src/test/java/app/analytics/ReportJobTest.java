@@ -22,7 +22,7 @@ import app.vpn2.VpnController;
  * Event reports reach the report endpoint through the engine, under the report id the
  * splash's launch path derived; screens send page and stay events.
  */
-public class EventReportTest extends AppTestCase {
+public class ReportJobTest extends AppTestCase {
 
     @Test
     public void firstLaunchReportsUnderTheDeviceIdAndScreensSendPageAndStay() {

@@ -21,7 +21,7 @@ import app.share.config.device.ShellExecutor;
 import host.server.TdidServer;
 
 /** TdidManager.getDeviceInfo against the Turing encoder and TDID server stand-ins. */
-public class TdidManagerTest extends AppTestCase {
+public class TdidJobTest extends AppTestCase {
     private final TdidServer tdid = new TdidServer();
     private Context ctx;
     private TdidManager manager;

@@ -16,7 +16,7 @@ import java.util.List;
 import xcrash.XCrash;
 
 /** xCrash's logs are reported as MK_APP_CRASH and then deleted. */
-public class CrashLogUploadTest extends AppTestCase {
+public class CrashLogJobTest extends AppTestCase {
 
     @Test
     public void crashLogIsReportedAndDeleted() throws IOException {
