@@ -43,11 +43,11 @@ public class VpnStarter implements Runnable{
         // The service field names do not match the bean getters. Later steps read only the service
         // fields, so this mapping decides what each proxyBegin argument receives.
         service.sessionId = bean.getSessionId();
-        service.serverAddrs = bean.getDns();
+        service.dnsServerAddr = bean.getDns();
         service.tunMode = bean.getDnsParseType();
         service.retryCount = bean.getUdpSwitch();
         service.sessionTag = bean.getTunMode();
-        service.dnsServers = bean.getAddrs();
+        service.proxyServers = bean.getAddrs();
 
         try {
             String pkgs = bean.getPackageName();
@@ -115,9 +115,9 @@ public class VpnStarter implements Runnable{
         } catch (Exception e) {
         }
 
-        LogUtil.info("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.serverAddrs +
+        LogUtil.info("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.dnsServerAddr +
                 " | mDNSParseType : " + service.tunMode + " | mUDPProxyType : " + service.retryCount +
-                " | mProxyServers : " + service.dnsServers, false);
+                " | mProxyServers : " + service.proxyServers, false);
 
         // sessionTag holds the bean's getTunMode value.
         vpnFlag = this.service.sessionTag;
@@ -127,7 +127,7 @@ public class VpnStarter implements Runnable{
         String sessionID = this.service.sessionId;
         int dnsType = this.service.tunMode;
         int switchType = this.service.retryCount;
-        String proxyServers = this.service.dnsServers;
+        String proxyServers = this.service.proxyServers;
         LogUtil.info("pkgs to proxy server: " + this.service.appFilter, false);
         Prisazo.setKcpConf(0, 0, 0);
         Prisazo.setSmuxConf(0, 0, 0);
@@ -159,7 +159,7 @@ public class VpnStarter implements Runnable{
                 builder.setSession("samplevpn");
                 builder.setMtu(7500);
 
-                if (TextUtils.equals(builderService.serverAddrs, "0.0.0.0")) {
+                if (TextUtils.equals(builderService.dnsServerAddr, "0.0.0.0")) {
                     String dns1Str = AnalyticsHelper.getSystemProperty("dns1");
                     String dns2Str = null;
                     String dns = null;
@@ -180,8 +180,8 @@ public class VpnStarter implements Runnable{
 
                 } else {
                     // An empty server address adds no DNS server.
-                    if (!TextUtils.isEmpty(builderService.serverAddrs)) {
-                        builder.addDnsServer(builderService.serverAddrs);
+                    if (!TextUtils.isEmpty(builderService.dnsServerAddr)) {
+                        builder.addDnsServer(builderService.dnsServerAddr);
                     }
                 }
 

@@ -45,7 +45,7 @@ public class MKVpnService extends VpnService {
 
     public int retryCount = 0;
 
-    public String serverAddrs, dnsServers;
+    public String dnsServerAddr, proxyServers;
     public int filterMode;
     public String appFilter = "";
     public List<String> packageList = new ArrayList<>();
@@ -278,8 +278,8 @@ public class MKVpnService extends VpnService {
         // The flow total and the filter fields are cleared here; sessionId, packageList and
         // sessionTag are kept.
         VpnConst.resetFlowAll();
-        serverAddrs = null;
-        dnsServers = null;
+        dnsServerAddr = null;
+        proxyServers = null;
         filterMode = 0;
         VpnConst.isVpning = false;
         handler.removeCallbacks(speedReport);
