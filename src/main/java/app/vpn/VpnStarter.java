@@ -40,13 +40,13 @@ public class VpnStarter implements Runnable{
         MKVpnService service = this.service;
         SessionBean bean = this.bean;
 
-        // The service field names do not match the bean getters. Later steps read only the service
-        // fields, so this mapping decides what each proxyBegin argument receives.
+        // Later steps read only the service fields, so this copy decides what each proxyBegin
+        // argument receives.
         service.sessionId = bean.getSessionId();
         service.dnsServerAddr = bean.getDns();
-        service.tunMode = bean.getDnsParseType();
-        service.retryCount = bean.getUdpSwitch();
-        service.sessionTag = bean.getTunMode();
+        service.dnsParseType = bean.getDnsParseType();
+        service.udpSwitch = bean.getUdpSwitch();
+        service.tunMode = bean.getTunMode();
         service.proxyServers = bean.getAddrs();
 
         try {
@@ -116,17 +116,16 @@ public class VpnStarter implements Runnable{
         }
 
         LogUtil.info("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.dnsServerAddr +
-                " | mDNSParseType : " + service.tunMode + " | mUDPProxyType : " + service.retryCount +
+                " | mDNSParseType : " + service.dnsParseType + " | mUDPProxyType : " + service.udpSwitch +
                 " | mProxyServers : " + service.proxyServers, false);
 
-        // sessionTag holds the bean's getTunMode value.
-        vpnFlag = this.service.sessionTag;
+        vpnFlag = this.service.tunMode;
 
         int enableMode = this.service.filterMode;
 
         String sessionID = this.service.sessionId;
-        int dnsType = this.service.tunMode;
-        int switchType = this.service.retryCount;
+        int dnsType = this.service.dnsParseType;
+        int switchType = this.service.udpSwitch;
         String proxyServers = this.service.proxyServers;
         LogUtil.info("pkgs to proxy server: " + this.service.appFilter, false);
         Prisazo.setKcpConf(0, 0, 0);
@@ -265,7 +264,7 @@ public class VpnStarter implements Runnable{
                 vpnMode + "",
                 this.service.allowedPackages,
                 "" + elapsedTime,
-                this.service.sessionTag + "",
+                this.service.tunMode + "",
                 System.currentTimeMillis());
 
         AnalyticsHelper.reportStatus(this.service.getApplicationContext(), 4, this.service.sessionId);

@@ -43,7 +43,7 @@ public class MKVpnService extends VpnService {
     public ParcelFileDescriptor vpnInterface = null;
     public FileChannel fileChannelOut, fileChannelIn;
 
-    public int retryCount = 0;
+    public int udpSwitch = 0;
 
     public String dnsServerAddr, proxyServers;
     public int filterMode;
@@ -53,8 +53,8 @@ public class MKVpnService extends VpnService {
 
     public long startTime;
 
+    public int dnsParseType;
     public int tunMode;
-    public int sessionTag;
 
     public String allowedPackages;
 
@@ -276,7 +276,7 @@ public class MKVpnService extends VpnService {
         }
 
         // The flow total and the filter fields are cleared here; sessionId, packageList and
-        // sessionTag are kept.
+        // tunMode are kept.
         VpnConst.resetFlowAll();
         dnsServerAddr = null;
         proxyServers = null;
@@ -296,8 +296,8 @@ public class MKVpnService extends VpnService {
         // false).
         LogUtil.warn("VPN start failed error code : " + code + ", error msg : " + msg + ", exception : " + exception);
 
-        // sessionTag is sent as a string; the default 0 goes out when it was never set.
-        AnalyticsHelper.reportEvent(ReportConst.KEY_VPN_START_RESULT, ReportConst.V_PROXY_CONNECT_FAILED, "" + code, msg, exception, sessionTag + "", null, System.currentTimeMillis());
+        // tunMode is sent as a string; the default 0 goes out when it was never set.
+        AnalyticsHelper.reportEvent(ReportConst.KEY_VPN_START_RESULT, ReportConst.V_PROXY_CONNECT_FAILED, "" + code, msg, exception, tunMode + "", null, System.currentTimeMillis());
 
         final Context context = getApplicationContext();
         try {
