@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendevex.lib.vpn.bean.SessionBean;
+import com.zendevex.lib.vpn.constant.GoConst;
 import com.zendevex.lib.vpn.constant.VpnConst;
 import com.zendevex.lib.vpn.service.MKVpnService;
 
@@ -54,15 +55,15 @@ public class VpnStarter implements Runnable{
             // Package string "*" gives filterMode 1 and "#" gives filterMode 2. Anything else
             // gives mode 0, with appFilter built from a '|'-separated list.
             if (TextUtils.equals(pkgs, "*")) {
-                service.filterMode = 1;
+                service.filterMode = GoConst.MK_PROXY_TYPE_GO_APP_1;
                 service.packageList.clear();
                 service.appFilter = "*";
             } else if (TextUtils.equals(pkgs, "#")) {
-                service.filterMode = 2;
+                service.filterMode = GoConst.MK_PROXY_TYPE_GO_ALL;
                 service.packageList.clear();
                 service.appFilter = "#";
             } else {
-                service.filterMode = 0;
+                service.filterMode = GoConst.MK_PROXY_TYPE_GO_APP_0;
                 if (!TextUtils.isEmpty(pkgs)) {
                     // split takes a regex, so the pipe is escaped. For example, "a|b" yields two
                     // entries.
