@@ -10,6 +10,8 @@ import app.executor.LogUtil;
 
 import callback.GWToAppCallback;
 
+import com.zendevex.lib.vpn.constant.GoConst;
+
 /**
  * Turns gateway events into local broadcasts with the EVENT_NOTIFY action, so only receivers in
  * this process get them.
@@ -55,22 +57,22 @@ public final class GatewayCallback implements GWToAppCallback {
         // Status 101 reports state 10; 102, 103, 104 and 107 report state 9; any other status is
         // ignored.
         switch (status) {
-            case 101:
+            case GoConst.MK_GATEWAY_STATUS_ONLINE:
                 AnalyticsHelper.reportConnectionState(context, 10);
                 break;
-            case 102:
+            case GoConst.MK_GATEWAY_STATUS_OFFLINE:
                 AnalyticsHelper.reportConnectionState(context, 9);
                 break;
-            case 103:
+            case GoConst.MK_GATEWAY_STATUS_ERROR_GETLOGINADDRESS:
                 LogUtil.warn("GO 长连接获取登陆地址失败");
 
                 AnalyticsHelper.reportConnectionState(context, 9);
                 break;
-            case 104:
+            case GoConst.MK_GATEWAY_STATUS_ERROR_CONNECT:
                 LogUtil.warn("GO 长连接拨号失败");
                 AnalyticsHelper.reportConnectionState(context, 9);
                 break;
-            case 107:
+            case GoConst.MK_GATEWAY_STATUS_PARAMS_INIT_ERROR:
                 LogUtil.warn("GO 长连接 MKData未初始化");
                 AnalyticsHelper.reportConnectionState(context, 9);
                 break;
