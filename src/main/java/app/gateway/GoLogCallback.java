@@ -4,6 +4,8 @@ import app.executor.LogUtil;
 
 import callback.LogToAppCallback;
 
+import com.zendevex.lib.vpn.constant.GoConst;
+
 public final class GoLogCallback implements LogToAppCallback {
     public GoLogCallback() {
     }
@@ -14,16 +16,16 @@ public final class GoLogCallback implements LogToAppCallback {
             // Go levels map 1 to error, 2 to warn, 3 to info and 4 to debug; any other level is
             // dropped. Info is sent without listener dispatch.
             switch ((int)l){
-                case 1:
+                case GoConst.MK_GO_LOG_LEVEL_ERROR:
                     LogUtil.error("[go] " + s);
                     break;
-                case 2:
+                case GoConst.MK_GO_LOG_LEVEL_WARNING:
                     LogUtil.warn("[go] " + s);
                     break;
-                case 3:
+                case GoConst.MK_GO_LOG_LEVEL_INFO:
                     LogUtil.info("[go] " + s, false);
                     break;
-                case 4:
+                case GoConst.MK_GO_LOG_LEVEL_DEBUG:
                     LogUtil.debug("[go] " + s);
             }
         } 
