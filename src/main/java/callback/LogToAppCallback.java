@@ -1,8 +1,8 @@
 package callback;
 
 /**
- * Each log line carries its own timestamp ts along with the message.
+ * Each log line comes with its level (GoConst's MK_GO_LOG_LEVEL_*).
  */
 public interface LogToAppCallback {
-    void log(String message, long ts) ;
+    void log(String message, long level) ;
 }

@@ -11,22 +11,22 @@ public final class GoLogCallback implements LogToAppCallback {
     }
  
     @Override
-    public void log(String s, long l) {
+    public void log(String message, long level) {
         if (LogUtil.isEnabled() ) {
             // Go levels map 1 to error, 2 to warn, 3 to info and 4 to debug; any other level is
             // dropped. Info is sent without listener dispatch.
-            switch ((int)l){
+            switch ((int)level){
                 case GoConst.MK_GO_LOG_LEVEL_ERROR:
-                    LogUtil.error("[go] " + s);
+                    LogUtil.error("[go] " + message);
                     break;
                 case GoConst.MK_GO_LOG_LEVEL_WARNING:
-                    LogUtil.warn("[go] " + s);
+                    LogUtil.warn("[go] " + message);
                     break;
                 case GoConst.MK_GO_LOG_LEVEL_INFO:
-                    LogUtil.info("[go] " + s, false);
+                    LogUtil.info("[go] " + message, false);
                     break;
                 case GoConst.MK_GO_LOG_LEVEL_DEBUG:
-                    LogUtil.debug("[go] " + s);
+                    LogUtil.debug("[go] " + message);
             }
         } 
     } 
