@@ -13,8 +13,8 @@ public final class DownloadCallback implements DownloadToAppCallback {
     }
 
     @Override
-    public void downloadProgress(long total,long current) {
-        listener.downloadProgress( total,current  );
+    public void downloadProgress(long current,long total) {
+        listener.downloadProgress( current,total  );
     }
 
     @Override

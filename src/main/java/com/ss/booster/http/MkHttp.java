@@ -68,8 +68,8 @@ public class MkHttp {
                 }
 
                 @Override
-                public void downloadProgress(long downloadId, long progress) {
-                    HANDLER.post(() -> callBack.downloadProgress(downloadId, progress));
+                public void downloadProgress(long current, long total) {
+                    HANDLER.post(() -> callBack.downloadProgress(current, total));
                 }
             };
 
