@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.zendevex.lib.vpn.bean.SessionBean;
 import com.zendevex.lib.vpn.constant.GoConst;
+import com.zendevex.lib.vpn.constant.ReportConst;
 import com.zendevex.lib.vpn.constant.VpnConst;
 import com.zendevex.lib.vpn.service.MKVpnService;
 
@@ -259,8 +260,8 @@ public class VpnStarter implements Runnable{
         long elapsedTime = serStartTime - this.service.startTime;
 
         AnalyticsHelper.reportEvent(
-                "VPN_START_RESULT",
-                "1",
+                ReportConst.KEY_VPN_START_RESULT,
+                ReportConst.V_PROXY_CONNECT_SUCCESS,
                 this.service.sessionId,
                 vpnMode + "",
                 this.service.allowedPackages,
