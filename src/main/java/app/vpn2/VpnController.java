@@ -46,7 +46,7 @@ public class VpnController {
             }
         }
         final Intent intent = new Intent(context, OwnerVpnManagerService.class);
-        intent.putExtra("KEY_VPN_STATUS", 5003);
+        intent.putExtra("KEY_VPN_STATUS", OwnerVpnManagerService.CODE_CONNECT_VPN);
         intent.putExtra("KEY_VPN_TYPE", country);
         context.startService(intent);
     }
@@ -120,7 +120,7 @@ public class VpnController {
 
     public static void stopVpn(final Context context) {
         final Intent openVpn = new Intent(context, OwnerVpnManagerService.class);
-        openVpn.putExtra("KEY_VPN_STATUS", 5002);
+        openVpn.putExtra("KEY_VPN_STATUS", OwnerVpnManagerService.CODE_DISCONNECT_VPN);
         context.startService(openVpn);
     }
 }
