@@ -114,13 +114,13 @@ public class VpnController {
      * Sends no extras, unlike startVpn and stopVpn.
      */
     public static void startVpnService(final Context context) {
-        final Intent timerIntent = new Intent(context, OwnerVpnManagerService.class);
-        context.startService(timerIntent);
+        final Intent intent = new Intent(context, OwnerVpnManagerService.class);
+        context.startService(intent);
     }
 
     public static void stopVpn(final Context context) {
-        final Intent openVpn = new Intent(context, OwnerVpnManagerService.class);
-        openVpn.putExtra("KEY_VPN_STATUS", OwnerVpnManagerService.CODE_DISCONNECT_VPN);
-        context.startService(openVpn);
+        final Intent intent = new Intent(context, OwnerVpnManagerService.class);
+        intent.putExtra("KEY_VPN_STATUS", OwnerVpnManagerService.CODE_DISCONNECT_VPN);
+        context.startService(intent);
     }
 }
