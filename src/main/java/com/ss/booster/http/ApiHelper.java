@@ -434,15 +434,15 @@ public class ApiHelper {
         if (params == null) {
             params = new HashMap<>(16);
         }
-        UserInfoBean b2 = VpnController.getUserInfo();
-        String token = b2 != null ? b2.getToken() : "";
+        UserInfoBean userInfo = VpnController.getUserInfo();
+        String token = userInfo != null ? userInfo.getToken() : "";
         params.put("appId", "7");
         params.put("channelId", VpnConfig.payMode);
         params.put("versionCode", PackageIconUtils.getVersionCode());
-        params.put("mid", b2 != null ? b2.getMid() : 0);
-        params.put("utoken", b2 != null ? b2.getUtoken() : "");
-        params.put("aid", b2 != null ? b2.getAid() : 0);
-        params.put("uid", b2 != null ? b2.getUid() : 0);
+        params.put("mid", userInfo != null ? userInfo.getMid() : 0);
+        params.put("utoken", userInfo != null ? userInfo.getUtoken() : "");
+        params.put("aid", userInfo != null ? userInfo.getAid() : 0);
+        params.put("uid", userInfo != null ? userInfo.getUid() : 0);
         // The token is passed separately. The whole map, common fields included, is sent only in
         // the form AnalyticsHelper.encode produces.
         MkHttp.post(url, token, AnalyticsHelper.encode(params), callBack);
