@@ -509,10 +509,10 @@ public class ApiHelper {
     /**
      * The list is sent under the same "pkgNameList" key used in the init payload.
      */
-    public static void uploadPkgInstall(List<PkgInstallBean> back, HttpCallBack<BaseBean> back2) {
+    public static void uploadPkgInstall(List<PkgInstallBean> pkgList, HttpCallBack<BaseBean> back) {
         HashMap<String, Object> map = new HashMap<>(1);
-        map.put("pkgNameList", back);
-        post("https://api.service.example/device/uploadPkgInstall", map, back2);
+        map.put("pkgNameList", pkgList);
+        post("https://api.service.example/device/uploadPkgInstall", map, back);
     }
 
     /**
