@@ -156,12 +156,12 @@ public class ApiHelper {
     /**
      * coreVersionCode is taken from the native Prisazo core at call time.
      */
-    public static void getBigAirList(String version, int tunMode, String packageName, HttpCallBack<SessionBean> callBack) {
+    public static void getBigAirList(String speedMode, int tunMode, String packageName, HttpCallBack<SessionBean> callBack) {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("tunMode", tunMode);
         map.put("packageName", packageName);
         map.put("coreVersionCode", Prisazo.version());
-        map.put("speedMode", version);
+        map.put("speedMode", speedMode);
         post("https://api.service.example/bigAir/plug/bigAirList", map, callBack);
     }
 
