@@ -202,11 +202,11 @@ public class OwnerVpnManagerService extends Service {
             sharks = BoosterPrefs.kv.getString("SP_NODE_SHARKS", "");
         }
 
-        String token = userInfo.getXdid();
+        String xdid = userInfo.getXdid();
         int mid = userInfo.getMid();
         int aid = userInfo.getAid();
         int uid = userInfo.getUid();
-        CommonUtils.startVpn(mid, token, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
+        CommonUtils.startVpn(mid, xdid, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
         // A new gateway connect thread is started on every call, including repeated CODE_INIT_VPN
         // requests.
         new Thread(new GatewayConnectTask(App.instance)).start();
