@@ -206,7 +206,7 @@ public class OwnerVpnManagerService extends Service {
         int mid = userInfo.getMid();
         int aid = userInfo.getAid();
         int uid = userInfo.getUid();
-        CommonUtils.startVpn(mid, xdid, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
+        CommonUtils.initVpnModule(mid, xdid, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
         // A new gateway connect thread is started on every call, including repeated CODE_INIT_VPN
         // requests.
         new Thread(new GatewayConnectTask(App.instance)).start();

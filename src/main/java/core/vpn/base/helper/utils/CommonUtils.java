@@ -28,7 +28,7 @@ public class CommonUtils {
      * Initialises the VPN module with the account's ids and hands the node list (sharks, as the
      * entrance returned it) to the engine. An empty node list is not passed on.
      */
-    public static void startVpn(int mid, String xdid, int appId, String deviceId, String channel,
+    public static void initVpnModule(int mid, String xdid, int appId, String deviceId, String channel,
                                 int aid, int uid, String sharks) {
         VpnConst.MID = mid;
         VpnConst.XDID = xdid;
