@@ -39,6 +39,7 @@ import com.ss.booster.App;
 import com.ss.booster.http.ApiHelper;
 import com.ss.booster.http.BaseBean;
 import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.http.HttpCode;
 import com.ss.booster.model.EntranceBean;
 import com.ss.booster.model.SelectAppTimeBean;
 import com.ss.booster.model.SpeedAppInfoBean;
@@ -303,7 +304,7 @@ public class OwnerVpnManagerService extends Service {
         // The price table is stored inside the HTTP layer's BaseBean envelope, with code 200 and
         // the current time.
         BaseBean baseBean = new BaseBean();
-        baseBean.setCode(200);
+        baseBean.setCode(HttpCode.STATUS_HTTP_RESPONSE_OK);
         baseBean.setMsg("success");
         baseBean.setTime(System.currentTimeMillis());
         baseBean.setData(priceData);
