@@ -8,7 +8,7 @@ public interface ProxyToAppCallback {
 
     void writeToVpn(byte[] data);
 
-    void exception(long ts, String msg);
+    void exception(long code, String msg);
 
     String getDns();
 }

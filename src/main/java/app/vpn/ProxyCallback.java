@@ -16,9 +16,9 @@ public class ProxyCallback implements ProxyToAppCallback {
         this.service = service;
     }
     @Override
-    public void exception(long l, String s) {
+    public void exception(long code, String msg) {
         // Code 0 is not treated as an error.
-        if (0 == l) {
+        if (0 == code) {
             return;
         }
         // The failure report runs on the executor, not on the native caller's thread. It is
@@ -30,7 +30,7 @@ public class ProxyCallback implements ProxyToAppCallback {
 
                     return;
                 }
-                service.onStartFailed((int) l, s, "");
+                service.onStartFailed((int) code, msg, "");
             }
         });
     }
