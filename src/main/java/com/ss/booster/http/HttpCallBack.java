@@ -1,6 +1,5 @@
 package com.ss.booster.http;
 
-import app.analytics.AnalyticsHelper;
 import app.base.core.util.BooPost;
 import app.error.ApiException;
 import app.state.AppState;
@@ -57,7 +56,7 @@ public abstract class HttpCallBack<T> {
      * return null. Any other code throws with the raw response text.
      */
     public T parseNetworkResponse(String response) throws ApiException {
-        BaseBean baseBean = AnalyticsHelper.typeOf(BaseBean.class).cast(mGson.fromJson(response, (Type) BaseBean.class));
+        BaseBean baseBean = mGson.fromJson(response, BaseBean.class);
         switch (baseBean.getCode()) {
             case HttpCode.STATUS_HTTP_RESPONSE_OK:
                 // When T names BaseBean anywhere, even as a type argument like List<BaseBean>, the
@@ -82,8 +81,8 @@ public abstract class HttpCallBack<T> {
             case HttpCode.STATUS_HTTP_SHOW_DIALOG:
                 JsonElement currencyJson = baseBean.getData();
                 // With no data, the dialog task still runs, but with a null bean.
-                CurrencyBean tempCurrencyDialog = AnalyticsHelper.typeOf(CurrencyBean.class).cast(currencyJson == null ? null
-                        : mGson.fromJson(new JsonTreeReader(currencyJson), CurrencyBean.class));
+                CurrencyBean tempCurrencyDialog = currencyJson == null ? null
+                        : mGson.fromJson(new JsonTreeReader(currencyJson), CurrencyBean.class);
                 BooPost.post(new CurrencyDialogTask(tempCurrencyDialog));
                 return null;
             case HttpCode.STATUS_SHOW_TRIAL_DIALOG:
