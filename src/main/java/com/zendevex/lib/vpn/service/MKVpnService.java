@@ -356,7 +356,7 @@ public class MKVpnService extends VpnService {
                             try {
                                 JSONObject jsonObject = new JSONObject(sessionIdJSONStr);
                                 if (!AnalyticsHelper.isEmpty(jsonObject)) {
-                                    sb = (SessionBean) AnalyticsHelper.parseObject(jsonObject, SessionBean.class);
+                                    sb = AnalyticsHelper.parseObject(jsonObject, SessionBean.class);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
