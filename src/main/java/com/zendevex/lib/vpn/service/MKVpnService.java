@@ -346,15 +346,15 @@ public class MKVpnService extends VpnService {
                 break;
             case 1001:
                 try {
-                    String sessionIdJSONStr = intent.getStringExtra("INTENT_VPN_START_SESSION_BEAN");
+                    String sessionJson = intent.getStringExtra("INTENT_VPN_START_SESSION_BEAN");
                     // 解析失败时sb为null，下方取值抛出的异常按解析异常上报
                     SessionBean sb = null;
                     // Parsing is serialized on AnalyticsHelper.class; a null or empty string also
                     // leaves sb null.
                     synchronized (AnalyticsHelper.class) {
-                        if (sessionIdJSONStr != null && sessionIdJSONStr.length() != 0) {
+                        if (sessionJson != null && sessionJson.length() != 0) {
                             try {
-                                JSONObject jsonObject = new JSONObject(sessionIdJSONStr);
+                                JSONObject jsonObject = new JSONObject(sessionJson);
                                 if (!AnalyticsHelper.isEmpty(jsonObject)) {
                                     sb = AnalyticsHelper.parseObject(jsonObject, SessionBean.class);
                                 }
