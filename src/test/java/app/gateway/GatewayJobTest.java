@@ -12,7 +12,7 @@ import host.server.BackendServer;
 import host.shadows.ShadowPrisazo;
 import prisazo.Prisazo;
 
-/** J10: the gateway link opened with the VPN module and reopened after a drop (an account switch: SignInJobTest). */
+/** The gateway link opened with the VPN module and reopened after a drop (an account switch: SignInJobTest). */
 public class GatewayJobTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import host.Host;
 
-/** J9: the server's codes 301 (dialog), 302 (message + pay page) and 303 (trial dialog). */
+/** The server's codes 301 (dialog), 302 (message + pay page) and 303 (trial dialog). */
 public class ServerCodeJobTest extends AppTestCase {
 
     private static final String UPDATE = "/version/getVersionUpdateInfo";

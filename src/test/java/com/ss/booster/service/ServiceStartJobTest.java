@@ -20,7 +20,7 @@ import app.vpn2.VpnController;
 import host.Host;
 import prisazo.Prisazo;
 
-/** J6: the service registers the device, saves the token, starts the VPN module and posts 3044. */
+/** The service registers the device, saves the token, starts the VPN module and posts 3044. */
 public class ServiceStartJobTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import app.vpn2.VpnController;
 import cn.mk.booster.pro.R;
 import host.Host;
 
-/** J12: the VIP countdown (OwnerTimeService, 3061) and the VIP labels of a paid account, Proxy and Mine tabs. */
+/** The VIP countdown (OwnerTimeService, 3061) and the VIP labels of a paid account, Proxy and Mine tabs. */
 public class VipCountdownJobTest extends AppTestCase {
 
     /** 1 day, 2 hours and 3.5 minutes. */
