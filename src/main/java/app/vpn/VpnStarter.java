@@ -37,8 +37,6 @@ public class VpnStarter implements Runnable{
     @Override
     public void run() {
 
-        int vpnFlag = 0;
-
         MKVpnService service = this.service;
         SessionBean bean = this.bean;
 
@@ -121,21 +119,13 @@ public class VpnStarter implements Runnable{
                 " | mDNSParseType : " + service.dnsParseType + " | mUDPProxyType : " + service.udpSwitch +
                 " | mProxyServers : " + service.proxyServers, false);
 
-        vpnFlag = this.service.tunMode;
-
-        int enableMode = this.service.filterMode;
-
-        String sessionID = this.service.sessionId;
-        int dnsType = this.service.dnsParseType;
-        int switchType = this.service.udpSwitch;
-        String proxyServers = this.service.proxyServers;
         LogUtil.info("pkgs to proxy server: " + this.service.appFilter, false);
         Prisazo.setKcpConf(0, 0, 0);
         Prisazo.setSmuxConf(0, 0, 0);
         ProxyCallback appCallback = new ProxyCallback(this.service);
         // The proxy starts before the VPN interface exists. Until fileChannelOut is assigned,
         // ProxyCallback.writeToVpn drops what it receives.
-        Prisazo.proxyBegin(5L, vpnFlag, enableMode, dnsType, switchType, sessionID, this.service.appFilter, proxyServers, appCallback);
+        Prisazo.proxyBegin(5L, service.tunMode, service.filterMode, service.dnsParseType, service.udpSwitch, service.sessionId, service.appFilter, service.proxyServers, appCallback);
 
         boolean result = false;
 
