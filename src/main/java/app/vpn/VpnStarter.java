@@ -37,9 +37,6 @@ public class VpnStarter implements Runnable{
     @Override
     public void run() {
 
-        MKVpnService service = this.service;
-        SessionBean bean = this.bean;
-
         // Later steps read only the service fields, so this copy decides what each proxyBegin
         // argument receives.
         service.sessionId = bean.getSessionId();
@@ -231,8 +228,7 @@ public class VpnStarter implements Runnable{
 
 
         //启动服务代理
-        MKVpnService proxyServerService = this.service;
-        ExecutorHolder.getInstance().fixedExecutor.execute(new ProxyServerTask(proxyServerService.getApplicationContext(), proxyServerService.fileChannelIn));
+        ExecutorHolder.getInstance().fixedExecutor.execute(new ProxyServerTask(service.getApplicationContext(), service.fileChannelIn));
 
         int vpnMode = 0;
 
