@@ -126,12 +126,11 @@ public class VpnStarter implements Runnable{
 
         boolean result = false;
 
-        MKVpnService builderService = this.service;
         try {
-            MKVpnService.Builder builder = builderService.new Builder();
+            MKVpnService.Builder builder = service.new Builder();
             Intent intent = new Intent();
-            PendingIntent pendingIntent = PendingIntent.getActivity(builderService.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            String localIp = AnalyticsHelper.getLocalIpAddress(builderService.getApplicationContext());
+            PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            String localIp = AnalyticsHelper.getLocalIpAddress(service.getApplicationContext());
             if (!TextUtils.isEmpty(localIp)) {
                 LogUtil.info("本机地址 : " + localIp, false);
                 //VPN虚拟网卡
@@ -147,7 +146,7 @@ public class VpnStarter implements Runnable{
                 builder.setSession("samplevpn");
                 builder.setMtu(7500);
 
-                if (TextUtils.equals(builderService.dnsServerAddr, "0.0.0.0")) {
+                if (TextUtils.equals(service.dnsServerAddr, "0.0.0.0")) {
                     String dns1Str = AnalyticsHelper.getSystemProperty("dns1");
                     String dns2Str = null;
                     String dns = null;
@@ -168,8 +167,8 @@ public class VpnStarter implements Runnable{
 
                 } else {
                     // An empty server address adds no DNS server.
-                    if (!TextUtils.isEmpty(builderService.dnsServerAddr)) {
-                        builder.addDnsServer(builderService.dnsServerAddr);
+                    if (!TextUtils.isEmpty(service.dnsServerAddr)) {
+                        builder.addDnsServer(service.dnsServerAddr);
                     }
                 }
 
@@ -177,29 +176,29 @@ public class VpnStarter implements Runnable{
 
                     // A failure here reports code 10007 and returns before establish(), so no
                     // interface is created.
-                    builderService.configureBuilder(builder);
+                    service.configureBuilder(builder);
 
                 } catch (Exception e) {
                     LogUtil.info("setAllowedApplication Exception : " + Log.getStackTraceString(e), false);
                     int retCode = 10007;
                     String retMsg = "开启vpnSERvice，设置应用包名异常";
                     String exception = Log.getStackTraceString(e);
-                    builderService.onStartFailed(retCode, retMsg, exception);
+                    service.onStartFailed(retCode, retMsg, exception);
                     return;
                 }
 
                 // 让VpnService为已经配置好了地址，路由等信息的builder创建VPN接口
-                builderService.vpnInterface = builder.establish();
+                service.vpnInterface = builder.establish();
                 //文件输出流
-                if (builderService.vpnInterface != null && builderService.vpnInterface.getFileDescriptor() != null) {
+                if (service.vpnInterface != null && service.vpnInterface.getFileDescriptor() != null) {
                     //获取VPN服务器写的数据(外->内)
-                    builderService.fileChannelOut = new FileOutputStream(builderService.vpnInterface.getFileDescriptor()).getChannel();
+                    service.fileChannelOut = new FileOutputStream(service.vpnInterface.getFileDescriptor()).getChannel();
                     //获取VPN服务器读的数据（内->外）
-                    builderService.fileChannelIn = new FileInputStream(builderService.vpnInterface.getFileDescriptor()).getChannel();
+                    service.fileChannelIn = new FileInputStream(service.vpnInterface.getFileDescriptor()).getChannel();
                     result = true;
                 } else {
                     // establish() gives null when the app is not (or no longer) prepared: code 10009.
-                    builderService.onStartFailed(10009, "开启vpnSERvice，建立VPN接口失败", "");
+                    service.onStartFailed(10009, "开启vpnSERvice，建立VPN接口失败", "");
                 }
             } else {
                 if (LogUtil.isEnabled()) {
@@ -210,7 +209,7 @@ public class VpnStarter implements Runnable{
                 int retCode = 10005;
                 String retMsg = "上层开启VPN，设置VPN配置，获取本机IP错误";
                 String exception = "";
-                builderService.onStartFailed(retCode, retMsg, exception);
+                service.onStartFailed(retCode, retMsg, exception);
             }
         } catch (Exception e) {
             LogUtil.info(Log.getStackTraceString(e), false);
@@ -218,7 +217,7 @@ public class VpnStarter implements Runnable{
             int retCode = 10006;
             String retMsg = "开启vpnSERvice异常";
             String exception = Log.getStackTraceString(e);
-            builderService.onStartFailed(retCode, retMsg, exception);
+            service.onStartFailed(retCode, retMsg, exception);
         }
 
         // Every failure path has already called onStartFailed, so nothing further runs.
