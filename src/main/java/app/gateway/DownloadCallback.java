@@ -18,7 +18,7 @@ public final class DownloadCallback implements DownloadToAppCallback {
     }
 
     @Override
-    public void downloadResult(int m_type, String savePath) {
-        listener.downloadOver( m_type, savePath );
+    public void downloadResult(int result, String savePath) {
+        listener.downloadOver( result, savePath );
     }
 }
