@@ -324,10 +324,9 @@ public class ApiHelper {
         params.put("emulator", emulator);
         String manufacturer = Build.MANUFACTURER;
         params.put("cs", manufacturer);
-        String str = Build.MODEL;
         // Removes all whitespace from the model, for example "Pixel 7 Pro" becomes "Pixel7Pro". A
         // null model is sent as "".
-        params.put("jx", (str != null) ? str.trim().replaceAll("\\s*", "") : "");
+        params.put("jx", (model != null) ? model.trim().replaceAll("\\s*", "") : "");
         String gaid = AnalyticsHelper.localMac();
         App app = App.instance;
         String wifiMacAddress = AnalyticsHelper.wifiMacAddress(app);
