@@ -489,8 +489,8 @@ public class OwnerVpnManagerService extends Service {
                 // AppState.session as it was.
                 if (!TextUtils.isEmpty(sessionBean.getSessionId())) {
                     //Step:1 更新状态
-                    int mproxyModel = sessionBean.getTunMode() == 0 ? proxyModel : sessionBean.getTunMode();
-                    sessionBean.setTunMode(mproxyModel);
+                    int tunMode = sessionBean.getTunMode() == 0 ? proxyModel : sessionBean.getTunMode();
+                    sessionBean.setTunMode(tunMode);
                     AppState.session = sessionBean;
                     BoosterPrefs.getInstance().saveCurAirLine(sessionBean.getCurAirLine());
 
