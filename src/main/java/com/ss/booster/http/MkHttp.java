@@ -126,12 +126,12 @@ public class MkHttp {
         try{
 
             // Headers as name&value pairs joined by |, the form passed to Prisazo.httpPost here.
-            String join = "Content-Encoding&gzip|token&"+ token;
+            String headers = "Content-Encoding&gzip|token&"+ token;
 
             // The token is masked so it never reaches the log
             Logger.debug("Url: " + url + " header: Content-Encoding&gzip|token&***" + " body: " + body);
 
-            ResponseData responseData = Prisazo.httpPost(url,body,join);
+            ResponseData responseData = Prisazo.httpPost(url,body,headers);
             byte[] result = responseData.getBody();
 
 
