@@ -13,12 +13,12 @@ public final class DownloadCallback implements DownloadToAppCallback {
     }
 
     @Override
-    public void downloadProgress(long total,long current) {
-        listener.downloadProgress( total,current  );
+    public void downloadProgress(long current,long total) {
+        listener.downloadProgress( current,total  );
     }
 
     @Override
-    public void downloadResult(int m_type, String savePath) {
-        listener.downloadOver( m_type, savePath );
+    public void downloadResult(int result, String savePath) {
+        listener.downloadOver( result, savePath );
     }
 }

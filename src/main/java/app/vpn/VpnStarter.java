@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendevex.lib.vpn.bean.SessionBean;
+import com.zendevex.lib.vpn.constant.GoConst;
+import com.zendevex.lib.vpn.constant.ReportConst;
 import com.zendevex.lib.vpn.constant.VpnConst;
 import com.zendevex.lib.vpn.service.MKVpnService;
 
@@ -35,34 +37,29 @@ public class VpnStarter implements Runnable{
     @Override
     public void run() {
 
-        int vpnFlag = 0;
-
-        MKVpnService service = this.service;
-        SessionBean bean = this.bean;
-
-        // The service field names do not match the bean getters. Later steps read only the service
-        // fields, so this mapping decides what each proxyBegin argument receives.
+        // Later steps read only the service fields, so this copy decides what each proxyBegin
+        // argument receives.
         service.sessionId = bean.getSessionId();
-        service.serverAddrs = bean.getDns();
-        service.tunMode = bean.getDnsParseType();
-        service.retryCount = bean.getUdpSwitch();
-        service.sessionTag = bean.getTunMode();
-        service.dnsServers = bean.getAddrs();
+        service.dnsServerAddr = bean.getDns();
+        service.dnsParseType = bean.getDnsParseType();
+        service.udpSwitch = bean.getUdpSwitch();
+        service.tunMode = bean.getTunMode();
+        service.proxyServers = bean.getAddrs();
 
         try {
             String pkgs = bean.getPackageName();
             // Package string "*" gives filterMode 1 and "#" gives filterMode 2. Anything else
             // gives mode 0, with appFilter built from a '|'-separated list.
             if (TextUtils.equals(pkgs, "*")) {
-                service.filterMode = 1;
+                service.filterMode = GoConst.MK_PROXY_TYPE_GO_APP_1;
                 service.packageList.clear();
                 service.appFilter = "*";
             } else if (TextUtils.equals(pkgs, "#")) {
-                service.filterMode = 2;
+                service.filterMode = GoConst.MK_PROXY_TYPE_GO_ALL;
                 service.packageList.clear();
                 service.appFilter = "#";
             } else {
-                service.filterMode = 0;
+                service.filterMode = GoConst.MK_PROXY_TYPE_GO_APP_0;
                 if (!TextUtils.isEmpty(pkgs)) {
                     // split takes a regex, so the pipe is escaped. For example, "a|b" yields two
                     // entries.
@@ -115,35 +112,25 @@ public class VpnStarter implements Runnable{
         } catch (Exception e) {
         }
 
-        LogUtil.info("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.serverAddrs +
-                " | mDNSParseType : " + service.tunMode + " | mUDPProxyType : " + service.retryCount +
-                " | mProxyServers : " + service.dnsServers, false);
+        LogUtil.info("mSessionId : " + service.sessionId + " | mDnsServerAddr : " + service.dnsServerAddr +
+                " | mDNSParseType : " + service.dnsParseType + " | mUDPProxyType : " + service.udpSwitch +
+                " | mProxyServers : " + service.proxyServers, false);
 
-        // sessionTag holds the bean's getTunMode value.
-        vpnFlag = this.service.sessionTag;
-
-        int enableMode = this.service.filterMode;
-
-        String sessionID = this.service.sessionId;
-        int dnsType = this.service.tunMode;
-        int switchType = this.service.retryCount;
-        String proxyServers = this.service.dnsServers;
         LogUtil.info("pkgs to proxy server: " + this.service.appFilter, false);
         Prisazo.setKcpConf(0, 0, 0);
         Prisazo.setSmuxConf(0, 0, 0);
         ProxyCallback appCallback = new ProxyCallback(this.service);
         // The proxy starts before the VPN interface exists. Until fileChannelOut is assigned,
         // ProxyCallback.writeToVpn drops what it receives.
-        Prisazo.proxyBegin(5L, vpnFlag, enableMode, dnsType, switchType, sessionID, this.service.appFilter, proxyServers, appCallback);
+        Prisazo.proxyBegin(5L, service.tunMode, service.filterMode, service.dnsParseType, service.udpSwitch, service.sessionId, service.appFilter, service.proxyServers, appCallback);
 
         boolean result = false;
 
-        MKVpnService builderService = this.service;
         try {
-            MKVpnService.Builder builder = builderService.new Builder();
+            MKVpnService.Builder builder = service.new Builder();
             Intent intent = new Intent();
-            PendingIntent pendingIntent = PendingIntent.getActivity(builderService.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            String localIp = AnalyticsHelper.getLocalIpAddress(builderService.getApplicationContext());
+            PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            String localIp = AnalyticsHelper.getLocalIpAddress(service.getApplicationContext());
             if (!TextUtils.isEmpty(localIp)) {
                 LogUtil.info("本机地址 : " + localIp, false);
                 //VPN虚拟网卡
@@ -159,7 +146,7 @@ public class VpnStarter implements Runnable{
                 builder.setSession("samplevpn");
                 builder.setMtu(7500);
 
-                if (TextUtils.equals(builderService.serverAddrs, "0.0.0.0")) {
+                if (TextUtils.equals(service.dnsServerAddr, "0.0.0.0")) {
                     String dns1Str = AnalyticsHelper.getSystemProperty("dns1");
                     String dns2Str = null;
                     String dns = null;
@@ -180,8 +167,8 @@ public class VpnStarter implements Runnable{
 
                 } else {
                     // An empty server address adds no DNS server.
-                    if (!TextUtils.isEmpty(builderService.serverAddrs)) {
-                        builder.addDnsServer(builderService.serverAddrs);
+                    if (!TextUtils.isEmpty(service.dnsServerAddr)) {
+                        builder.addDnsServer(service.dnsServerAddr);
                     }
                 }
 
@@ -189,29 +176,29 @@ public class VpnStarter implements Runnable{
 
                     // A failure here reports code 10007 and returns before establish(), so no
                     // interface is created.
-                    builderService.configureBuilder(builder);
+                    service.configureBuilder(builder);
 
                 } catch (Exception e) {
                     LogUtil.info("setAllowedApplication Exception : " + Log.getStackTraceString(e), false);
                     int retCode = 10007;
                     String retMsg = "开启vpnSERvice，设置应用包名异常";
                     String exception = Log.getStackTraceString(e);
-                    builderService.onStartFailed(retCode, retMsg, exception);
+                    service.onStartFailed(retCode, retMsg, exception);
                     return;
                 }
 
                 // 让VpnService为已经配置好了地址，路由等信息的builder创建VPN接口
-                builderService.vpnInterface = builder.establish();
+                service.vpnInterface = builder.establish();
                 //文件输出流
-                if (builderService.vpnInterface != null && builderService.vpnInterface.getFileDescriptor() != null) {
+                if (service.vpnInterface != null && service.vpnInterface.getFileDescriptor() != null) {
                     //获取VPN服务器写的数据(外->内)
-                    builderService.fileChannelOut = new FileOutputStream(builderService.vpnInterface.getFileDescriptor()).getChannel();
+                    service.fileChannelOut = new FileOutputStream(service.vpnInterface.getFileDescriptor()).getChannel();
                     //获取VPN服务器读的数据（内->外）
-                    builderService.fileChannelIn = new FileInputStream(builderService.vpnInterface.getFileDescriptor()).getChannel();
+                    service.fileChannelIn = new FileInputStream(service.vpnInterface.getFileDescriptor()).getChannel();
                     result = true;
                 } else {
                     // establish() gives null when the app is not (or no longer) prepared: code 10009.
-                    builderService.onStartFailed(10009, "开启vpnSERvice，建立VPN接口失败", "");
+                    service.onStartFailed(10009, "开启vpnSERvice，建立VPN接口失败", "");
                 }
             } else {
                 if (LogUtil.isEnabled()) {
@@ -222,7 +209,7 @@ public class VpnStarter implements Runnable{
                 int retCode = 10005;
                 String retMsg = "上层开启VPN，设置VPN配置，获取本机IP错误";
                 String exception = "";
-                builderService.onStartFailed(retCode, retMsg, exception);
+                service.onStartFailed(retCode, retMsg, exception);
             }
         } catch (Exception e) {
             LogUtil.info(Log.getStackTraceString(e), false);
@@ -230,7 +217,7 @@ public class VpnStarter implements Runnable{
             int retCode = 10006;
             String retMsg = "开启vpnSERvice异常";
             String exception = Log.getStackTraceString(e);
-            builderService.onStartFailed(retCode, retMsg, exception);
+            service.onStartFailed(retCode, retMsg, exception);
         }
 
         // Every failure path has already called onStartFailed, so nothing further runs.
@@ -240,8 +227,7 @@ public class VpnStarter implements Runnable{
 
 
         //启动服务代理
-        MKVpnService proxyServerService = this.service;
-        ExecutorHolder.getInstance().fixedExecutor.execute(new ProxyServerTask(proxyServerService.getApplicationContext(), proxyServerService.fileChannelIn));
+        ExecutorHolder.getInstance().fixedExecutor.execute(new ProxyServerTask(service.getApplicationContext(), service.fileChannelIn));
 
         int vpnMode = 0;
 
@@ -259,13 +245,13 @@ public class VpnStarter implements Runnable{
         long elapsedTime = serStartTime - this.service.startTime;
 
         AnalyticsHelper.reportEvent(
-                "VPN_START_RESULT",
-                "1",
+                ReportConst.KEY_VPN_START_RESULT,
+                ReportConst.V_PROXY_CONNECT_SUCCESS,
                 this.service.sessionId,
                 vpnMode + "",
                 this.service.allowedPackages,
                 "" + elapsedTime,
-                this.service.sessionTag + "",
+                this.service.tunMode + "",
                 System.currentTimeMillis());
 
         AnalyticsHelper.reportStatus(this.service.getApplicationContext(), 4, this.service.sessionId);

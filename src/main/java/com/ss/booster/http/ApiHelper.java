@@ -156,12 +156,12 @@ public class ApiHelper {
     /**
      * coreVersionCode is taken from the native Prisazo core at call time.
      */
-    public static void getBigAirList(String version, int tunMode, String packageName, HttpCallBack<SessionBean> callBack) {
+    public static void getBigAirList(String speedMode, int tunMode, String packageName, HttpCallBack<SessionBean> callBack) {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("tunMode", tunMode);
         map.put("packageName", packageName);
         map.put("coreVersionCode", Prisazo.version());
-        map.put("speedMode", version);
+        map.put("speedMode", speedMode);
         post("https://api.service.example/bigAir/plug/bigAirList", map, callBack);
     }
 
@@ -324,10 +324,9 @@ public class ApiHelper {
         params.put("emulator", emulator);
         String manufacturer = Build.MANUFACTURER;
         params.put("cs", manufacturer);
-        String str = Build.MODEL;
         // Removes all whitespace from the model, for example "Pixel 7 Pro" becomes "Pixel7Pro". A
         // null model is sent as "".
-        params.put("jx", (str != null) ? str.trim().replaceAll("\\s*", "") : "");
+        params.put("jx", (model != null) ? model.trim().replaceAll("\\s*", "") : "");
         String gaid = AnalyticsHelper.localMac();
         App app = App.instance;
         String wifiMacAddress = AnalyticsHelper.wifiMacAddress(app);
@@ -434,15 +433,15 @@ public class ApiHelper {
         if (params == null) {
             params = new HashMap<>(16);
         }
-        UserInfoBean b2 = VpnController.getUserInfo();
-        String token = b2 != null ? b2.getToken() : "";
+        UserInfoBean userInfo = VpnController.getUserInfo();
+        String token = userInfo != null ? userInfo.getToken() : "";
         params.put("appId", "7");
         params.put("channelId", VpnConfig.payMode);
         params.put("versionCode", PackageIconUtils.getVersionCode());
-        params.put("mid", b2 != null ? b2.getMid() : 0);
-        params.put("utoken", b2 != null ? b2.getUtoken() : "");
-        params.put("aid", b2 != null ? b2.getAid() : 0);
-        params.put("uid", b2 != null ? b2.getUid() : 0);
+        params.put("mid", userInfo != null ? userInfo.getMid() : 0);
+        params.put("utoken", userInfo != null ? userInfo.getUtoken() : "");
+        params.put("aid", userInfo != null ? userInfo.getAid() : 0);
+        params.put("uid", userInfo != null ? userInfo.getUid() : 0);
         // The token is passed separately. The whole map, common fields included, is sent only in
         // the form AnalyticsHelper.encode produces.
         MkHttp.post(url, token, AnalyticsHelper.encode(params), callBack);
@@ -509,10 +508,10 @@ public class ApiHelper {
     /**
      * The list is sent under the same "pkgNameList" key used in the init payload.
      */
-    public static void uploadPkgInstall(List<PkgInstallBean> back, HttpCallBack<BaseBean> back2) {
+    public static void uploadPkgInstall(List<PkgInstallBean> pkgList, HttpCallBack<BaseBean> back) {
         HashMap<String, Object> map = new HashMap<>(1);
-        map.put("pkgNameList", back);
-        post("https://api.service.example/device/uploadPkgInstall", map, back2);
+        map.put("pkgNameList", pkgList);
+        post("https://api.service.example/device/uploadPkgInstall", map, back);
     }
 
     /**

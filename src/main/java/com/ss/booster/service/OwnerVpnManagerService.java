@@ -39,6 +39,7 @@ import com.ss.booster.App;
 import com.ss.booster.http.ApiHelper;
 import com.ss.booster.http.BaseBean;
 import com.ss.booster.http.HttpCallBack;
+import com.ss.booster.http.HttpCode;
 import com.ss.booster.model.EntranceBean;
 import com.ss.booster.model.SelectAppTimeBean;
 import com.ss.booster.model.SpeedAppInfoBean;
@@ -202,11 +203,11 @@ public class OwnerVpnManagerService extends Service {
             sharks = BoosterPrefs.kv.getString("SP_NODE_SHARKS", "");
         }
 
-        String token = userInfo.getXdid();
+        String xdid = userInfo.getXdid();
         int mid = userInfo.getMid();
         int aid = userInfo.getAid();
         int uid = userInfo.getUid();
-        CommonUtils.startVpn(mid, token, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
+        CommonUtils.initVpnModule(mid, xdid, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
         // A new gateway connect thread is started on every call, including repeated CODE_INIT_VPN
         // requests.
         new Thread(new GatewayConnectTask(App.instance)).start();
@@ -303,7 +304,7 @@ public class OwnerVpnManagerService extends Service {
         // The price table is stored inside the HTTP layer's BaseBean envelope, with code 200 and
         // the current time.
         BaseBean baseBean = new BaseBean();
-        baseBean.setCode(200);
+        baseBean.setCode(HttpCode.STATUS_HTTP_RESPONSE_OK);
         baseBean.setMsg("success");
         baseBean.setTime(System.currentTimeMillis());
         baseBean.setData(priceData);
@@ -488,8 +489,8 @@ public class OwnerVpnManagerService extends Service {
                 // AppState.session as it was.
                 if (!TextUtils.isEmpty(sessionBean.getSessionId())) {
                     //Step:1 更新状态
-                    int mproxyModel = sessionBean.getTunMode() == 0 ? proxyModel : sessionBean.getTunMode();
-                    sessionBean.setTunMode(mproxyModel);
+                    int tunMode = sessionBean.getTunMode() == 0 ? proxyModel : sessionBean.getTunMode();
+                    sessionBean.setTunMode(tunMode);
                     AppState.session = sessionBean;
                     BoosterPrefs.getInstance().saveCurAirLine(sessionBean.getCurAirLine());
 

@@ -43,9 +43,9 @@ public class MKVpnService extends VpnService {
     public ParcelFileDescriptor vpnInterface = null;
     public FileChannel fileChannelOut, fileChannelIn;
 
-    public int retryCount = 0;
+    public int udpSwitch = 0;
 
-    public String serverAddrs, dnsServers;
+    public String dnsServerAddr, proxyServers;
     public int filterMode;
     public String appFilter = "";
     public List<String> packageList = new ArrayList<>();
@@ -53,8 +53,8 @@ public class MKVpnService extends VpnService {
 
     public long startTime;
 
+    public int dnsParseType;
     public int tunMode;
-    public int sessionTag;
 
     public String allowedPackages;
 
@@ -276,10 +276,10 @@ public class MKVpnService extends VpnService {
         }
 
         // The flow total and the filter fields are cleared here; sessionId, packageList and
-        // sessionTag are kept.
+        // tunMode are kept.
         VpnConst.resetFlowAll();
-        serverAddrs = null;
-        dnsServers = null;
+        dnsServerAddr = null;
+        proxyServers = null;
         filterMode = 0;
         VpnConst.isVpning = false;
         handler.removeCallbacks(speedReport);
@@ -296,8 +296,8 @@ public class MKVpnService extends VpnService {
         // false).
         LogUtil.warn("VPN start failed error code : " + code + ", error msg : " + msg + ", exception : " + exception);
 
-        // sessionTag is sent as a string; the default 0 goes out when it was never set.
-        AnalyticsHelper.reportEvent(ReportConst.KEY_VPN_START_RESULT, ReportConst.V_PROXY_CONNECT_FAILED, "" + code, msg, exception, sessionTag + "", null, System.currentTimeMillis());
+        // tunMode is sent as a string; the default 0 goes out when it was never set.
+        AnalyticsHelper.reportEvent(ReportConst.KEY_VPN_START_RESULT, ReportConst.V_PROXY_CONNECT_FAILED, "" + code, msg, exception, tunMode + "", null, System.currentTimeMillis());
 
         final Context context = getApplicationContext();
         try {
@@ -346,17 +346,17 @@ public class MKVpnService extends VpnService {
                 break;
             case 1001:
                 try {
-                    String sessionIdJSONStr = intent.getStringExtra("INTENT_VPN_START_SESSION_BEAN");
+                    String sessionJson = intent.getStringExtra("INTENT_VPN_START_SESSION_BEAN");
                     // 解析失败时sb为null，下方取值抛出的异常按解析异常上报
                     SessionBean sb = null;
                     // Parsing is serialized on AnalyticsHelper.class; a null or empty string also
                     // leaves sb null.
                     synchronized (AnalyticsHelper.class) {
-                        if (sessionIdJSONStr != null && sessionIdJSONStr.length() != 0) {
+                        if (sessionJson != null && sessionJson.length() != 0) {
                             try {
-                                JSONObject jsonObject = new JSONObject(sessionIdJSONStr);
+                                JSONObject jsonObject = new JSONObject(sessionJson);
                                 if (!AnalyticsHelper.isEmpty(jsonObject)) {
-                                    sb = (SessionBean) AnalyticsHelper.parseObject(jsonObject, SessionBean.class);
+                                    sb = AnalyticsHelper.parseObject(jsonObject, SessionBean.class);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
