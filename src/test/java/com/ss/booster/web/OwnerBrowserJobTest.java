@@ -36,7 +36,7 @@ import cn.mk.booster.pro.R;
 import com.ss.booster.model.UserInfoBean;
 import host.Host;
 
-/** J35: the in-app browser: the page it loads, its title, SSL errors, the offline H5 cache, the deep link, back. */
+/** The in-app browser: the page it loads, its title, SSL errors, the offline H5 cache, the deep link, back. */
 public class OwnerBrowserJobTest extends AppTestCase {
 
     private static final String PAY = "https://cdn.app.example/mk_html/mk-pay2.html";

@@ -15,7 +15,7 @@ import cn.mk.booster.pro.R;
 import host.Host;
 import host.shadows.ShadowVpnServiceBuilder;
 
-/** J23: the installed apps, picked and saved into the App boost list. */
+/** The installed apps, picked and saved into the App boost list. */
 @Config(qualifiers = "w411dp-h891dp")
 public class ManageAppsJobTest extends AppTestCase {
 

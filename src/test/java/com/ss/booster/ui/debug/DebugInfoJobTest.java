@@ -23,7 +23,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.vpn2.VpnConfig;
 import host.Host;
 
-/** J34: the debug screen's dump, its copy and the debug mode switch. */
+/** The debug screen's dump, its copy and the debug mode switch. */
 public class DebugInfoJobTest extends AppTestCase {
 
     private DebugInfoActivity open() {

@@ -21,7 +21,7 @@ import app.vpn2.VpnController;
 import host.Host;
 import host.server.BackendServer;
 
-/** J30: a code sent to the email binds it; a wrong code or an empty field does not. */
+/** A code sent to the email binds it; a wrong code or an empty field does not. */
 public class MailboxBindJobTest extends AppTestCase {
 
     private static final String EMAIL = "ann@example.com";

@@ -28,7 +28,7 @@ import app.ui.popup.action.DialogManager;
 import cn.mk.booster.pro.R;
 import host.Host;
 
-/** J8: the main screen's bootstrap on the service's 3044. */
+/** The main screen's bootstrap on the service's 3044. */
 public class MainBootstrapJobTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import app.boost.prefs.BoosterPrefs;
 import cn.mk.booster.pro.R;
 
-/** J7: the bottom bar from SP_TAB_CONFIG or the bundled config, and what its taps show. */
+/** The bottom bar from SP_TAB_CONFIG or the bundled config, and what its taps show. */
 public class MainTabsJobTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import host.Host;
 import host.server.BackendServer;
 import prisazo.Prisazo;
 
-/** J27: sign-in with email + password, the refusals, phone and web login, and the forced sign-in. */
+/** Sign-in with email + password, the refusals, phone and web login, and the forced sign-in. */
 public class SignInJobTest extends AppTestCase {
 
     private MainActivity main;

@@ -21,7 +21,7 @@ import app.boost.prefs.BoosterPrefs;
 import cn.mk.booster.pro.R;
 import host.Host;
 
-/** J24-J26: the Mine tab's header, function list and banner (the VIP image: OwnerBrowserJobTest; a paid header: VipCountdownJobTest). */
+/** The Mine tab's header, function list and banner (the VIP image: OwnerBrowserJobTest; a paid header: VipCountdownJobTest). */
 public class MineJobTest extends AppTestCase {
 
     private MainActivity main;

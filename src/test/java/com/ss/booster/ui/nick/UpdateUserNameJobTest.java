@@ -15,7 +15,7 @@ import org.junit.Test;
 import app.vpn2.VpnController;
 import host.Host;
 
-/** J29: a new nickname goes to user/updateUserInfo, the cache and the Mine tab (10002). */
+/** A new nickname goes to user/updateUserInfo, the cache and the Mine tab (10002). */
 public class UpdateUserNameJobTest extends AppTestCase {
 
     private UpdateUserNameActivity open() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import host.Host;
 
-/** J33: the rating dialog of the About screen. */
+/** The rating dialog of the About screen. */
 public class AppMarkDialogJobTest extends AppTestCase {
 
     private void rate(int stars) {

@@ -34,7 +34,7 @@ import app.vpn2.VpnController;
 import cn.mk.booster.pro.R;
 import host.Host;
 
-/** J38: the share dialog the page opens (action 8): content from share/getShareId, targets, poster, copy link. */
+/** The share dialog the page opens (action 8): content from share/getShareId, targets, poster, copy link. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareDialogJobTest extends AppTestCase {
 

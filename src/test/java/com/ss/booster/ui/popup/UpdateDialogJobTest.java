@@ -24,7 +24,7 @@ import java.util.zip.ZipFile;
 import host.Host;
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
-/** J32: the update dialog downloads the offered APK and hands it to the installer. */
+/** The update dialog downloads the offered APK and hands it to the installer. */
 public class UpdateDialogJobTest extends AppTestCase {
 
     /** The About screen's update row tapped once the stand-in's offer arrived. */

@@ -30,7 +30,7 @@ import cn.mk.booster.pro.R;
 import host.Host;
 import host.shadows.ShadowVpnServiceBuilder;
 
-/** The Proxy tab around the switch: J12 VIP card, J14 super mode, J15 line, J16-J17, J18 notifications. */
+/** The Proxy tab around the switch: the VIP card, super mode, the line, the banner, float menu and discount strip, notifications. */
 public class ProxyFragmentJobTest extends AppTestCase {
 
     /** The URL of the web page just opened, which is then closed. */

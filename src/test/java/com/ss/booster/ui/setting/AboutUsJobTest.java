@@ -22,7 +22,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.ui.widget.RoundedCornersTransformation;
 import host.Host;
 
-/** J31: the About screen. */
+/** The About screen. */
 public class AboutUsJobTest extends AppTestCase {
 
     private AboutUsActivity about() {

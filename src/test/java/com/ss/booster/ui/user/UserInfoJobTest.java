@@ -19,7 +19,7 @@ import org.junit.Test;
 import app.vpn2.VpnController;
 import host.Host;
 
-/** J28: the profile screen shows the cached user and opens the account screens. */
+/** The profile screen shows the cached user and opens the account screens. */
 public class UserInfoJobTest extends AppTestCase {
 
     private UserInfoActivity open() {

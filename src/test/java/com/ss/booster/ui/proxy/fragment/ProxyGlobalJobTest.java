@@ -26,7 +26,7 @@ import host.shadows.ShadowPrisazo;
 import host.shadows.ShadowVpnServiceBuilder;
 import host.shadows.ShadowVpnServiceBuilder.Tun;
 
-/** J13 (global start and stop, its failures and refusal, a blacklist session) and J19 (the speed-check tip). */
+/** Global start and stop, its failures and refusal, a blacklist session, and the speed-check tip. */
 public class ProxyGlobalJobTest extends AppTestCase {
 
     private static String status() {

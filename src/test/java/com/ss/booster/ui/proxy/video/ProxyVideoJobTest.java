@@ -33,7 +33,7 @@ import host.shadows.ShadowPrisazo;
 import host.shadows.ShadowVpnServiceBuilder;
 import host.shadows.ShadowVpnServiceBuilder.Tun;
 
-/** The App boost tab: J20 list, J21 toggle, J22 remove; the tap while global boost runs; 3016. */
+/** The App boost tab: the list, a toggle, a removal; the tap while global boost runs; 3016. */
 @Config(qualifiers = "w411dp-h891dp")
 public class ProxyVideoJobTest extends AppTestCase {
     private static final String YOUTUBE = "com.google.android.youtube";
