@@ -448,10 +448,10 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     errorDialog.confirmText.setText(confirm);
                     errorDialog.cancelText.setText(cancel);
                     errorDialog.showPopupWindow();
-                    errorDialog.setLoading(true);
+                    errorDialog.showButtons(true);
                     errorDialog.listener = new ErrorDialogListener(this);
                 } else {
-                    errorDialog.setLoading(true);
+                    errorDialog.showButtons(true);
                     if (errorDialog.isShowing()) {
                         AnalyticsHelper.toast(getString(R.string.str_operation_failed));
                     } else {

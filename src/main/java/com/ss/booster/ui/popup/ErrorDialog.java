@@ -52,11 +52,11 @@ public class ErrorDialog extends BaseDialog {
      * true shows both buttons and stops the spinner. false hides the buttons and starts a
      * continuous rotation on loadingImage.
      */
-    public void setLoading(boolean loading) {
-        confirmText.setVisibility(loading ? View.VISIBLE : View.GONE);
-        cancelText.setVisibility(loading ? View.VISIBLE : View.GONE);
-        loadingImage.setVisibility(loading ? View.GONE : View.VISIBLE);
-        if (loading) {
+    public void showButtons(boolean shown) {
+        confirmText.setVisibility(shown ? View.VISIBLE : View.GONE);
+        cancelText.setVisibility(shown ? View.VISIBLE : View.GONE);
+        loadingImage.setVisibility(shown ? View.GONE : View.VISIBLE);
+        if (shown) {
             loadingImage.clearAnimation();
         } else {
             Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_proxy_apps_rotate);
