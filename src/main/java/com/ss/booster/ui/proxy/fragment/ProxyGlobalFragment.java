@@ -272,7 +272,7 @@ public class ProxyGlobalFragment
                 break;
 
             // These codes reset the UI regardless of region. 3016 is also sent by
-            // scheduleStart(true).
+            // scheduleStop(true).
             case 3016:
             case 3068:
                 Logger.debug("收到VPN关闭的通知");
@@ -342,13 +342,13 @@ public class ProxyGlobalFragment
     /**
      * 延迟投递停止任务
      */
-    public final void scheduleStart(boolean isScheduled) {
+    public final void scheduleStop(boolean postStopEvent) {
         // Posts a ProxyStopTask after 500 ms. With true, it also sends 3016, which this fragment
         // handles by returning to state 0.
         ProxyStopTask proxyStopTask = new ProxyStopTask(this);
         MainHandler.handler.postDelayed(proxyStopTask, 500L);
         // 需要时发送VPN关闭事件
-        if (isScheduled) {
+        if (postStopEvent) {
             AnalyticsHelper.sendEvent(new EventMessage(3016));
         }
     }
@@ -370,7 +370,7 @@ public class ProxyGlobalFragment
             ApiHelper.uploadSpeedState("1", BoosterPrefs.getInstance().isSuperModeEnabled() ? 2 : 1, SystemClock.elapsedRealtime() - AppState.cacheTimestamp);
             // State 3 makes the button unclickable until the stop finishes.
             setState(3);
-            scheduleStart(false);
+            scheduleStop(false);
         } else {
             // 提示停止当前模式后切换到全局代理
             DialogManager.getInstance()
@@ -383,7 +383,7 @@ public class ProxyGlobalFragment
                                          // The stop task is posted before the start task with the
                                          // same 500 ms delay, so the other mode stops before
                                          // global starts.
-                                         scheduleStart(true);
+                                         scheduleStop(true);
                                          startVpn(true);
                                          AppState.cacheTimestamp = SystemClock.elapsedRealtime();
                                          ApiHelper.uploadSpeedState("1", BoosterPrefs
