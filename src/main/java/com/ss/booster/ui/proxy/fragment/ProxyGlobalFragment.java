@@ -321,7 +321,7 @@ public class ProxyGlobalFragment
     /**
      * 开启VPN操作
      */
-    public final void startVpn(boolean isNotice) {
+    public final void startVpn(boolean delayed) {
         // VpnService.prepare returns null only when permission is already granted. Otherwise
         // loading is shown later, on event 3066.
         Intent vpnPrepare = VpnService.prepare(activity);
@@ -330,7 +330,7 @@ public class ProxyGlobalFragment
         }
         // true posts ProxyStartTask after 500 ms on the main thread. false starts the global VPN
         // ("1") at once.
-        if (isNotice) {
+        if (delayed) {
             ProxyStartTask proxyStartTask = new ProxyStartTask(this);
             MainHandler.handler.postDelayed(proxyStartTask, 500L);
         } else {
