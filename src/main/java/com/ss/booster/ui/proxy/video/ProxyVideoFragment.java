@@ -441,18 +441,18 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                     }
 
                     if (!existsInSpeedApps) {
-                        List<SpeedAppInfoBean> removedApps = BoosterPrefs.getInstance().getGrowApps();
-                        boolean existsInRemovedApps = false;
-                        for (SpeedAppInfoBean removedApp : removedApps) {
-                            if (removedApp.getPackageName().equals(serverApp.getPackageName())) {
-                                existsInRemovedApps = true;
+                        List<SpeedAppInfoBean> growApps = BoosterPrefs.getInstance().getGrowApps();
+                        boolean existsInGrowApps = false;
+                        for (SpeedAppInfoBean growApp : growApps) {
+                            if (growApp.getPackageName().equals(serverApp.getPackageName())) {
+                                existsInGrowApps = true;
                                 break;
                             }
                         }
 
-                        if (!existsInRemovedApps) {
-                            removedApps.add(0, serverApp);
-                            BoosterPrefs.kv.putString("SP_GROW_APP", AppStateUtils.toJson(removedApps));
+                        if (!existsInGrowApps) {
+                            growApps.add(0, serverApp);
+                            BoosterPrefs.kv.putString("SP_GROW_APP", AppStateUtils.toJson(growApps));
                         }
                     }
                 }
