@@ -475,17 +475,17 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         // Finds the last item with speed status 0 and inserts the pending apps there, ahead of it.
         // Statuses [1, 2, 0, 0] give index 3. When no status-0 item is found, or it sits at index
         // 0, the insert goes before the last item, or at 0 for an empty list.
-        int lastSpeedingIndex = -1; // 初始索引为-1，表示没有找到0状态的数据
+        int lastNormalIndex = -1; // 初始索引为-1，表示没有找到0状态的数据
         for (int i = 0; i < data.size(); i++) {
             SpeedAppInfoBean appInfo = data.get(i);
             if (appInfo.getSpeedStatus() == 0) { // 0状态
-                lastSpeedingIndex = i; // 更新最后0状态的索引
+                lastNormalIndex = i; // 更新最后0状态的索引
             }
         }
-        if (lastSpeedingIndex <= 0) {
-            lastSpeedingIndex = (data.size() != 0) ? (data.size() - 1) : 0;
+        if (lastNormalIndex <= 0) {
+            lastNormalIndex = (data.size() != 0) ? (data.size() - 1) : 0;
         }
-        data.addAll(lastSpeedingIndex, serverAppsCache);
+        data.addAll(lastNormalIndex, serverAppsCache);
         adapter.notifyDataSetChanged();
     }
     public final void toggleAppAt(int position) {
