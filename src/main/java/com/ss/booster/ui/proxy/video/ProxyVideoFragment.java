@@ -93,8 +93,8 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         editLayout = rootView.findViewById(R.id.proxy_cl_edit);
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        Drawable gameDrawable = ContextHolder.getDrawable(R.drawable.bg_recycler_decoration);
-        itemDecoration.setDrawable(gameDrawable);
+        Drawable dividerDrawable = ContextHolder.getDrawable(R.drawable.bg_recycler_decoration);
+        itemDecoration.setDrawable(dividerDrawable);
         videoRecyclerView.addItemDecoration(itemDecoration);
         adapter = new SpeedMultiAdapter();
         videoRecyclerView.setAdapter(adapter);
