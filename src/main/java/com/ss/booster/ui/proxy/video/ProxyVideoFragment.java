@@ -40,7 +40,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -396,7 +395,6 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
             ((ProxyFragment) getParentFragment()).firstLoad = false;
         }
 
-        AppCompatActivity activity = this.activity;
         Intent intent = new Intent(activity, ManageAppsActivity.class);
         intent.putExtra("INTENT_TO_FROM", activity.getClass().getSimpleName());
         PackageIconUtils.openIntent(intent);
