@@ -35,12 +35,12 @@ public class MineAdapter extends BaseProviderMultiAdapter<MineConfigBean> {
         // back to type 1.
         int viewType = data.get(position).getRowType();
         switch (viewType) {
-            case 0:
-                return 0;
-            case 2:
-                return 2;
+            case MineConfigBean.TYPE_FUNC_GRID:
+                return MineConfigBean.TYPE_FUNC_GRID;
+            case MineConfigBean.TYPE_FUNC_BANNER:
+                return MineConfigBean.TYPE_FUNC_BANNER;
         }
-        return 1;
+        return MineConfigBean.TYPE_FUNC_VERTICAL;
     }
 
 

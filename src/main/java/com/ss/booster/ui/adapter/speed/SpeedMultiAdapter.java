@@ -25,9 +25,9 @@ public class SpeedMultiAdapter extends BaseProviderMultiAdapter<SpeedAppInfoBean
         // Item type 4 is kept as is. Every other value is mapped to type 0.
         int viewType = data.get(position).getItemType();
         switch (viewType) {
-            case 4:
-                return 4;
+            case SpeedAppInfoBean.OWN_AD:
+                return SpeedAppInfoBean.OWN_AD;
         }
-        return 0;
+        return SpeedAppInfoBean.APP;
     }
 }

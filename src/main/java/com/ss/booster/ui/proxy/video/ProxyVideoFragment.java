@@ -177,7 +177,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     @Override
     public void onAdConfigLoaded(AdItemBean item) {
         SpeedAppInfoBean ad = new SpeedAppInfoBean();
-        ad.setItemType(4);
+        ad.setItemType(SpeedAppInfoBean.OWN_AD);
         ad.setAdItemBean(item);
         ad.setSelected(false);
         ad.setPackageName("com.ad");
@@ -271,7 +271,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 adapter.notifyDataSetChanged();
                 // 重置所有应用状态为未加速
                 for (SpeedAppInfoBean info : adapter.getData()) {
-                    info.setSpeedStatus(0);
+                    info.setSpeedStatus(SpeedAppInfoBean.STATUS_NORMAL);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -280,8 +280,8 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 if (adapter == null) return;
                 // Every app still at status 1 moves to status 2 when event 3006 arrives.
                 for (SpeedAppInfoBean app : adapter.getData()) {
-                    if (app.getSpeedStatus() == 1) {
-                        app.setSpeedStatus(2);
+                    if (app.getSpeedStatus() == SpeedAppInfoBean.STATUS_WAIT) {
+                        app.setSpeedStatus(SpeedAppInfoBean.STATUS_SPEEDING);
                     }
                 }
                 // The speed check is shown at most once until speedCheckPending is set again. That
@@ -359,7 +359,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         appInfo.setPackageName(packageName);
         appInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
         appInfo.setAppName(packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
-        appInfo.setItemType(0);
+        appInfo.setItemType(SpeedAppInfoBean.APP);
         appInfo.setContent("");
         appInfo.setDesc("");
         appInfo.setIconUrl("");
@@ -476,7 +476,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         int lastNormalIndex = -1; // 初始索引为-1，表示没有找到0状态的数据
         for (int i = 0; i < data.size(); i++) {
             SpeedAppInfoBean appInfo = data.get(i);
-            if (appInfo.getSpeedStatus() == 0) { // 0状态
+            if (appInfo.getSpeedStatus() == SpeedAppInfoBean.STATUS_NORMAL) { // 0状态
                 lastNormalIndex = i; // 更新最后0状态的索引
             }
         }
@@ -492,11 +492,11 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         // Status 1 is ignored. 0 selects the app and moves it to the top. Any other value, such as
         // the 2 set when event 3006 arrives, deselects it.
         switch (appInfo.getSpeedStatus()) {
-            case 1:
+            case SpeedAppInfoBean.STATUS_WAIT:
                 return;
 
-            case 0:
-                appInfo.setSpeedStatus(1);
+            case SpeedAppInfoBean.STATUS_NORMAL:
+                appInfo.setSpeedStatus(SpeedAppInfoBean.STATUS_WAIT);
                 AnalyticsHelper.recordSpeedApp(appInfo.getPackageName(), appInfo, activity);
                 SelectAppTimeBean selectTimeBean = new SelectAppTimeBean(appInfo.getPackageName(), appInfo.getAppName(), System.currentTimeMillis(), appInfo.getIconUrl());
                 AppState.appTimeSelections.put(appInfo.getPackageName(), selectTimeBean);
@@ -515,7 +515,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 break;
 
             default:
-                appInfo.setSpeedStatus(0);
+                appInfo.setSpeedStatus(SpeedAppInfoBean.STATUS_NORMAL);
                 AppState.appTimeSelections.remove(appInfo.getPackageName());
                 int swapCount = AppState.appTimeSelections.entrySet().size();
                 if (swapCount != 0) {
