@@ -80,7 +80,7 @@ public class OwnerBrowserActivity extends BaseActivity {
         CameraPermissionInterceptor permissionInterceptor = new CameraPermissionInterceptor();
         permissionInterceptor.activity = this;
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(containerLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(containerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.colorPrimary), 3)
                 .setWebViewClient(webClient)
                 .setWebChromeClient(chromeClient)
@@ -144,7 +144,7 @@ public class OwnerBrowserActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4104 && data != null) {
             Intent result = new Intent();
-            bridge.activity.setResult(4103, result);
+            bridge.activity.setResult(JsBridge.RESULT_CODE, result);
             bridge.activity.finish();
         }
     }

@@ -170,7 +170,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             arguments.putBoolean("args_is_add_stack", false);
             arguments.putString("args_tag", tag);
         }
-        ContextHolder.operateFragments(1, fm, null, addFragments);
+        ContextHolder.operateFragments(ContextHolder.TYPE_ADD_FRAGMENT, fm, null, addFragments);
 
         HomeGuideAdapter guide = guideAdapter;
         // The old position is cleared before the new one is set. If both are the same index, the
@@ -275,7 +275,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     // Exactly one fragment, the clicked one, is left unhidden.
                     arguments.putBoolean("args_is_hide", fragment != show);
                 }
-                ContextHolder.operateFragments(8, show.getFragmentManager(), show, list.toArray(new Fragment[0]));
+                ContextHolder.operateFragments(ContextHolder.TYPE_SHOW_HIDE_FRAGMENT, show.getFragmentManager(), show, list.toArray(new Fragment[0]));
                 HomeGuideAdapter guide = guideAdapter;
                 int previous = guide.selectedPosition;
                 guide.selectedPosition = position;
