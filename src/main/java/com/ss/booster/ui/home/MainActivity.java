@@ -148,12 +148,10 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             }
         }
 
-        String[] fragmentTags = (String[]) titles.toArray(new String[0]);
+        String[] fragmentTags = titles.toArray(new String[0]);
 
         FragmentManager fm = getSupportFragmentManager();
-        List<Fragment> adds = fragments;
-        int showPositionTemp = selectedTab;
-        Fragment[] addFragments = adds.toArray(new Fragment[0]);
+        Fragment[] addFragments = fragments.toArray(new Fragment[0]);
         // every fragment goes into the container, only the selected one stays visible
         for (int i = 0; i < addFragments.length; i++) {
             String tag = fragmentTags == null ? null : fragmentTags[i];
@@ -166,7 +164,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             // Each fragment carries its container id, hidden flag, back-stack flag and tag in its
             // arguments before being handed to operateFragments.
             arguments.putInt("args_id", R.id.main_fl_container);
-            arguments.putBoolean("args_is_hide", showPositionTemp != i);
+            arguments.putBoolean("args_is_hide", selectedTab != i);
             arguments.putBoolean("args_is_add_stack", false);
             arguments.putString("args_tag", tag);
         }
@@ -197,9 +195,8 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     overridePendingTransition(0, 0);
 
                 } else {
-                    App app = App.instance;
                     // The gateway connection runs on its own thread, off the main thread.
-                    new Thread(new GatewayConnectTask(app)).start();
+                    new Thread(new GatewayConnectTask(App.instance)).start();
                 }
                 break;
             }
@@ -252,7 +249,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
         // position indexes both navItems and fragments; both lists must have the same length and
         // order.
         MainModuleBean.ListBean module = navItems.get(position);
-        position = selectedTab = position;
+        selectedTab = position;
 
         String action = module.getTarget();
         int mode = module.getType();
@@ -346,7 +343,6 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
 
                     if (apiHost.isViewAttached()) {
                         MainApi model = (MainApi) apiHost.getModel();
-                        boolean initApp = AppState.vipFlag;
                         model.uploadEvent(false, new CustomEventCallBack(apiHost));
                     }
 
