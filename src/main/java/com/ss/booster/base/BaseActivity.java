@@ -26,8 +26,6 @@ import com.ss.booster.ui.home.MainActivity;
 import com.ss.booster.ui.splash.SplashActivity;
 import com.ss.booster.web.OwnerBrowserActivity;
 
-import java.util.LinkedList;
-
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.EventMessage;
@@ -68,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
     @Override
     public void onBackPressed() {
         // Last activity left: main pages ask for a second press within two seconds, others leave via the helper
-        if (((LinkedList) ResourceRegistry.getActivityList()).size() == 1) {
+        if (ResourceRegistry.getActivityList().size() == 1) {
             if ((this instanceof MainActivity) || (this instanceof SplashActivity)) {
                 // lastBackTime starts at 0, so the first press always shows the toast. A second
                 // press 1.5 s later leaves. At 2.5 s the toast shows again and the timer restarts.

@@ -123,7 +123,7 @@ public class OwnerBrowserActivity extends BaseActivity {
      */
     @Override
     public void pause() {
-        containerLayout = (LinearLayout) findViewById(R.id.browser_ll_container);
+        containerLayout = findViewById(R.id.browser_ll_container);
     }
 
     @Override

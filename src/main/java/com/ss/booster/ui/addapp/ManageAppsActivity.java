@@ -134,7 +134,7 @@ public class ManageAppsActivity
         setTopBar(R.string.str_app_add, true);
         addAppCard = findViewById(R.id.cv_add_app);
 
-        RecyclerView contentRecyclerView = (RecyclerView) findViewById(R.id.addapp_content_rc);
+        RecyclerView contentRecyclerView = findViewById(R.id.addapp_content_rc);
         contentRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         //创建并设置Adapter
         appAdapter = new AllAppAdapter(R.layout.item_manage_application);

@@ -124,7 +124,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
 
     @Override
     public void pause() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mine_rv);
+        recyclerView = rootView.findViewById(R.id.mine_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // The header must exist before loadConfig runs; otherwise loadConfig inflates it again and

@@ -37,8 +37,8 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     @Override
     public void pause() {
         setTopBar(R.string.nick_update_title, true);
-        nameEdit= (EditText) findViewById(R.id.nick_edt_new);
-        confirmView= (TextView) findViewById(R.id.nick_tv_confirm);
+        nameEdit= findViewById(R.id.nick_edt_new);
+        confirmView= findViewById(R.id.nick_tv_confirm);
         nameEdit.requestFocus();
         KeyboardUtils.showSoftInput(nameEdit);
     }
