@@ -39,7 +39,6 @@ public class StartUpActivity extends BaseActivity {
         // Page position is 1-based (1 to 4) while pager indices are 0-based. Only the last page,
         // position 4, is marked clickable.
         for (int i = 0; i < guideImages.length; i++) {
-            List<Fragment> fragments = this.fragments;
             int position = i + 1;
             int resId = guideImages[i];
             boolean clickable = position == guideImages.length; // end clickable
