@@ -76,7 +76,6 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        Context cb;
         String appPkg;
         switch(v.getId()){
             // 关闭窗口
@@ -88,7 +87,6 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
             case R.id.update_tv_confirm:
                 // 如果是google渠道,就直接使用market
                 if("3".equals(VpnConfig.payMode)){
-                    cb = this.context;
                     appPkg = PackageIconUtils.getAppPackageName();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + appPkg));
@@ -97,17 +95,17 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
 
                     try {
                         // intent能否跳转到应用详情(谷歌商店或者谷歌商店网络链接)
-                        if (intent.resolveActivity(cb.getPackageManager()) != null) {
+                        if (intent.resolveActivity(context.getPackageManager()) != null) {
                             AnalyticsHelper.reportEvent("MK_UPGRADE", "2", "1", "", "");
-                            cb.startActivity(intent);
+                            context.startActivity(intent);
                         }
                         // 如果google套装没安装,就使用谷歌商店网络链接
                         else {
                             Intent webIntent = new Intent(Intent.ACTION_VIEW);
                             webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg));
-                            if (webIntent.resolveActivity(cb.getPackageManager()) != null) {
+                            if (webIntent.resolveActivity(context.getPackageManager()) != null) {
                                 AnalyticsHelper.reportEvent("MK_UPGRADE", "2", "2", "", "");
-                                cb.startActivity(webIntent);
+                                context.startActivity(webIntent);
                             }
                         }
                     } catch (ActivityNotFoundException e) {
