@@ -73,8 +73,8 @@ public class ManageAppsActivity
                 List<SpeedAppInfoBean> userAppList = new ArrayList<>();
                 Context context = ManageAppsActivity.this;
                 try {
-                    List<AppInfoBean> systemApps = AppListManager.getInstance().getUserApps();
-                    for (AppInfoBean appInfoBean : systemApps) {
+                    List<AppInfoBean> userApps = AppListManager.getInstance().getUserApps();
+                    for (AppInfoBean appInfoBean : userApps) {
                         // This app's own package is never offered in the list.
                         if (appInfoBean.getPackageName().equals(context.getPackageName())) {
                             continue;
