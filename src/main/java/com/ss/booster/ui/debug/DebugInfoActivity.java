@@ -146,17 +146,17 @@ public class DebugInfoActivity extends AppCompatActivity {
         infoBuilder.append("VPN版本: ").append(337).append("\n");
         infoBuilder.append("签名MD5: ").append(getSignatureMd5()).append("\n");
 
-        SessionBean serverDns = AppState.session;
+        SessionBean session = AppState.session;
         // The upper VPN section appears only while AppState.session is set.
-        if (serverDns != null) {
+        if (session != null) {
             infoBuilder.append("\n===== 上层VPN配置 =====\n");
-            infoBuilder.append("SessionId: ").append(serverDns.getSessionId()).append("\n");
-            infoBuilder.append("Dns: ").append(serverDns.getDns()).append("\n");
-            infoBuilder.append("DnsParseType: ").append(serverDns.getDnsParseType()).append("\n");
-            infoBuilder.append("UdpSwitch: ").append(serverDns.getUdpSwitch()).append("\n");
-            infoBuilder.append("addrs: ").append(serverDns.getAddrs()).append("\n");
-            infoBuilder.append("TunMode: ").append(serverDns.getTunMode()).append("\n");
-            infoBuilder.append("PackageList: ").append(serverDns.getPackageName()).append("\n");
+            infoBuilder.append("SessionId: ").append(session.getSessionId()).append("\n");
+            infoBuilder.append("Dns: ").append(session.getDns()).append("\n");
+            infoBuilder.append("DnsParseType: ").append(session.getDnsParseType()).append("\n");
+            infoBuilder.append("UdpSwitch: ").append(session.getUdpSwitch()).append("\n");
+            infoBuilder.append("addrs: ").append(session.getAddrs()).append("\n");
+            infoBuilder.append("TunMode: ").append(session.getTunMode()).append("\n");
+            infoBuilder.append("PackageList: ").append(session.getPackageName()).append("\n");
         }
 
         String proxyConfigs = Prisazo.getProxyConfigs();
