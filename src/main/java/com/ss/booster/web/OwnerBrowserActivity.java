@@ -228,8 +228,8 @@ public class OwnerBrowserActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TextUtils.equals(action, "divesttrump.parrotsnooptesting.EVENT_NOTIFY")) {
-                int intExtra = intent.getIntExtra("TYPE", -1);
-                if (intExtra == 121) {
+                int type = intent.getIntExtra("TYPE", -1);
+                if (type == 121) {
                     bridge.webSettings.handleAuthReplay();
                 }
             }
