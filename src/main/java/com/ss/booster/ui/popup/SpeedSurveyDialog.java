@@ -41,8 +41,8 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
         AnalyticsHelper.reportEvent("MK_PROXY_FEELING", tag, AppState.currentNotice, "", "");
         dismiss();
         if("1".equals(tag)){
-            Context cb = this.getContext();
-            AnalyticsHelper.openWebPage(cb, cb.getClass().getSimpleName(), 
+            Context context = this.getContext();
+            AnalyticsHelper.openWebPage(context, context.getClass().getSimpleName(), 
             "https://cdn.app.example/mk_html/mk-app-feedback2.html", "");
         }
         
@@ -51,15 +51,15 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void start2(){
         // 联系我们文案
-        Context cb = this.getContext();
-        CharSequence csq = cb.getText(R.string.str_survey_contact_us);
+        Context context = this.getContext();
+        CharSequence csq = context.getText(R.string.str_survey_contact_us);
         contractView.setText(csq);
 
         // 随机排列评价内容
         evaluateList = new ArrayList<SurveyEvaluateBean>();
-        evaluateList.add(new SurveyEvaluateBean("1", cb.getString(R.string.dialog_tv_dissatisfied)));
-        evaluateList.add(new SurveyEvaluateBean("2", cb.getString(R.string.dialog_tv_not_bad)));
-        evaluateList.add(new SurveyEvaluateBean("3", cb.getString(R.string.dialog_tv_satisfied)));
+        evaluateList.add(new SurveyEvaluateBean("1", context.getString(R.string.dialog_tv_dissatisfied)));
+        evaluateList.add(new SurveyEvaluateBean("2", context.getString(R.string.dialog_tv_not_bad)));
+        evaluateList.add(new SurveyEvaluateBean("3", context.getString(R.string.dialog_tv_satisfied)));
         Collections.shuffle(evaluateList);
         evaluateView1.setText(evaluateList.get(0).getContent());
         evaluateView2.setText(evaluateList.get(1).getContent());
@@ -114,8 +114,8 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
                 submitEvaluate(evaluateList.get(2).getTag());
                 break; 
             case R.id.survey_tv_contract:
-                Context cb = this.getContext();
-                AnalyticsHelper.openWebPage(cb, getClass().getSimpleName(), 
+                Context context = this.getContext();
+                AnalyticsHelper.openWebPage(context, getClass().getSimpleName(), 
                     "https://cdn.app.example/mk_html/mk-contact.html", "");
                 this.dismiss();
                 break;
