@@ -1,7 +1,6 @@
 package com.ss.booster.ui.email;
 
 import app.booster.core.mvp.BasePresenter;
-import app.state.AppState;
 import app.vpn2.VpnController;
 import app.email.BindCallback;
 import app.email.BindEmailCallback;
@@ -44,8 +43,6 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
     @Override
     public void pause() {
         Intent intent = getIntent();
-        if (AppState.vipFlag) {
-        }
         // The extra is null when it is absent. TextUtils.isEmpty treats null and "" alike, so
         // either one makes confirm call bindAccount instead of bindEmail.
         certificate = intent.getStringExtra("BIND_EMAIL_CERTIFICATE");
