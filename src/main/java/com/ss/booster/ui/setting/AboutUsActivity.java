@@ -90,14 +90,14 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
     @Override
     public void start2() {
         // 加载圆角 logo
-        RequestOptions key = new RequestOptions();
+        RequestOptions options = new RequestOptions();
         // CenterCrop is set as an option before the rounded-corner transform is added, so the logo
         // is cropped and then given corners of radius 18.
-        key = key.set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_OUTSIDE);
-        key = key.transform(new CenterCrop(), new RoundedCornersTransformation(18));
+        options = options.set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_OUTSIDE);
+        options = options.transform(new CenterCrop(), new RoundedCornersTransformation(18));
         Glide.with(this)
                 .load(R.mipmap.ic_launcher)
-                .apply(key)
+                .apply(options)
                 .into(logoView);
         String versionInfo = getResources().getString(R.string.about_tv_version);
         String version = PackageIconUtils.getVersionName();
