@@ -29,8 +29,8 @@ import com.ss.booster.ui.popup.AgreementDialog;
 
 import prisazo.Prisazo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 import me.jessyan.autosize.internal.CancelAdapt;
@@ -92,9 +92,9 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 		if (userInfo != null) {
 			did = userInfo.getXdid();
 		} else {
-			ArrayList<String> deviceIdS = (ArrayList<String>) DeviceIdHelper.getDeviceIds(this);
+			List<String> deviceIds = DeviceIdHelper.getDeviceIds(this);
 			// With no user info, the first device id is used, or "-1" when the list is empty.
-			did = deviceIdS.size() != 0 ? deviceIdS.get(0) : "-1";
+			did = deviceIds.size() != 0 ? deviceIds.get(0) : "-1";
 		}
 		Prisazo.initReport(did, HttpConst.URL_DATA_REPORT());
 		AnalyticsHelper.reportLaunch(
