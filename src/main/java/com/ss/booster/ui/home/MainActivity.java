@@ -148,10 +148,11 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             }
         }
 
-        String[] fragmentTags = titles.toArray(new String[0]);
+        String[] fragmentTags = (String[]) titles.toArray(new String[0]);
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment[] addFragments = fragments.toArray(new Fragment[0]);
+        List<Fragment> adds = fragments;
+        Fragment[] addFragments = adds.toArray(new Fragment[0]);
         // every fragment goes into the container, only the selected one stays visible
         for (int i = 0; i < addFragments.length; i++) {
             String tag = fragmentTags == null ? null : fragmentTags[i];
