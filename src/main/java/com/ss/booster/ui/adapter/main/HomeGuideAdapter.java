@@ -50,15 +50,15 @@ public class HomeGuideAdapter extends BaseQuickAdapter<MainModuleBean.ListBean, 
     }
 
     // 更新选中的项
-    public final void setItemSelected(int newSelectedPosition, boolean fromTouch) {
+    public final void setItemSelected(int position, boolean selected) {
         // 获取新选中的项
-        ImageView iconImageView = (ImageView) getViewByPosition(newSelectedPosition, R.id.home_iv_icon);
+        ImageView iconImageView = (ImageView) getViewByPosition(position, R.id.home_iv_icon);
         // Both views are null when the position is not currently laid out, so off-screen items are
         // left unchanged.
-        TextView titleTextView = (TextView) getViewByPosition(newSelectedPosition, R.id.home_tv_title);
+        TextView titleTextView = (TextView) getViewByPosition(position, R.id.home_tv_title);
         if (iconImageView != null && titleTextView != null) {
-            // The color follows fromTouch, not selectedPosition.
-            updateItemColor(titleTextView, iconImageView, fromTouch);
+            // The color follows selected, not selectedPosition.
+            updateItemColor(titleTextView, iconImageView, selected);
         }
     }
 }
