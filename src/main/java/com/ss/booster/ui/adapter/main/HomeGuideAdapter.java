@@ -45,8 +45,8 @@ public class HomeGuideAdapter extends BaseQuickAdapter<MainModuleBean.ListBean, 
         int colorResIdTitle = isSelected ? R.color.color_F5CD61 : R.color.color_545D7F;
         titleTextView.setTextColor(ContextCompat.getColor(getContext(), colorResIdTitle));
         Context context = getContext();
-        int colorResIdIcon = isSelected ? ContextCompat.getColor(context, R.color.color_F5CD61) : ContextCompat.getColor(context, R.color.color_545D7F);
-        iconImageView.setColorFilter(colorResIdIcon);
+        int iconColor = isSelected ? ContextCompat.getColor(context, R.color.color_F5CD61) : ContextCompat.getColor(context, R.color.color_545D7F);
+        iconImageView.setColorFilter(iconColor);
     }
 
     // 更新选中的项
