@@ -50,14 +50,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
 
     /**
      * Needs onCreate to have bound the toolbar, titleView and iconView. The back listener is only
-     * added when backView is true and is never removed here.
+     * added when showBack is true and is never removed here.
      */
-    public void setTopBar(final int resId, final boolean backView) {
+    public void setTopBar(final int resId, final boolean showBack) {
         String title = getResources().getText(resId).toString();
         titleView.setText(title);
         iconView.setVisibility(View.INVISIBLE);
         iconView.setImageResource(0);
-        if (backView) {
+        if (showBack) {
             toolbar.setNavigationOnClickListener(new BackClickListener(this));
         }
     }
