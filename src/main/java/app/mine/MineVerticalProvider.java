@@ -65,9 +65,9 @@ public class MineVerticalProvider extends BaseItemProvider {
                 }
                 MineAdapter adapterTemp = (MineAdapter) adapter;
                 // The adapter keeps the notice icon of the most recently bound such item. Each
-                // bind replaces it, and showBanner decides whether it is shown.
+                // bind replaces it, and noticeVisible decides whether it is shown.
                 adapterTemp.iconView = iconNotice;
-                iconNotice.setVisibility(adapterTemp.showBanner ? View.VISIBLE : View.GONE);
+                iconNotice.setVisibility(adapterTemp.noticeVisible ? View.VISIBLE : View.GONE);
             }
 
         }

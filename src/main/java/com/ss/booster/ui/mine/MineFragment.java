@@ -252,7 +252,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
                 if (adapter == null) return;
                 // The value is kept on the adapter so rows bound later use it. The icon already
                 // bound is updated at once.
-                boolean iconVisible = adapter.showBanner = (Boolean) event.data;
+                boolean iconVisible = adapter.noticeVisible = (Boolean) event.data;
                 ImageView iconView = adapter.iconView;
                 if (iconView != null) {
                     iconView.setVisibility(iconVisible ? View.VISIBLE : View.GONE);

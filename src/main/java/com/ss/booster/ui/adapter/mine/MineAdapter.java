@@ -19,7 +19,7 @@ public class MineAdapter extends BaseProviderMultiAdapter<MineConfigBean> {
 
     public List<BannerBean> banners;
 
-    public boolean showBanner = false;
+    public boolean noticeVisible = false;
 
     public MineAdapter() {
         super();
