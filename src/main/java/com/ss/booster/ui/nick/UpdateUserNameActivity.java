@@ -91,8 +91,8 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
 
 
     @Override
-    public void onMessageError(String e) {
-        AnalyticsHelper.showToast(e);
+    public void onMessageError(String message) {
+        AnalyticsHelper.showToast(message);
     }
 
     @Override
