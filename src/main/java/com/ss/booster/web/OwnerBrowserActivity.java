@@ -91,9 +91,9 @@ public class OwnerBrowserActivity extends BaseActivity {
                 .createAgentWeb()
                 .ready()
                 .go(null);
-        String ua2 = "ANDROID_AGENT_NATIVE/2.0 "
+        String userAgent = "ANDROID_AGENT_NATIVE/2.0 "
                 + agentWeb.getAgentWebSettings().getWebSettings().getUserAgentString();
-        agentWeb.getAgentWebSettings().getWebSettings().setUserAgentString(ua2);
+        agentWeb.getAgentWebSettings().getWebSettings().setUserAgentString(userAgent);
         agentWeb.getUrlLoader().loadUrl(currentUrl);
         bridge = new AgentWebHolder(agentWeb, this);
         Objects.requireNonNull(agentWeb, "AgentWeb is null");
