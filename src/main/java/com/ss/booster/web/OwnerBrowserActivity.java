@@ -80,7 +80,7 @@ public class OwnerBrowserActivity extends BaseActivity {
         CameraPermissionInterceptor permissionInterceptor = new CameraPermissionInterceptor();
         permissionInterceptor.activity = this;
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(containerLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(containerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.colorPrimary), 3)
                 .setWebViewClient(webClient)
                 .setWebChromeClient(chromeClient)
@@ -91,9 +91,9 @@ public class OwnerBrowserActivity extends BaseActivity {
                 .createAgentWeb()
                 .ready()
                 .go(null);
-        String ua2 = "ANDROID_AGENT_NATIVE/2.0 "
+        String userAgent = "ANDROID_AGENT_NATIVE/2.0 "
                 + agentWeb.getAgentWebSettings().getWebSettings().getUserAgentString();
-        agentWeb.getAgentWebSettings().getWebSettings().setUserAgentString(ua2);
+        agentWeb.getAgentWebSettings().getWebSettings().setUserAgentString(userAgent);
         agentWeb.getUrlLoader().loadUrl(currentUrl);
         bridge = new AgentWebHolder(agentWeb, this);
         Objects.requireNonNull(agentWeb, "AgentWeb is null");
@@ -123,7 +123,7 @@ public class OwnerBrowserActivity extends BaseActivity {
      */
     @Override
     public void pause() {
-        containerLayout = (LinearLayout) findViewById(R.id.browser_ll_container);
+        containerLayout = findViewById(R.id.browser_ll_container);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class OwnerBrowserActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4104 && data != null) {
             Intent result = new Intent();
-            bridge.activity.setResult(4103, result);
+            bridge.activity.setResult(JsBridge.RESULT_CODE, result);
             bridge.activity.finish();
         }
     }
@@ -228,8 +228,8 @@ public class OwnerBrowserActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TextUtils.equals(action, "divesttrump.parrotsnooptesting.EVENT_NOTIFY")) {
-                int intExtra = intent.getIntExtra("TYPE", -1);
-                if (intExtra == 121) {
+                int type = intent.getIntExtra("TYPE", -1);
+                if (type == 121) {
                     bridge.webSettings.handleAuthReplay();
                 }
             }

@@ -152,7 +152,6 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
 
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> adds = fragments;
-        int showPositionTemp = selectedTab;
         Fragment[] addFragments = adds.toArray(new Fragment[0]);
         // every fragment goes into the container, only the selected one stays visible
         for (int i = 0; i < addFragments.length; i++) {
@@ -166,11 +165,11 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             // Each fragment carries its container id, hidden flag, back-stack flag and tag in its
             // arguments before being handed to operateFragments.
             arguments.putInt("args_id", R.id.main_fl_container);
-            arguments.putBoolean("args_is_hide", showPositionTemp != i);
+            arguments.putBoolean("args_is_hide", selectedTab != i);
             arguments.putBoolean("args_is_add_stack", false);
             arguments.putString("args_tag", tag);
         }
-        ContextHolder.operateFragments(1, fm, null, addFragments);
+        ContextHolder.operateFragments(ContextHolder.TYPE_ADD_FRAGMENT, fm, null, addFragments);
 
         HomeGuideAdapter guide = guideAdapter;
         // The old position is cleared before the new one is set. If both are the same index, the
@@ -197,9 +196,8 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     overridePendingTransition(0, 0);
 
                 } else {
-                    App app = App.instance;
                     // The gateway connection runs on its own thread, off the main thread.
-                    new Thread(new GatewayConnectTask(app)).start();
+                    new Thread(new GatewayConnectTask(App.instance)).start();
                 }
                 break;
             }
@@ -252,7 +250,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
         // position indexes both navItems and fragments; both lists must have the same length and
         // order.
         MainModuleBean.ListBean module = navItems.get(position);
-        position = selectedTab = position;
+        selectedTab = position;
 
         String action = module.getTarget();
         int mode = module.getType();
@@ -275,7 +273,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     // Exactly one fragment, the clicked one, is left unhidden.
                     arguments.putBoolean("args_is_hide", fragment != show);
                 }
-                ContextHolder.operateFragments(8, show.getFragmentManager(), show, list.toArray(new Fragment[0]));
+                ContextHolder.operateFragments(ContextHolder.TYPE_SHOW_HIDE_FRAGMENT, show.getFragmentManager(), show, list.toArray(new Fragment[0]));
                 HomeGuideAdapter guide = guideAdapter;
                 int previous = guide.selectedPosition;
                 guide.selectedPosition = position;
@@ -346,7 +344,6 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
 
                     if (apiHost.isViewAttached()) {
                         MainApi model = (MainApi) apiHost.getModel();
-                        boolean initApp = AppState.vipFlag;
                         model.uploadEvent(false, new CustomEventCallBack(apiHost));
                     }
 
@@ -448,10 +445,10 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                     errorDialog.confirmText.setText(confirm);
                     errorDialog.cancelText.setText(cancel);
                     errorDialog.showPopupWindow();
-                    errorDialog.setLoading(true);
+                    errorDialog.showButtons(true);
                     errorDialog.listener = new ErrorDialogListener(this);
                 } else {
-                    errorDialog.setLoading(true);
+                    errorDialog.showButtons(true);
                     if (errorDialog.isShowing()) {
                         AnalyticsHelper.toast(getString(R.string.str_operation_failed));
                     } else {

@@ -124,7 +124,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
 
     @Override
     public void pause() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mine_rv);
+        recyclerView = rootView.findViewById(R.id.mine_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // The header must exist before loadConfig runs; otherwise loadConfig inflates it again and
@@ -252,7 +252,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
                 if (adapter == null) return;
                 // The value is kept on the adapter so rows bound later use it. The icon already
                 // bound is updated at once.
-                boolean iconVisible = adapter.showBanner = (Boolean) event.data;
+                boolean iconVisible = adapter.noticeVisible = (Boolean) event.data;
                 ImageView iconView = adapter.iconView;
                 if (iconView != null) {
                     iconView.setVisibility(iconVisible ? View.VISIBLE : View.GONE);

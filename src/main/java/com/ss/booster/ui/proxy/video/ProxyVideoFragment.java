@@ -40,7 +40,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,8 +92,8 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         editLayout = rootView.findViewById(R.id.proxy_cl_edit);
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        Drawable gameDrawable = ContextHolder.getDrawable(R.drawable.bg_recycler_decoration);
-        itemDecoration.setDrawable(gameDrawable);
+        Drawable dividerDrawable = ContextHolder.getDrawable(R.drawable.bg_recycler_decoration);
+        itemDecoration.setDrawable(dividerDrawable);
         videoRecyclerView.addItemDecoration(itemDecoration);
         adapter = new SpeedMultiAdapter();
         videoRecyclerView.setAdapter(adapter);
@@ -178,7 +177,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     @Override
     public void onAdConfigLoaded(AdItemBean item) {
         SpeedAppInfoBean ad = new SpeedAppInfoBean();
-        ad.setItemType(4);
+        ad.setItemType(SpeedAppInfoBean.OWN_AD);
         ad.setAdItemBean(item);
         ad.setSelected(false);
         ad.setPackageName("com.ad");
@@ -272,7 +271,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 adapter.notifyDataSetChanged();
                 // 重置所有应用状态为未加速
                 for (SpeedAppInfoBean info : adapter.getData()) {
-                    info.setSpeedStatus(0);
+                    info.setSpeedStatus(SpeedAppInfoBean.STATUS_NORMAL);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -281,8 +280,8 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 if (adapter == null) return;
                 // Every app still at status 1 moves to status 2 when event 3006 arrives.
                 for (SpeedAppInfoBean app : adapter.getData()) {
-                    if (app.getSpeedStatus() == 1) {
-                        app.setSpeedStatus(2);
+                    if (app.getSpeedStatus() == SpeedAppInfoBean.STATUS_WAIT) {
+                        app.setSpeedStatus(SpeedAppInfoBean.STATUS_SPEEDING);
                     }
                 }
                 // The speed check is shown at most once until speedCheckPending is set again. That
@@ -360,7 +359,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         appInfo.setPackageName(packageName);
         appInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
         appInfo.setAppName(packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
-        appInfo.setItemType(0);
+        appInfo.setItemType(SpeedAppInfoBean.APP);
         appInfo.setContent("");
         appInfo.setDesc("");
         appInfo.setIconUrl("");
@@ -396,7 +395,6 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
             ((ProxyFragment) getParentFragment()).firstLoad = false;
         }
 
-        AppCompatActivity activity = this.activity;
         Intent intent = new Intent(activity, ManageAppsActivity.class);
         intent.putExtra("INTENT_TO_FROM", activity.getClass().getSimpleName());
         PackageIconUtils.openIntent(intent);
@@ -441,18 +439,18 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                     }
 
                     if (!existsInSpeedApps) {
-                        List<SpeedAppInfoBean> removedApps = BoosterPrefs.getInstance().getGrowApps();
-                        boolean existsInRemovedApps = false;
-                        for (SpeedAppInfoBean removedApp : removedApps) {
-                            if (removedApp.getPackageName().equals(serverApp.getPackageName())) {
-                                existsInRemovedApps = true;
+                        List<SpeedAppInfoBean> growApps = BoosterPrefs.getInstance().getGrowApps();
+                        boolean existsInGrowApps = false;
+                        for (SpeedAppInfoBean growApp : growApps) {
+                            if (growApp.getPackageName().equals(serverApp.getPackageName())) {
+                                existsInGrowApps = true;
                                 break;
                             }
                         }
 
-                        if (!existsInRemovedApps) {
-                            removedApps.add(0, serverApp);
-                            BoosterPrefs.kv.putString("SP_GROW_APP", AppStateUtils.toJson(removedApps));
+                        if (!existsInGrowApps) {
+                            growApps.add(0, serverApp);
+                            BoosterPrefs.kv.putString("SP_GROW_APP", AppStateUtils.toJson(growApps));
                         }
                     }
                 }
@@ -475,17 +473,17 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         // Finds the last item with speed status 0 and inserts the pending apps there, ahead of it.
         // Statuses [1, 2, 0, 0] give index 3. When no status-0 item is found, or it sits at index
         // 0, the insert goes before the last item, or at 0 for an empty list.
-        int lastSpeedingIndex = -1; // 初始索引为-1，表示没有找到0状态的数据
+        int lastNormalIndex = -1; // 初始索引为-1，表示没有找到0状态的数据
         for (int i = 0; i < data.size(); i++) {
             SpeedAppInfoBean appInfo = data.get(i);
-            if (appInfo.getSpeedStatus() == 0) { // 0状态
-                lastSpeedingIndex = i; // 更新最后0状态的索引
+            if (appInfo.getSpeedStatus() == SpeedAppInfoBean.STATUS_NORMAL) { // 0状态
+                lastNormalIndex = i; // 更新最后0状态的索引
             }
         }
-        if (lastSpeedingIndex <= 0) {
-            lastSpeedingIndex = (data.size() != 0) ? (data.size() - 1) : 0;
+        if (lastNormalIndex <= 0) {
+            lastNormalIndex = (data.size() != 0) ? (data.size() - 1) : 0;
         }
-        data.addAll(lastSpeedingIndex, serverAppsCache);
+        data.addAll(lastNormalIndex, serverAppsCache);
         adapter.notifyDataSetChanged();
     }
     public final void toggleAppAt(int position) {
@@ -494,11 +492,11 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         // Status 1 is ignored. 0 selects the app and moves it to the top. Any other value, such as
         // the 2 set when event 3006 arrives, deselects it.
         switch (appInfo.getSpeedStatus()) {
-            case 1:
+            case SpeedAppInfoBean.STATUS_WAIT:
                 return;
 
-            case 0:
-                appInfo.setSpeedStatus(1);
+            case SpeedAppInfoBean.STATUS_NORMAL:
+                appInfo.setSpeedStatus(SpeedAppInfoBean.STATUS_WAIT);
                 AnalyticsHelper.recordSpeedApp(appInfo.getPackageName(), appInfo, activity);
                 SelectAppTimeBean selectTimeBean = new SelectAppTimeBean(appInfo.getPackageName(), appInfo.getAppName(), System.currentTimeMillis(), appInfo.getIconUrl());
                 AppState.appTimeSelections.put(appInfo.getPackageName(), selectTimeBean);
@@ -517,7 +515,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
                 break;
 
             default:
-                appInfo.setSpeedStatus(0);
+                appInfo.setSpeedStatus(SpeedAppInfoBean.STATUS_NORMAL);
                 AppState.appTimeSelections.remove(appInfo.getPackageName());
                 int swapCount = AppState.appTimeSelections.entrySet().size();
                 if (swapCount != 0) {
