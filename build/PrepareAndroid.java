@@ -17,7 +17,7 @@ import java.util.zip.*;
 public class PrepareAndroid {
     static Path base, target;
     static final String APP_PACKAGE = "cn.mk.booster.pro";
-    // R nested classes the first commit already holds as R$type.java files.
+    // R nested classes the sources already hold as R$type.java files.
     static final Map<String, Set<String>> HELD = Map.of(
             "com.blankj.utilcode", Set.of("drawable", "id", "layout"),
             "razerdp.library", Set.of("string"));

@@ -53,7 +53,7 @@ import com.ss.booster.ui.splash.SplashActivity;
 import com.zendevex.lib.vpn.constant.VpnConst;
 
 /**
- * Base of the job tests: each test gets a fresh backend stand-in on a free loopback port, a reset
+ * Base of the app's tests: each test gets a fresh backend stand-in on a free loopback port, a reset
  * engine stand-in and a host that starts what the app asks for.
  */
 @RunWith(RobolectricTestRunner.class)

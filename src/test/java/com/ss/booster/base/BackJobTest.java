@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: back on the app's last screen. */
+/** Back on the app's last screen. */
 public class BackJobTest extends AppTestCase {
 
     @Test

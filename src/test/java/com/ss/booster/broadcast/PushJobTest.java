@@ -19,7 +19,7 @@ import host.Host;
 import host.shadows.ShadowPrisazo;
 import prisazo.Prisazo;
 
-/** J42: the gateway's pushes, through the app's gateway callback, reach the user. */
+/** The gateway's pushes, through the app's gateway callback, reach the user. */
 public class PushJobTest extends AppTestCase {
 
     /** The main screen with its gateway link open, and My profile opened from the Mine tab. */
