@@ -64,15 +64,12 @@ public class ImReadManager {
         }
 
         @Override
-        public void onSuccess(ImHasReadBean data) {
-            ImHasReadBean imRead = (ImHasReadBean) data;
-            // The cast assumes the response is an ImHasReadBean. Nothing is scheduled unless
-            // isHasNotRead() is true.
+        public void onSuccess(ImHasReadBean imRead) {
+            // Nothing is scheduled unless isHasNotRead() is true.
             if (imRead.isHasNotRead()) {
-                long delay1 = delay;
                 ImReadTask readTask = new ImReadTask(this, currency, context, imRead);
 
-                MainHandler.handler.postDelayed(readTask, delay1);
+                MainHandler.handler.postDelayed(readTask, delay);
 
             }
         }

@@ -73,7 +73,7 @@ public class BoosterPrefs {
         String json = kv.decodeString("SP_GROW_APP", "");
         // Never returns null. A parse failure or a null result both give an empty list.
         try {
-            List<SpeedAppInfoBean> list = (List<SpeedAppInfoBean>) AppStateUtils.fromJson(json, AppStateUtils.listType(SpeedAppInfoBean.class));
+            List<SpeedAppInfoBean> list = AppStateUtils.fromJson(json, AppStateUtils.listType(SpeedAppInfoBean.class));
             return list == null ? new ArrayList<SpeedAppInfoBean>() : list;
         } catch (Exception e) {
             return new ArrayList<SpeedAppInfoBean>();
@@ -89,7 +89,7 @@ public class BoosterPrefs {
         String json = kv.decodeString("SP_SPEED_APP", "");
         // A null result becomes an empty list, but unlike getGrowApps a parse exception is not
         // caught.
-        List<SpeedAppInfoBean> list = (List<SpeedAppInfoBean>) AppStateUtils.fromJson(json, AppStateUtils.listType(SpeedAppInfoBean.class));
+        List<SpeedAppInfoBean> list = AppStateUtils.fromJson(json, AppStateUtils.listType(SpeedAppInfoBean.class));
         return list == null ? new ArrayList<SpeedAppInfoBean>() : list;
     }
 

@@ -28,8 +28,7 @@ public class SpeedCheckCallBack extends HttpCallBack<SpeedCheckBean> {
     }
 
     @Override
-    public void onSuccess(SpeedCheckBean data) {
-        SpeedCheckBean info = (SpeedCheckBean) data;
+    public void onSuccess(SpeedCheckBean info) {
         // A null response or isNeedCheck() false shows nothing.
         if (info != null) {
             if (info.isNeedCheck()) {

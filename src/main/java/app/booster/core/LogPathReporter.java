@@ -4,8 +4,6 @@ import app.ui.activity.Logger;
 
 import log.LogCallback;
 
-import com.ss.booster.App;
-
 public final class LogPathReporter implements LogCallback {
     /**
      * Holds no state, so this one shared instance can serve as any LogCallback.
@@ -16,7 +14,6 @@ public final class LogPathReporter implements LogCallback {
      * Only logs the two values passed in.
      */
     public final void logPath(String logPath, String emergency) {
-        App instance = App.instance;
         Logger.d("logPath: " + logPath + "  emergency: " + emergency);
     }
 }

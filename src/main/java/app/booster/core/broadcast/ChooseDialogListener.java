@@ -17,7 +17,6 @@ public class ChooseDialogListener implements ChooseDialog.ChooseListener {
 
     @Override
     public void onConfirm() {
-        Context context = this.context;
         // The source name is the stored context's simple class name, so it differs between an
         // Activity and the Application.
         AnalyticsHelper.openPage(context, context.getClass().getSimpleName(), VpnController.getPayUrl(), "");

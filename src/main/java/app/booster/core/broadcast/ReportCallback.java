@@ -15,9 +15,7 @@ public class ReportCallback extends HttpCallBack<BaseBean> {
     }
 
     @Override
-    public void onSuccess(BaseBean o) {
-        // The response must be a BaseBean, or this cast throws ClassCastException.
-        BaseBean baseBean = (BaseBean) o;
+    public void onSuccess(BaseBean baseBean) {
         Logger.d("上报成功: " + AppStateUtils.toJson(baseBean));
     }
 

@@ -71,8 +71,7 @@ public abstract class BasePresenter<M, V extends PrefStore> {
         public Object invoke(Object proxy, Method method, Object[] args)
                 throws IllegalAccessException, InvocationTargetException {
             if (isViewAttached()) {
-                Object invoke = method.invoke(view, args);
-                return invoke;
+                return method.invoke(view, args);
             }
             return null;
         }
