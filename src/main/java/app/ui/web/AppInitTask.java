@@ -10,7 +10,7 @@ public final class AppInitTask implements Runnable {
     @Override
     public final void run() {
         DialogManager.getInstance()
-                .showSuperModeDialog(PackageIconUtils.loadAll());
+                .showSuperModeDialog(PackageIconUtils.getTopActivity());
     }
 
 }

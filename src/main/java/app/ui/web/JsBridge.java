@@ -307,7 +307,7 @@ public class JsBridge {
   private void handleH5Finish() {
       if (ActivityUtils.getActivityList().size() == 1) {
         AnalyticsHelper.restartMain(mActivity);
-        PackageIconUtils.finishAll(mActivity);
+        PackageIconUtils.finishActivity(mActivity);
       } else {
         mActivity.finish();
       }

@@ -72,11 +72,6 @@ public class PackageIconUtils {
         return ActivityUtils.getTopActivity();
     }
 
-    /** The top activity (AppInitTask hands it to the dialog that needs an activity). */
-    public static Activity loadAll() {
-        return getTopActivity();
-    }
-
     /** Starts the intent from the top activity; false (and nothing started) if nothing handles it. */
     public static boolean startActivity(Intent intent) {
         return ActivityUtils.startActivity(intent);
@@ -103,7 +98,7 @@ public class PackageIconUtils {
     }
 
     /** Closes the given page (the caller has checked it is the last one). */
-    public static void finishAll(Activity activity) {
+    public static void finishActivity(Activity activity) {
         ActivityUtils.finishActivity(activity);
     }
 
@@ -121,21 +116,6 @@ public class PackageIconUtils {
 
     /** The consent dialog's Cancel: without consent the app is left. */
     public static void onCancelAgreement() {
-        exitApp();
-    }
-
-    /** The service error dialog's "exit" button. */
-    public static void reconnect() {
-        exitApp();
-    }
-
-    /** After a forced update has handed the APK to the installer, the old version closes. */
-    public static void refresh() {
-        exitApp();
-    }
-
-    /** Event 120, "exit the app". */
-    public static void clearIconCache() {
         exitApp();
     }
 }

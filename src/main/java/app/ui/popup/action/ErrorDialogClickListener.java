@@ -12,6 +12,6 @@ public final class ErrorDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PackageIconUtils.reconnect();
+        PackageIconUtils.exitApp();
     }
 }

@@ -100,7 +100,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
             ContextHolder.getContext().startActivity(intent);
         }
         if (dialog.updateInfo.getForceUpdate() == 1) {
-            PackageIconUtils.refresh();
+            PackageIconUtils.exitApp();
         } else {
             dialog.dismiss();
         }

@@ -462,7 +462,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             }
             case 120: {
                 Logger.i("收到退出APP的消息");
-                PackageIconUtils.clearIconCache();
+                PackageIconUtils.exitApp();
                 break;
             }
             case 3008: {
