@@ -12,7 +12,7 @@ import billing.client.internal.SubscriptionQueryCall;
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
 import app.text.format.ExceptionFormatter;
-import app.booster.core.feature.pay.ConsumeSetIntWrapper;
+import app.booster.core.feature.pay.ResponseCodeListener;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -42,12 +42,12 @@ import org.json.JSONObject;
  */
 public final class PurchaseFlow implements SkuDetailsListener {
     public final Activity activity;
-    public final ConsumeSetIntWrapper jsBridge;
+    public final ResponseCodeListener jsBridge;
     public final String orderId;
     public final String skuId;
     public final int payType;
 
-    public PurchaseFlow(ConsumeSetIntWrapper jsBridge, String orderId, int payType, String skuId,
+    public PurchaseFlow(ResponseCodeListener jsBridge, String orderId, int payType, String skuId,
                  Activity activity) {
         this.jsBridge = jsBridge;
         this.orderId = orderId;

@@ -28,7 +28,7 @@ import app.ui.popup.action.DialogManager;
 import app.billing.purchase.AcknowledgeCallback;
 import app.billing.purchase.ConnectionListener;
 import app.billing.purchase.ConsumeCallback;
-import app.booster.core.feature.pay.ConsumeSetIntWrapper;
+import app.booster.core.feature.pay.ResponseCodeListener;
 import app.billing.purchase.PurchaseFlow;
 import app.billing.purchase.PurchaseUploader;
 import app.device.RandomConfig;
@@ -515,7 +515,7 @@ public class JsBridge {
               int type = prePayBean.getCtype();
               String productId = prePayBean.getProductId();
               String orderNo = orderBean.getOrderNo();
-              ConsumeSetIntWrapper onResult = responseCode -> quickCallJs("prePayCallBack", str);
+              ResponseCodeListener onResult = responseCode -> quickCallJs("prePayCallBack", str);
 
               // 查询商品详情: 5 为订阅, 其余为应用内商品
               ArrayList<String> productIds = new ArrayList<>();
