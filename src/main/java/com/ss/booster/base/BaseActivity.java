@@ -4,7 +4,7 @@ import app.lifecycle.core.registry.ResourceRegistry;
 import app.base.common.util.PackageIconUtils;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BackClickListener;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -36,7 +36,7 @@ import app.event.EventMessage;
  * Base screen. The layout comes from getStatus(), the shared top bar is bound, ImmersionBar is
  * applied, and page and stay-time events are reported.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ProgressController {
+public abstract class BaseActivity extends AppCompatActivity implements ViewSetup {
     public Toolbar toolbar;
     public TextView titleView;
     public ImageView iconView;

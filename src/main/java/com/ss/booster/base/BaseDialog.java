@@ -1,7 +1,7 @@
 package com.ss.booster.base;
 
 import app.analytics.AnalyticsHelper;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 
 import android.content.Context;
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import razerdp.basepopup.BasePopupWindow;
 
-public abstract class BaseDialog extends BasePopupWindow implements ProgressController {
+public abstract class BaseDialog extends BasePopupWindow implements ViewSetup {
     public String pageName = "";
     public String extraInfo = "";
 

@@ -1,7 +1,7 @@
 package com.ss.booster.base;
 
 import app.analytics.AnalyticsHelper;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 import app.event.EventMessage;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base fragment. It keeps one root view for its lifetime and registers with the event bus when
  * enabled.
  */
-public abstract class BaseFragment extends ImmersionFragment implements ProgressController {
+public abstract class BaseFragment extends ImmersionFragment implements ViewSetup {
 
     public AppCompatActivity activity;
     public View rootView;

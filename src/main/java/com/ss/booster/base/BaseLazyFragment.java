@@ -1,12 +1,12 @@
 package com.ss.booster.base;
 
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 import app.booster.core.mvp.PrefStore;
 
 import android.os.Bundle;
 
-public abstract class BaseLazyFragment<V extends PrefStore, T extends BasePresenter> extends BaseFragment implements ProgressController {
+public abstract class BaseLazyFragment<V extends PrefStore, T extends BasePresenter> extends BaseFragment implements ViewSetup {
 
     public T presenter;
 

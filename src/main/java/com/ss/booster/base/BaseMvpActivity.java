@@ -1,7 +1,7 @@
 package com.ss.booster.base;
 
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 import app.booster.core.mvp.PrefStore;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements ProgressController, PrefStore {
+public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements ViewSetup, PrefStore {
 
     public T presenter;
 

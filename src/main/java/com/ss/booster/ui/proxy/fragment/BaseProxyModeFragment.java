@@ -4,7 +4,7 @@ import app.ui.activity.Logger;
 import app.vpn2.VpnController;
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.PrefStore;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 
 import android.os.Bundle;
 
@@ -16,7 +16,7 @@ import com.ss.booster.ui.proxy.ProxyFragment;
  * 代理模式父类Fragment
  */
 public abstract class BaseProxyModeFragment<V extends PrefStore, T extends BasePresenter>
-        extends BaseFragment implements ProgressController {
+        extends BaseFragment implements ViewSetup {
 
     public boolean initialized;
     public T presenter;
