@@ -1,13 +1,13 @@
 package app.email;
 
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 import com.ss.booster.model.UserInfoBean;
 
 /**
  * Email binding screen, with one show method per request outcome.
  */
-public interface EmailView extends PrefStore {
+public interface EmailView extends BaseView {
     void showBindError(String str);
 
     void showBindSuccess(String str);

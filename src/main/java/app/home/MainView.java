@@ -1,6 +1,6 @@
 package app.home;
 
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 import com.ss.booster.model.EvaluateBean;
 import com.ss.booster.model.UpdateBean;
@@ -9,7 +9,7 @@ import com.ss.booster.model.UserInfoBean;
 /**
  * Main screen view, with one show method per request outcome.
  */
-public interface MainView extends PrefStore {
+public interface MainView extends BaseView {
     void showError(String str);
 
     void showEvaluate(EvaluateBean evaluateBean);

@@ -2,12 +2,12 @@ package app.update;
 
 import com.ss.booster.model.UpdateBean;
 
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 /**
  * View contract for update results, one method for success and one for failure.
  */
-public interface UpdateCallback extends PrefStore {
+public interface UpdateCallback extends BaseView {
 
     void onUpdateLoaded(UpdateBean r);
 

@@ -1,11 +1,11 @@
 package app.user;
 
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 /**
  * View side of user info updates. It receives message text on success or on error.
  */
-public interface MessageListener extends PrefStore {
+public interface MessageListener extends BaseView {
     void onMessageSuccess(String str);
 
     void onMessageError(String str);

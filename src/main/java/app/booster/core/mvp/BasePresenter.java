@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-public abstract class BasePresenter<M, V extends PrefStore> {
+public abstract class BasePresenter<M, V extends BaseView> {
     public M model;
     public V view;
     public WeakReference<V> viewRef;
@@ -18,7 +18,7 @@ public abstract class BasePresenter<M, V extends PrefStore> {
     public void attachView(@NonNull V view) {
         viewRef = new WeakReference<>(view);
         // Only interfaces declared directly on the view's class are proxied. The proxy must still
-        // be a PrefStore, or this assignment throws.
+        // be a BaseView, or this assignment throws.
         this.view = (V) Proxy.newProxyInstance(view.getClass().getClassLoader(),
                 view.getClass().getInterfaces(), new ViewInvocationHandler(viewRef.get()));
         // An existing model survives re-attaching.
@@ -61,9 +61,9 @@ public abstract class BasePresenter<M, V extends PrefStore> {
 
     // Forwards calls to the view only while it is still attached; otherwise they return null.
     public class ViewInvocationHandler implements InvocationHandler {
-        public PrefStore view;
+        public BaseView view;
 
-        public ViewInvocationHandler(PrefStore view) {
+        public ViewInvocationHandler(BaseView view) {
             this.view = view;
         }
 

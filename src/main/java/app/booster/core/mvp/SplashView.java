@@ -3,5 +3,5 @@ package app.booster.core.mvp;
 /**
  * View contract of the splash screen; its presenter needs nothing beyond the Context.
  */
-public interface SplashView extends PrefStore {
+public interface SplashView extends BaseView {
 }

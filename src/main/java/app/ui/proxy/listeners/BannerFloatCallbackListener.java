@@ -1,6 +1,6 @@
 package app.ui.proxy.listeners;
 
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 import com.ss.booster.model.BannerListBean;
 import com.ss.booster.model.FloatListBean;
@@ -8,7 +8,7 @@ import com.ss.booster.model.FloatListBean;
 /**
  * Banner、Float回调接口
  */
-public interface BannerFloatCallbackListener extends PrefStore {
+public interface BannerFloatCallbackListener extends BaseView {
 
     /**
      * Exactly one of the loaded or error methods is called for each request.

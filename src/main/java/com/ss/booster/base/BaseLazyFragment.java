@@ -2,11 +2,11 @@ package com.ss.booster.base;
 
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.ViewSetup;
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 import android.os.Bundle;
 
-public abstract class BaseLazyFragment<V extends PrefStore, T extends BasePresenter> extends BaseFragment implements ViewSetup {
+public abstract class BaseLazyFragment<V extends BaseView, T extends BasePresenter> extends BaseFragment implements ViewSetup {
 
     public T presenter;
 
@@ -19,8 +19,8 @@ public abstract class BaseLazyFragment<V extends PrefStore, T extends BasePresen
         // set. A null presenter is skipped here and in onDestroy.
         this.presenter = this.createPresenter();
         if (this.presenter != null) {
-            // This fails at runtime unless the subclass implements PrefStore.
-            this.presenter.attachView((PrefStore) this);
+            // This fails at runtime unless the subclass implements BaseView.
+            this.presenter.attachView((BaseView) this);
         }
     }
 

@@ -2,14 +2,14 @@ package com.ss.booster.base;
 
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.ViewSetup;
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements ViewSetup, PrefStore {
+public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements ViewSetup, BaseView {
 
     public T presenter;
 

@@ -5,12 +5,12 @@ import com.ss.booster.model.SpeedAppInfoBean;
 
 import java.util.List;
 
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 
 /**
  * View interface for speed app and ad data updates.
  */
-public interface SpeedAppView extends PrefStore {
+public interface SpeedAppView extends BaseView {
     /**
      * Receives the config sequence list and version from SpeedConfigCallback.
      */

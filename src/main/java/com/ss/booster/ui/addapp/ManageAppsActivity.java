@@ -2,7 +2,7 @@ package com.ss.booster.ui.addapp;
 
 import app.applist.AppListManager;
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 import app.device.AppNameComparator;
 import app.analytics.AnalyticsHelper;
 import app.manageapps.click.DefaultSaveAppsListener;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class ManageAppsActivity
         extends BaseMvpActivity
-        implements PrefStore {
+        implements BaseView {
 
 
     public HashMap<String, ChangeAppBean> changedAppMap;

@@ -3,7 +3,7 @@ package com.ss.booster.ui.proxy.fragment;
 import app.ui.activity.Logger;
 import app.vpn2.VpnController;
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 import app.booster.core.mvp.ViewSetup;
 
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.ss.booster.ui.proxy.ProxyFragment;
 /**
  * 代理模式父类Fragment
  */
-public abstract class BaseProxyModeFragment<V extends PrefStore, T extends BasePresenter>
+public abstract class BaseProxyModeFragment<V extends BaseView, T extends BasePresenter>
         extends BaseFragment implements ViewSetup {
 
     public boolean initialized;
@@ -58,11 +58,11 @@ public abstract class BaseProxyModeFragment<V extends PrefStore, T extends BaseP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The presenter is attached before super.onCreate, so the view is already attached when
-        // the base setup runs. Subclasses must implement PrefStore or the cast fails. A null
+        // the base setup runs. Subclasses must implement BaseView or the cast fails. A null
         // presenter is skipped.
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.attachView((PrefStore) this);
+            presenter.attachView((BaseView) this);
         }
 
         super.onCreate(savedInstanceState);

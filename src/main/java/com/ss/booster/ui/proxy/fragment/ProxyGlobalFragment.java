@@ -9,7 +9,7 @@ import app.boost.speedcheck.SpeedCheckCallBack;
 import app.boost.speedcheck.InstanceHolder;
 import app.vpn2.VpnController;
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
 import app.proxy.global.ClickTaskProvider;
@@ -40,8 +40,8 @@ import com.ss.booster.ui.popup.common.ChooseDialog;
  * 全局代理 Fragment
  */
 public class ProxyGlobalFragment
-        extends BaseProxyModeFragment<PrefStore, BasePresenter>
-        implements PrefStore, Animator.AnimatorListener {
+        extends BaseProxyModeFragment<BaseView, BasePresenter>
+        implements BaseView, Animator.AnimatorListener {
 
     /**
      * 当前点击按钮状态，0代表初始，1代表启动中，2代表运行中，3代表停止中

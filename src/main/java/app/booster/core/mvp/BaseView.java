@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Base view contract for BasePresenter; supplies the Context presenters use.
  */
-public interface PrefStore {
+public interface BaseView {
     Context getContext();
 }
