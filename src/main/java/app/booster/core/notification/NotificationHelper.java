@@ -114,10 +114,10 @@ public class NotificationHelper {
     /**
      * Pre-O path. Both paths post with id 10, so each new notification replaces the previous one.
      */
-    public final void showCompatNotification(PendingIntent pendingIntent, String title, String content, boolean b) {
+    public final void showCompatNotification(PendingIntent pendingIntent, String title, String content, boolean ongoing) {
         final NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon_notification_logo)
-                .setOngoing(b)
+                .setOngoing(ongoing)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setAutoCancel(true)
@@ -132,7 +132,7 @@ public class NotificationHelper {
         getNotificationManager().notify(10, notifyBuilder.build());
     }
 
-    public void showNotification(String title, String content, boolean b) {
+    public void showNotification(String title, String content, boolean ongoing) {
         final Intent mainIntent = new Intent(context, MainActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent,
         // updated to the newest intent.
@@ -140,14 +140,14 @@ public class NotificationHelper {
                 mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Android O and later need a channel; older versions use the compat builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            showChannelNotification(pendingIntent, title, content, b);
+            showChannelNotification(pendingIntent, title, content, ongoing);
         } else {
-            showCompatNotification(pendingIntent, title, content, b);
+            showCompatNotification(pendingIntent, title, content, ongoing);
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public final void showChannelNotification(PendingIntent pendingIntent, String title, String content, boolean b) {
+    public final void showChannelNotification(PendingIntent pendingIntent, String title, String content, boolean ongoing) {
         // Channel id and name are both the package name. Recreating an existing channel leaves
         // its importance unchanged.
         final NotificationChannel notificationChannel = new NotificationChannel(App.instance.getPackageName(), App.instance.getPackageName(),
@@ -155,7 +155,7 @@ public class NotificationHelper {
         getNotificationManager().createNotificationChannel(notificationChannel);
         final Notification.Builder notifyBuilder = new Notification.Builder(context, App.instance.getPackageName())
                 .setSmallIcon(R.drawable.icon_notification_logo)
-                .setOngoing(b).setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setOngoing(ongoing).setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setAutoCancel(true)
