@@ -19,10 +19,10 @@ public final class NotificationIconLoader extends SimpleTarget {
     public final List bitmaps;
     public final Context context;
 
-    public NotificationIconLoader(List list, Context context2) {
+    public NotificationIconLoader(List list, Context context) {
         super();
         this.bitmaps = list;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
