@@ -53,12 +53,12 @@ public final class ImReadTask implements Runnable {
                 // shown.
                 if (owner.shownMessages != null) {
                     // -1 is used as the map key when no user is stored.
-                    int sp_id = BoosterPrefs.getInstance().getCurUserInfo() == null ? -1 : BoosterPrefs.getInstance().getCurUserInfo().getAid();
+                    int userId = BoosterPrefs.getInstance().getCurUserInfo() == null ? -1 : BoosterPrefs.getInstance().getCurUserInfo().getAid();
                     // An empty alias id counts as already shown, so no dialog appears.
                     if (TextUtils.isEmpty(aliasId)) {
                         equal = true;
                     } else {
-                        equal = aliasId.equals(owner.shownMessages.get(sp_id, ""));
+                        equal = aliasId.equals(owner.shownMessages.get(userId, ""));
                     }
                 }
                 if (!equal) {
