@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ss.booster.model.CurrencyBean;
 import com.ss.booster.ui.popup.CurrencyDialog;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.ui.popup.action.DialogManager;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class CurrencyDialogTask implements Runnable {
         final CurrencyBean currencyBean = this.bean;
         final DialogManager instance = DialogManager.getInstance();
         // A popup needs an activity's window: the screen on top shows it.
-        final Activity instance2 = PackageIconUtils.getTopActivity();
+        final Activity instance2 = AppHelper.getTopActivity();
         // Throws NullPointerException before any dialog is built if DialogManager has no instance.
         Objects.requireNonNull(instance);
         final CurrencyDialog showCurrencyPopWin = new CurrencyDialog(instance2);

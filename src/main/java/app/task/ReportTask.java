@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.vpn2.VpnController;
 
@@ -23,6 +23,6 @@ public final class ReportTask implements Runnable {
 
 
         AnalyticsHelper.showMessage(message);
-        AnalyticsHelper.openUrl(PackageIconUtils.getTopActivity(), message2, VpnController.getPayUrl(), "");
+        AnalyticsHelper.openUrl(AppHelper.getTopActivity(), message2, VpnController.getPayUrl(), "");
     }
 }

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import app.ui.popup.action.DialogManager;
 
@@ -14,6 +14,6 @@ public final class UserRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Shows the trial VIP dialog over the current top activity.
-        DialogManager.getInstance().showTrialVipDialog(PackageIconUtils.getTopActivity(), "");
+        DialogManager.getInstance().showTrialVipDialog(AppHelper.getTopActivity(), "");
     }
 }

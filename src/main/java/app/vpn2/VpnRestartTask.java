@@ -6,7 +6,7 @@ import app.ui.activity.Logger;
 
 import com.ss.booster.http.ApiHelper;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.boost.prefs.BoosterPrefs;
 import app.state.AppState;
 
@@ -20,7 +20,7 @@ public final class VpnRestartTask implements Runnable {
     @Override
     public void run() {
         Logger.info("[VpnManagerService]重新启动Vpn");
-        VpnController.startVpn(PackageIconUtils.getAppContext(), AppState.selectedRegion);
+        VpnController.startVpn(AppHelper.getAppContext(), AppState.selectedRegion);
 
         // 上传加速时长
         ApiHelper.uploadSpeedState(AppState.selectedRegion, !BoosterPrefs.getInstance().isSuperModeEnabled() ? 2 : 1,

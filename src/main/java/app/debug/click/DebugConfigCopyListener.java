@@ -1,6 +1,6 @@
 package app.debug.click;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class DebugConfigCopyListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Copies whatever infoBuilder holds at tap time, not when the listener was made.
-        PackageIconUtils.copyText(this.activity.infoBuilder.toString());
+        AppHelper.copyText(this.activity.infoBuilder.toString());
         ToastUtils.showShort("配置已复制");
     }
 }

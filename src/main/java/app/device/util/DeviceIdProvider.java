@@ -2,7 +2,7 @@ package app.device.util;
 
 import android.content.Context;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 /** Field "205" (switch 22): the Android id, and how long (ms) the last read took. */
 public class DeviceIdProvider {
@@ -10,7 +10,7 @@ public class DeviceIdProvider {
 
     public static String getId(Context context) {
         long start = System.currentTimeMillis();
-        String id = PackageIconUtils.getDeviceId();
+        String id = AppHelper.getDeviceId();
         elapsedMs = System.currentTimeMillis() - start;
         return id;
     }

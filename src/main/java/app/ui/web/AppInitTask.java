@@ -1,7 +1,7 @@
 package app.ui.web;
 
 import app.ui.popup.action.DialogManager;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 public final class AppInitTask implements Runnable {
 
@@ -10,7 +10,7 @@ public final class AppInitTask implements Runnable {
     @Override
     public final void run() {
         DialogManager.getInstance()
-                .showSuperModeDialog(PackageIconUtils.getTopActivity());
+                .showSuperModeDialog(AppHelper.getTopActivity());
     }
 
 }

@@ -18,7 +18,7 @@ import android.webkit.JavascriptInterface;
 import androidx.appcompat.widget.Toolbar;
 
 import app.analytics.AnalyticsHelper;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.boost.prefs.BoosterPrefs;
 import app.boost.core.AppSingleton;
 import app.vpn2.VpnConfig;
@@ -307,7 +307,7 @@ public class JsBridge {
   private void handleH5Finish() {
       if (ActivityUtils.getActivityList().size() == 1) {
         AnalyticsHelper.restartMain(mActivity);
-        PackageIconUtils.finishActivity(mActivity);
+        AppHelper.finishActivity(mActivity);
       } else {
         mActivity.finish();
       }
@@ -350,7 +350,7 @@ public class JsBridge {
     UserInfoBean userInfo = VpnController.getUserInfo();
     deviceMap.put("appId", "7");
     deviceMap.put("channelId", VpnConfig.payMode);
-    deviceMap.put("versionCode", PackageIconUtils.getVersionCode());
+    deviceMap.put("versionCode", AppHelper.getVersionCode());
     deviceMap.put("source", "2");
     deviceMap.put("language", ContextHolder.getLocale().toString());
     deviceMap.put("mid", userInfo != null ? userInfo.getMid() : 0);
@@ -600,12 +600,12 @@ public class JsBridge {
     Intent intent = new Intent();
     intent.putExtra("INTENT_TO_FROM", "");
     intent.setClassName(mActivity.getPackageName(), param);
-    PackageIconUtils.startActivity(intent);
+    AppHelper.startActivity(intent);
   }
 
   /** 弹出直连对话框 */
   public void handlePenetrationDialog() {
-    mDeliver.post(() -> DialogManager.getInstance().showSuperModeDialog(PackageIconUtils.getTopActivity()));
+    mDeliver.post(() -> DialogManager.getInstance().showSuperModeDialog(AppHelper.getTopActivity()));
   }
 
   /** 授权成功后H5上报的数据 */
@@ -681,7 +681,7 @@ public class JsBridge {
         Intent intent = new Intent();
         intent.putExtra("BIND_EMAIL_CERTIFICATE", unBindEmailBean.getCertificate());
         intent.setClassName(mActivity, unBindEmailBean.getRouteActivity());
-        PackageIconUtils.startActivityForResult(mActivity, intent, 4104);
+        AppHelper.startActivityForResult(mActivity, intent, 4104);
       } catch (Exception e) {
         e.printStackTrace();
         AnalyticsHelper.showToast(e.getMessage());
@@ -693,7 +693,7 @@ public class JsBridge {
   private void handleOpenSystemBrowser(String url) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(url));
-    PackageIconUtils.startActivity(intent);
+    AppHelper.startActivity(intent);
   }
 
   /** 拉取区域信息 */

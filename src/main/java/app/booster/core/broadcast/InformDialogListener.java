@@ -2,7 +2,7 @@ package app.booster.core.broadcast;
 
 import android.content.Context;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 
 import com.ss.booster.broadcast.MessageBroadCast;
@@ -21,9 +21,9 @@ public class InformDialogListener implements InformDialog.InformListener {
 
     @Override
     public void onConfirm() {
-        // Records action 1 before switching to MainActivity through PackageIconUtils.
+        // Records action 1 before switching to MainActivity through AppHelper.
         AnalyticsHelper.applyAction(context, 1);
-        PackageIconUtils.switchTo(MainActivity.class);
+        AppHelper.switchTo(MainActivity.class);
     }
 
 }

@@ -22,7 +22,7 @@ import com.ss.booster.ui.popup.UpdateDialog;
 import com.ss.booster.ui.popup.common.ChooseDialog;
 import com.ss.booster.ui.popup.common.InformDialog;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.event.EventMessage;
 import app.boost.prefs.BoosterPrefs;
 import app.boost.notify.ImReadManager;
@@ -108,7 +108,7 @@ public class DialogManager {
     public void showSuperModeDialog(Context context) {
         // The dialog is built on the top activity, not on the passed context, which is used only
         // for toasts. If either is null, no dialog is shown.
-        Activity activity = PackageIconUtils.getTopActivity();
+        Activity activity = AppHelper.getTopActivity();
         if (activity == null || context == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class DialogManager {
                         AnalyticsHelper.postEvent(new EventMessage<>(3069));
                         // A running VPN is stopped, and VpnRestartTask is posted on the
                         // TaskScheduler handler 500 ms later.
-                        VpnController.stopVpn(PackageIconUtils.getTopActivity());
+                        VpnController.stopVpn(AppHelper.getTopActivity());
                         TaskScheduler.handler.postDelayed(VpnRestartTask.INSTANCE, 500L);
                     } else {
                         // With no VPN running, only the event and a toast are sent; nothing is

@@ -2,7 +2,7 @@ package app.ui.popup.action;
 
 import android.view.View;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 public final class ErrorDialogClickListener implements View.OnClickListener {
     /**
@@ -12,6 +12,6 @@ public final class ErrorDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PackageIconUtils.exitApp();
+        AppHelper.exitApp();
     }
 }

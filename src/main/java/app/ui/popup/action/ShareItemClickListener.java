@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.BitmapHelper;
 import app.ui.activity.CommonHelper;
@@ -50,7 +50,7 @@ public final class ShareItemClickListener implements OnItemChildClickListener {
             String text = content.getDescription() + content.getShareUrl();
             // The text is copied to the clipboard for every target, not only for the copy-link
             // entry.
-            PackageIconUtils.copyText(text);
+            AppHelper.copyText(text);
             // The last entry of appList is the copy-link item: it only shows a toast and sends
             // nothing.
             if (position == dialog.appList.size() - 1) {
@@ -127,7 +127,7 @@ public final class ShareItemClickListener implements OnItemChildClickListener {
                     if (saved) {
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= 24) {
-                            uri = FileProvider.getUriForFile(context, PackageIconUtils.getAppId() + ".provider", new File(path));
+                            uri = FileProvider.getUriForFile(context, AppHelper.getAppId() + ".provider", new File(path));
                         } else {
                             uri = Uri.fromFile(new File(path));
                         }

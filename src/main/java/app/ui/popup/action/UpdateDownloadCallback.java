@@ -11,7 +11,7 @@ import app.analytics.AnalyticsHelper;
 import app.ui.activity.AppConstants;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.ResourceRegistry;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import com.ss.booster.http.callback.HttpDownloadCallBack;
 import com.ss.booster.ui.popup.UpdateDialog;
@@ -100,7 +100,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
             ContextHolder.getContext().startActivity(intent);
         }
         if (dialog.updateInfo.getForceUpdate() == 1) {
-            PackageIconUtils.exitApp();
+            AppHelper.exitApp();
         } else {
             dialog.dismiss();
         }

@@ -21,7 +21,7 @@ import com.ss.booster.model.SpeedAppInfoBean;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.bumptech.glide.Glide;
 import app.analytics.AnalyticsHelper;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.boost.prefs.BoosterPrefs;
 
 import app.applist.AppListManager;
@@ -99,7 +99,7 @@ public class SpeedAppProvider extends BaseItemProvider {
             }
             // The cached icon is tried first, then a lookup by package name. If both are null,
             // loadAppIcon is used.
-            Drawable targetIcon = icon != null ? icon : PackageIconUtils.getAppIcon(speedAppInfoBean.getPackageName());
+            Drawable targetIcon = icon != null ? icon : AppHelper.getAppIcon(speedAppInfoBean.getPackageName());
             if (targetIcon != null) {
                 helper.setImageDrawable(R.id.speed_iv_app_icon,targetIcon);
             } else {

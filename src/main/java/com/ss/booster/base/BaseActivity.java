@@ -1,7 +1,7 @@
 package com.ss.booster.base;
 
 import app.lifecycle.core.registry.ResourceRegistry;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BackClickListener;
 import app.booster.core.mvp.ViewSetup;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewSetu
                     if (VpnConst.isVpning) {
                         this.moveTaskToBack(true);
                     } else {
-                        PackageIconUtils.exitApp();
+                        AppHelper.exitApp();
                     }
                 }
             } else {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsHelper;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.booster.core.broadcast.ChooseDialogListener;
 import app.booster.core.broadcast.InformDialogListener;
 import app.booster.core.broadcast.ReportCallback;
@@ -59,7 +59,7 @@ public class MessageBroadCast extends BroadcastReceiver {
                 case COMMAND_PAY_MESSAGE: {
                     SampleMessageBean message = AppStateUtils.fromJson(json, SampleMessageBean.class);
                     // The dialogs need an activity: the one on top.
-                    Activity activity = PackageIconUtils.getTopActivity();
+                    Activity activity = AppHelper.getTopActivity();
                     if (code == COMMAND_MESSAGE) {
                         DialogManager.getInstance().showInformDialog(activity, message.getTitle(), message.getContent(),
                                 new InformDialogListener(this, activity));

@@ -8,7 +8,7 @@ import app.state.AppState;
 import app.device.DeviceIdHelper;
 import app.device.RandomConfig;
 import app.analytics.AnalyticsHelper;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -387,19 +387,19 @@ public class ApiHelper {
 
         PkgInstallBean bean = new PkgInstallBean();
         bean.setPkgName("com.tencent.mm");
-        boolean tecntMm = PackageIconUtils.isInstalled("com.tencent.mm");
+        boolean tecntMm = AppHelper.isInstalled("com.tencent.mm");
         bean.setStatus(tecntMm ? 1 : 0);
         list.add(bean);
 
         PkgInstallBean bean1 = new PkgInstallBean();
         bean1.setPkgName("com.eg.android.AlipayGphone");
-        boolean alipay = PackageIconUtils.isInstalled("com.eg.android.AlipayGphone");
+        boolean alipay = AppHelper.isInstalled("com.eg.android.AlipayGphone");
         bean1.setStatus(alipay ? 1 : 0);
         list.add(bean1);
 
         PkgInstallBean bean2 = new PkgInstallBean();
         bean2.setPkgName("hk.alipay.wallet");
-        boolean alipayHk = PackageIconUtils.isInstalled("hk.alipay.wallet");
+        boolean alipayHk = AppHelper.isInstalled("hk.alipay.wallet");
         bean2.setStatus(alipayHk ? 1 : 0);
         list.add(bean2);
 
@@ -438,7 +438,7 @@ public class ApiHelper {
         String token = b2 != null ? b2.getToken() : "";
         params.put("appId", "7");
         params.put("channelId", VpnConfig.payMode);
-        params.put("versionCode", PackageIconUtils.getVersionCode());
+        params.put("versionCode", AppHelper.getVersionCode());
         params.put("mid", b2 != null ? b2.getMid() : 0);
         params.put("utoken", b2 != null ? b2.getUtoken() : "");
         params.put("aid", b2 != null ? b2.getAid() : 0);

@@ -15,7 +15,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonElement;
 import app.gateway.GatewayConnectTask;
 import app.applist.AppListManager;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import core.vpn.base.helper.utils.CommonUtils;
 
 import android.app.Service;
@@ -171,7 +171,7 @@ public class OwnerVpnManagerService extends Service {
             CommonUtils.setLoginState(this, 2);
             Intent login = new Intent(this, SignInActivity.class);
             login.putExtra("INTENT_LOGIN_STATUS", 2);
-            PackageIconUtils.startActivity(login);
+            AppHelper.startActivity(login);
             return;
         }
         Logger.info("用户信息正确，开始初始化VPN模块");
@@ -206,7 +206,7 @@ public class OwnerVpnManagerService extends Service {
         int mid = userInfo.getMid();
         int aid = userInfo.getAid();
         int uid = userInfo.getUid();
-        CommonUtils.startVpn(mid, token, Integer.parseInt("7"), PackageIconUtils.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
+        CommonUtils.startVpn(mid, token, Integer.parseInt("7"), AppHelper.getDeviceId(), VpnConfig.payMode, aid, uid, sharks);
         // A new gateway connect thread is started on every call, including repeated CODE_INIT_VPN
         // requests.
         new Thread(new GatewayConnectTask(App.instance)).start();

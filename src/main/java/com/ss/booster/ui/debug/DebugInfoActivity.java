@@ -1,6 +1,6 @@
 package com.ss.booster.ui.debug;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.executor.LogUtil;
 import app.state.AppState;
@@ -84,9 +84,9 @@ public class DebugInfoActivity extends AppCompatActivity {
         infoBuilder = new StringBuilder();
 
         infoBuilder.append("===== 应用信息 =====\n");
-        infoBuilder.append("软件版本号: ").append(PackageIconUtils.getVersionCode()).append("\n");
-        infoBuilder.append("软件版本名: ").append(PackageIconUtils.getVersionName()).append("\n");
-        infoBuilder.append("软件包名: ").append(PackageIconUtils.getPackageName()).append("\n");
+        infoBuilder.append("软件版本号: ").append(AppHelper.getVersionCode()).append("\n");
+        infoBuilder.append("软件版本名: ").append(AppHelper.getVersionName()).append("\n");
+        infoBuilder.append("软件包名: ").append(AppHelper.getPackageName()).append("\n");
         ExceptionFormatter.appendAll(infoBuilder, "软件类型: ", "mkCN", "\n");
         infoBuilder.append("\n===== 设备信息 =====\n");
 

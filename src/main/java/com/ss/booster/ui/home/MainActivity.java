@@ -35,7 +35,7 @@ import app.gateway.GatewayConnectTask;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
 import app.text.format.ExceptionFormatter;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -462,7 +462,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
             }
             case 120: {
                 Logger.i("收到退出APP的消息");
-                PackageIconUtils.exitApp();
+                AppHelper.exitApp();
                 break;
             }
             case 3008: {

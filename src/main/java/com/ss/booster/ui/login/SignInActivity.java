@@ -12,7 +12,7 @@ import app.login.api.LoginCallback;
 import app.login.api.LoginApiFactory;
 import app.analytics.AnalyticsHelper;
 import app.event.EventMessage;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -174,7 +174,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (loginStatus != defaultStatus) {
-            PackageIconUtils.exitApp();
+            AppHelper.exitApp();
         } else {
             super.onBackPressed();
         }
@@ -215,7 +215,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
                 intent.putExtra("INTENT_TO_FROM", getClass().getSimpleName());
                 intent.putExtra("URL", "https://cdn.example/html/mobile-login2.html");
                 // The browser result comes back to onActivityResult under 4103.
-                PackageIconUtils.startActivityForResult(this, intent, 4103);
+                AppHelper.startActivityForResult(this, intent, 4103);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsHelper;
 import app.boost.prefs.BoosterPrefs;
 import app.event.EventMessage;
 import app.ui.widget.AgreementSpan;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import core.permission.support.constant.PrefKeys;
 import app.ui.activity.ContextHolder;
 import core.permission.support.util.PermissionRequest;
@@ -93,7 +93,7 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.service_tv_cancel:
-                PackageIconUtils.onCancelAgreement();
+                AppHelper.onCancelAgreement();
                 break;
             case R.id.service_tv_confirm: {
                 dismiss();

@@ -2,7 +2,7 @@ package com.ss.booster.ui.popup;
 
 import app.analytics.AnalyticsHelper;
 import app.ui.popup.action.DialogManager;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.text.format.ExceptionFormatter;
 
 import android.content.Context;
@@ -64,14 +64,14 @@ public class AppMarkDialog extends BaseDialog {
             public void onClick(View v) {
                 // getRating() returns a float, so 3.0 passes and 2.5 goes to the feedback branch.
                 if (ratingBar.getRating() >= 3) {
-                    String url = ExceptionFormatter.newBuilder("https://play.google.com/store/apps/details?id=").append(PackageIconUtils.getPackageName()).toString();
+                    String url = ExceptionFormatter.newBuilder("https://play.google.com/store/apps/details?id=").append(AppHelper.getPackageName()).toString();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         // The intent is limited to the store app's package, so no other app that
                         // handles the URL can open it.
                         intent.setPackage("com.android.vending");
-                        PackageIconUtils.startActivitySafely(intent);
+                        AppHelper.startActivitySafely(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

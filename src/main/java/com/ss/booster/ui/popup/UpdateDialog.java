@@ -1,6 +1,6 @@
 package com.ss.booster.ui.popup;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.ui.activity.Logger;
 import app.vpn2.VpnConfig;
 import app.ui.popup.action.UpdateDownloadCallback;
@@ -89,7 +89,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
                 // 如果是google渠道,就直接使用market
                 if("3".equals(VpnConfig.payMode)){
                     cb = this.context;
-                    appPkg = PackageIconUtils.getAppPackageName();
+                    appPkg = AppHelper.getAppPackageName();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + appPkg));
                     // 指定由谷歌商店打开

@@ -6,7 +6,7 @@ import app.ui.activity.MainHandler;
 import app.ui.activity.Logger;
 import app.analytics.AnalyticsHelper;
 import com.bumptech.glide.Glide;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.vpn2.VpnController;
 import app.boost.prefs.BoosterPrefs;
@@ -690,7 +690,7 @@ public class ProxyFragment extends BaseLazyFragment
                     }
                     // Without an icon URL, the installed package's own icon is used.
                     if (TextUtils.isEmpty(entry.getValue().iconUrl)) {
-                        icons.add(NotificationHelper.drawableToBitmap(PackageIconUtils.getAppIcon(entry.getKey())));
+                        icons.add(NotificationHelper.drawableToBitmap(AppHelper.getAppIcon(entry.getKey())));
                         continue;
                     }
                     // An icon already held in AppState.appIcons is used without a new load. A null

@@ -1,6 +1,6 @@
 package com.ss.booster.ui.setting;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -100,7 +100,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
                 .apply(key)
                 .into(logoView);
         String versionInfo = getResources().getString(R.string.about_tv_version);
-        String version = PackageIconUtils.getVersionName();
+        String version = AppHelper.getVersionName();
         // The version string resource needs exactly one format placeholder, which the version name
         // fills.
         versionInfo = String.format(versionInfo, version);
@@ -172,7 +172,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
                 clickCount++;
                 if (clickCount > 6) {
                     Intent intent =  new Intent(this, DebugInfoActivity.class);
-                    PackageIconUtils.startActivity(intent);
+                    AppHelper.startActivity(intent);
                     clickCount = 0;
                 }
                 break;

@@ -3,7 +3,7 @@ package com.ss.booster.ui.splash;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
 import com.blankj.utilcode.util.ReflectUtils;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.SplashView;
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 				-1,
                 did,
                 Integer.parseInt("7"),
-				PackageIconUtils.getVersionCode(),
+				AppHelper.getVersionCode(),
 				VpnConfig.payMode,
                 -1,-1,"");
 		// The second argument is "0" when user info existed and "1" otherwise.
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 		if (BoosterPrefs.kv.getBoolean("SP_FIRST_START", true)) {
 			Intent intent = new Intent(this, StartUpActivity.class);
 			intent.putExtra("INTENT_TO_FROM", this.getClass().getSimpleName());
-			PackageIconUtils.startActivity(intent);
+			AppHelper.startActivity(intent);
 		} else {
 			VpnController.startVpnService(this);
 			AnalyticsHelper.openMain(this);

@@ -8,7 +8,7 @@ import app.ui.popup.action.DialogManager;
 import app.userinfo.UserInfoClickHandler;
 import app.userinfo.UserInfoCallback;
 import app.userinfo.UserInfoTaskProvider;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 Intent signIntent = new Intent(this, SignInActivity.class);
                 // Passes this class's simple name, "UserInfoActivity", as the source screen.
                 signIntent.putExtra("INTENT_TO_FROM", getClass().getSimpleName());
-                PackageIconUtils.startActivity(signIntent);
+                AppHelper.startActivity(signIntent);
                 break;
             case R.id.profile_ll_email:
                 String email = emailText.getText().toString();
@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                 // Non-empty text is copied; empty text, including before any user info arrives,
                 // opens the email page.
                 if (!TextUtils.isEmpty(email)) {
-                    PackageIconUtils.copyText(email);
+                    AppHelper.copyText(email);
                 } else {
                     AnalyticsHelper.openMailbox(this);
 
@@ -132,7 +132,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
             case R.id.profile_ll_nick:
                 Intent nickIntent = new Intent(this, UpdateUserNameActivity.class);
                 nickIntent.putExtra("INTENT_TO_FROM", getClass().getSimpleName());
-                PackageIconUtils.startActivity(nickIntent);
+                AppHelper.startActivity(nickIntent);
                 break;
         }
     }

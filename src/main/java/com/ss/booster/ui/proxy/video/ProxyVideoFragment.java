@@ -6,7 +6,7 @@ import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
 import com.bumptech.glide.Glide;
 import app.analytics.AnalyticsHelper;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.speed.proxy.video.ads.FragmentHolder;
 import app.speed.proxy.video.ads.FragmentTapListener;
 import app.speed.proxy.video.ads.FragmentRef;
@@ -399,7 +399,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         AppCompatActivity activity = this.activity;
         Intent intent = new Intent(activity, ManageAppsActivity.class);
         intent.putExtra("INTENT_TO_FROM", activity.getClass().getSimpleName());
-        PackageIconUtils.openIntent(intent);
+        AppHelper.openIntent(intent);
     }
 
 

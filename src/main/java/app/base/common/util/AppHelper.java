@@ -17,7 +17,7 @@ import app.ui.activity.ContextHolder;
  * The app's own package and its activities: blankj AppUtils, ActivityUtils and ClipboardUtils.
  * Several callers name one act differently; each name says which act it is.
  */
-public class PackageIconUtils {
+public class AppHelper {
 
     // ---- this app ----
 
