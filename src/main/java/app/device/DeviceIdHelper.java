@@ -16,7 +16,7 @@ import java.util.zip.CRC32;
 
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 public class DeviceIdHelper {
 
@@ -113,7 +113,7 @@ public class DeviceIdHelper {
                 Logger.info("opt out enabled : " + optOutEnabled);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.error(ExceptionFormatter.format(e, ExceptionFormatter.prefix("获取GAID失败: ")));
+                Logger.error(TextFormatter.format(e, TextFormatter.prefix("获取GAID失败: ")));
             }
             keyBuilder.append(advertisingId);
 

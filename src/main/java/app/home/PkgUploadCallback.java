@@ -1,6 +1,6 @@
 package app.home;
 
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.ui.activity.Logger;
 
 import com.ss.booster.http.BaseBean;
@@ -19,7 +19,7 @@ public class PkgUploadCallback extends HttpCallBack<BaseBean> {
     @Override // com.ss.booster.http.HttpCallBack
     public void onError(String str) {
         // A failure is logged as an error with the server message appended.
-        Logger.error(ExceptionFormatter.format("上报包名信息失败：", str));
+        Logger.error(TextFormatter.format("上报包名信息失败：", str));
     }
 
     @Override // com.ss.booster.http.HttpCallBack

@@ -11,7 +11,7 @@ import billing.client.internal.SubscriptionQueryCall;
 
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.booster.core.feature.pay.ResponseCodeListener;
 
 import android.app.Activity;
@@ -126,7 +126,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
                 BillingResult billingResult2 = executeMethod(billingFlowParams);
                 // 返回值
                 AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "3", orderId, "" + billingResult2.responseCode, "");
-                Logger.info(ExceptionFormatter.concatNumber("购买后的返回值为", billingResult2.responseCode));
+                Logger.info(TextFormatter.concatNumber("购买后的返回值为", billingResult2.responseCode));
                 return;
             }
         } else {
@@ -186,7 +186,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
         for (int i = 0; i < skuDetailsList.size(); i++) {
             String previous = String.valueOf(skuList);
             String current = String.valueOf(skuDetailsList.get(i));
-            skuList = ExceptionFormatter.appendAll(new StringBuilder(previous.length() + current.length()), previous, current, "").toString();
+            skuList = TextFormatter.appendAll(new StringBuilder(previous.length() + current.length()), previous, current, "").toString();
             if (i < skuDetailsList.size() - 1) {
                 skuList = String.valueOf(skuList).concat(", ");
             }

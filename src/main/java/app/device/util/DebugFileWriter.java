@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsHelper;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class DebugFileWriter {
       return "";
     }
 
-    File file = new File(ExceptionFormatter.buildPath(
+    File file = new File(TextFormatter.buildPath(
             AnalyticsHelper.builderOf(externalStorageDirectory),
             File.separator,
             ".turingdebug"

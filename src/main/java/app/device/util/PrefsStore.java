@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsHelper;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,7 +152,7 @@ public class PrefsStore {
    * "108" holds the current time in whole seconds, so 1,234,567 ms is stored as "1234".
    */
   public void saveLaunchTime(Context context, long j) {
-    String format = ExceptionFormatter.format("", j);
+    String format = TextFormatter.format("", j);
     storeSecureString(context, "107", format, true);
     String sb = "" + System.currentTimeMillis() / 1000;
     storeSecureString(context, "108", sb, true);
@@ -198,13 +198,13 @@ public class PrefsStore {
             j2 = j;
       }
 
-    String format = ExceptionFormatter.format("", j2);
+    String format = TextFormatter.format("", j2);
     storeSecureString(context, "401", format, true);
   }
 
 
   public void saveReportTime(Context context, long j) {
-    String sb = ExceptionFormatter.format("", j);
+    String sb = TextFormatter.format("", j);
     storeSecureString(context, "109", sb, true);
   }
 
@@ -213,7 +213,7 @@ public class PrefsStore {
   }
 
   public void saveErrorTime(Context context, long j) {
-    String sb = ExceptionFormatter.format("", j);
+    String sb = TextFormatter.format("", j);
     storeSecureString(context, "503", sb, true);
   }
 

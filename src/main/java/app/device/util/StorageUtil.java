@@ -3,7 +3,7 @@ package app.device.util;
 import android.content.Context;
 
 import app.analytics.AnalyticsHelper;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class StorageUtil {
       return "";
     }
     String separator = File.separator;
-    File dir2 = new File(ExceptionFormatter.buildPath(new StringBuilder().append(dir.getAbsolutePath()), separator, "12"));
+    File dir2 = new File(TextFormatter.buildPath(new StringBuilder().append(dir.getAbsolutePath()), separator, "12"));
     if (dir2.exists() || dir2.mkdirs()) {
       return dir2.getAbsolutePath() + separator + AnalyticsHelper.appSuffix + "_" + "adMini" + "_" + 1;
     }

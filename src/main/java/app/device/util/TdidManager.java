@@ -24,7 +24,7 @@ import android.util.SparseArray;
 import com.tencent.turingfd.sdk.ams.ad.TuringDIDService$aa;
 
 import app.analytics.AnalyticsHelper;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.ui.activity.Logger;
 
 import java.io.BufferedReader;
@@ -995,7 +995,7 @@ public class TdidManager {
             long prevUid = prefs.readLong(ctx, "502");
             long nowUid2 = android.os.Process.myUid();
             if (prevUid != nowUid2) {
-                prefs.storeSecureString(ctx, "502", ExceptionFormatter.format("", nowUid2), false);
+                prefs.storeSecureString(ctx, "502", TextFormatter.format("", nowUid2), false);
             }
         }
         // "204" holds the last result code as text.

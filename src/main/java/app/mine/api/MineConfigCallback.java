@@ -1,6 +1,6 @@
 package app.mine.api;
 
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.Logger;
 import app.boost.prefs.BoosterPrefs;
@@ -29,6 +29,6 @@ public class MineConfigCallback extends HttpCallBack<MineListBean> {
     public void onError(String str) {
         // On failure it only logs, and any previously cached SP_MINE_CONFIG value is left
         // untouched.
-        Logger.log(ExceptionFormatter.concat("[获取我的配置失败]", str));
+        Logger.log(TextFormatter.concat("[获取我的配置失败]", str));
     }
 }

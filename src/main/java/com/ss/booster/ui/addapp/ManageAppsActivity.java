@@ -10,7 +10,7 @@ import app.manageapps.click.ManageAppsHolder;
 import app.manageapps.click.SaveAppsClickListener;
 import app.ui.activity.Logger;
 import app.ui.activity.TaskScheduler;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import android.content.Context;
 import android.util.Log;
@@ -87,7 +87,7 @@ public class ManageAppsActivity
                 } catch (Exception e) {
                     // On failure the apps collected so far are still sorted and returned; only a
                     // log entry and a toast mark the error.
-                    Logger.error(ExceptionFormatter.formatTrace("获取应用包信息失败")
+                    Logger.error(TextFormatter.formatTrace("获取应用包信息失败")
                             .append(Log.getStackTraceString(e)).toString());
                     AnalyticsHelper.showToast(context.getString(R.string.str_load_local_app_failed));
                 }

@@ -14,7 +14,7 @@ import app.vpn2.VpnController;
 import app.debug.click.DebugConfigCopyListener;
 import app.debug.click.DebugModeEnableListener;
 import app.device.DeviceIdHelper;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -87,7 +87,7 @@ public class DebugInfoActivity extends AppCompatActivity {
         infoBuilder.append("软件版本号: ").append(AppHelper.getVersionCode()).append("\n");
         infoBuilder.append("软件版本名: ").append(AppHelper.getVersionName()).append("\n");
         infoBuilder.append("软件包名: ").append(AppHelper.getPackageName()).append("\n");
-        ExceptionFormatter.appendAll(infoBuilder, "软件类型: ", "mkCN", "\n");
+        TextFormatter.appendAll(infoBuilder, "软件类型: ", "mkCN", "\n");
         infoBuilder.append("\n===== 设备信息 =====\n");
 
         // 按线程缓存的日期格式
@@ -138,10 +138,10 @@ public class DebugInfoActivity extends AppCompatActivity {
 
         infoBuilder.append("\n===== 软件信息 =====\n");
         infoBuilder.append("渠道信息: ").append(VpnConfig.payMode).append("\n");
-        ExceptionFormatter.appendAll(infoBuilder, "APPID: ", "7", "\n");
+        TextFormatter.appendAll(infoBuilder, "APPID: ", "7", "\n");
         infoBuilder.append("调试模式: ").append(VpnConfig.vpnEnabled).append("\n");
         infoBuilder.append("前端离线: ").append(VpnConfig.autoConnect).append("\n");
-        ExceptionFormatter.appendAll(infoBuilder, "API环境: ", "正式环境", "\n");
+        TextFormatter.appendAll(infoBuilder, "API环境: ", "正式环境", "\n");
         LogUtil.info("vpn 模块版本号 : 337", false);
         infoBuilder.append("VPN版本: ").append(337).append("\n");
         infoBuilder.append("签名MD5: ").append(getSignatureMd5()).append("\n");
@@ -160,7 +160,7 @@ public class DebugInfoActivity extends AppCompatActivity {
         }
 
         String proxyConfigs = Prisazo.getProxyConfigs();
-        Logger.info(ExceptionFormatter.formatPair("Vpn配置: ", proxyConfigs));
+        Logger.info(TextFormatter.formatPair("Vpn配置: ", proxyConfigs));
 
         if (!TextUtils.isEmpty(proxyConfigs)) {
             infoBuilder.append("\n===== 底层VPN配置 =====\n");

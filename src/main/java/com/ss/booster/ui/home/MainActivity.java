@@ -34,7 +34,7 @@ import app.device.DeviceIdHelper;
 import app.gateway.GatewayConnectTask;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.base.common.util.AppHelper;
 
 import android.content.Intent;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
 
     @Override
     public void showError(String msg) {
-        Logger.i(ExceptionFormatter.concat("用户信息获取失败", msg));
+        Logger.i(TextFormatter.concat("用户信息获取失败", msg));
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                 intentFilter.addAction("divesttrump.parrotsnooptesting.EVENT_NOTIFY");
                 LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
 
-                Logger.i(ExceptionFormatter.startMessage("Main核心业务, sInitApp参数: ").append(AppState.vipFlag).toString());
+                Logger.i(TextFormatter.startMessage("Main核心业务, sInitApp参数: ").append(AppState.vipFlag).toString());
                 // AppState.vipFlag makes this block run once per process. It is set before the
                 // work starts, so a repeated message skips straight to the dialog handling below.
                 if (!AppState.vipFlag) {
@@ -371,8 +371,8 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                         try {
                             signBytes = SignatureReader.readSignatureBytes(apiHost.getContext());
                         } catch (Exception e) {
-                            Logger.e(ExceptionFormatter.appendMessage(e,
-                                    ExceptionFormatter.startMessage("从apk包中获取V2签名byte数组异常: ")));
+                            Logger.e(TextFormatter.appendMessage(e,
+                                    TextFormatter.startMessage("从apk包中获取V2签名byte数组异常: ")));
                             AnalyticsHelper.reportEvent("MK_APK_SIGN_INFO_ERROR", e.getMessage(), "", "", "");
                             break shareReport;
                         }
@@ -385,8 +385,8 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                         try {
                             shareChannel = DeviceIdHelper.isSharePackage(signBytes);
                         } catch (Exception e) {
-                            Logger.e(ExceptionFormatter.appendMessage(e,
-                                    ExceptionFormatter.startMessage("解析包是否是分享渠道异常: ")));
+                            Logger.e(TextFormatter.appendMessage(e,
+                                    TextFormatter.startMessage("解析包是否是分享渠道异常: ")));
                             AnalyticsHelper.reportEvent("MK_APK_SIGN_INFO_ERROR", e.getMessage(), "", "", "");
                             break shareReport;
                         }
@@ -408,16 +408,16 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                             buffer.order(ByteOrder.LITTLE_ENDIAN);
                             ((Buffer) buffer).mark();
                             buffer.put(signBytes);
-                            Logger.i(ExceptionFormatter.startMessage("分享：").append(buffer.getLong(1)).toString());
+                            Logger.i(TextFormatter.startMessage("分享：").append(buffer.getLong(1)).toString());
                             shareId = buffer.getLong(1);
                         }
-                        Logger.i(ExceptionFormatter.concatNumber("分享渠道包签名中的分享Id信息: ", shareId));
+                        Logger.i(TextFormatter.concatNumber("分享渠道包签名中的分享Id信息: ", shareId));
                         // A negative id is never uploaded. This covers both the -1 default and a
                         // value with its top bit set.
                         if (shareId < 0L) {
-                            Logger.e(ExceptionFormatter.concatNumber("分享渠道包签名中的分享Id异常: ", shareId));
+                            Logger.e(TextFormatter.concatNumber("分享渠道包签名中的分享Id异常: ", shareId));
                         } else {
-                            Logger.i(ExceptionFormatter.concatNumber("当前用户是新用户，分享人Id: ", shareId));
+                            Logger.i(TextFormatter.concatNumber("当前用户是新用户，分享人Id: ", shareId));
                             ((MainApi) apiHost.getModel()).upLoadShareInfo(shareId, new ShareInfoCallBack(apiHost, shareId));
                         }
                     }

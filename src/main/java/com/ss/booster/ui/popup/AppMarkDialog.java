@@ -3,7 +3,7 @@ package com.ss.booster.ui.popup;
 import app.analytics.AnalyticsHelper;
 import app.ui.popup.action.DialogManager;
 import app.base.common.util.AppHelper;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class AppMarkDialog extends BaseDialog {
             public void onClick(View v) {
                 // getRating() returns a float, so 3.0 passes and 2.5 goes to the feedback branch.
                 if (ratingBar.getRating() >= 3) {
-                    String url = ExceptionFormatter.newBuilder("https://play.google.com/store/apps/details?id=").append(AppHelper.getPackageName()).toString();
+                    String url = TextFormatter.newBuilder("https://play.google.com/store/apps/details?id=").append(AppHelper.getPackageName()).toString();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));

@@ -1,6 +1,6 @@
 package com.ss.booster.ui.proxy;
 
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.MainHandler;
 import app.ui.activity.Logger;
@@ -200,7 +200,7 @@ public class ProxyFragment extends BaseLazyFragment
             OwnBannerAdapter adapter = new OwnBannerAdapter(activity, banners);
             adapter.setOnBannerListener(new BannerClickListener(this));
             banner.setAdapter(adapter).setIndicator(new CircleIndicator(activity));
-            Logger.info(ExceptionFormatter.newBuilder("[获取代理页banner配置成功]")
+            Logger.info(TextFormatter.newBuilder("[获取代理页banner配置成功]")
                     .append(banners.size()).toString());
             // Event 3063 is posted only when at least one valid banner is shown.
             AnalyticsHelper.post(new EventMessage<>(3063));
@@ -213,7 +213,7 @@ public class ProxyFragment extends BaseLazyFragment
         // This clears the list so later start and stop calls skip the banner, but the view's
         // visibility is left unchanged.
         banners = null;
-        Logger.error(ExceptionFormatter.withValue("[获取代理页banner配置失败]", error));
+        Logger.error(TextFormatter.withValue("[获取代理页banner配置失败]", error));
     }
 
     @Override
@@ -432,7 +432,7 @@ public class ProxyFragment extends BaseLazyFragment
                 if (speedDown <= 0) {
                     speedDown = new Random().nextInt(20) + 5;
                 }
-                Logger.warn(ExceptionFormatter.newBuilder("上行流量: ")
+                Logger.warn(TextFormatter.newBuilder("上行流量: ")
                         .append(speedUp).append(" / 下行流量: ").append(speedDown)
                         .append(" / 使用流量: ").append(used).toString());
                 showNotification();
@@ -624,14 +624,14 @@ public class ProxyFragment extends BaseLazyFragment
             if (hours == 0L) {
                 hourText = "";
             } else {
-                hourText = ExceptionFormatter.withLong("", hours);
+                hourText = TextFormatter.withLong("", hours);
             }
             long minutes = duration % 3600000L / 60000L;
             String minuteText;
             if (minutes == 0L) {
                 minuteText = "";
             } else {
-                minuteText = ExceptionFormatter.withLong("", minutes);
+                minuteText = TextFormatter.withLong("", minutes);
             }
             long seconds = duration % 60000L / 1000L;
             String secondText;
@@ -639,13 +639,13 @@ public class ProxyFragment extends BaseLazyFragment
             // and minutes have no prefix and are left out while they are zero; after hours, zero
             // minutes show as 0.
             if (seconds < 10L) {
-                secondText = ExceptionFormatter.withLong("0", seconds);
+                secondText = TextFormatter.withLong("0", seconds);
             } else {
                 secondText = "" + seconds;
             }
             remoteViews.setTextViewText(R.id.notification_tv_duration,
                     TextUtils.isEmpty(hourText) && TextUtils.isEmpty(minuteText)
-                            ? ExceptionFormatter.withValue(secondText, "s")
+                            ? TextFormatter.withValue(secondText, "s")
                             : TextUtils.isEmpty(hourText) && !TextUtils.isEmpty(minuteText)
                             ? minuteText + "m" + secondText + "s"
                             : hourText + "h" + (TextUtils.isEmpty(minuteText) ? "0" : minuteText) + "m" + secondText + "s");
@@ -795,7 +795,7 @@ public class ProxyFragment extends BaseLazyFragment
         }
 
         // 更新倒计时
-        Logger.info(ExceptionFormatter.withValue("刷新用户时间: ", time));
+        Logger.info(TextFormatter.withValue("刷新用户时间: ", time));
         switch (this.userInfo.getVipStatus()) {
             case 1:
                 tvVipDesc.setText(String.format(getString(R.string.str_vip_time_tip), time));

@@ -1,6 +1,6 @@
 package com.ss.booster.ui.proxy.video;
 
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
@@ -168,7 +168,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
     @Override
     public void onAdConfigError(String errorMsg) {
-        Logger.error(ExceptionFormatter.format("[影音模式广告获取失败]", errorMsg));
+        Logger.error(TextFormatter.format("[影音模式广告获取失败]", errorMsg));
     }
 
     /**

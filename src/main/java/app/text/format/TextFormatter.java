@@ -4,7 +4,7 @@ package app.text.format;
  * String building for log lines, paths and short labels. Builders are returned where the caller
  * goes on appending; the rest give the finished string.
  */
-public class ExceptionFormatter {
+public class TextFormatter {
 
     // ---- builders to append to ----
 
