@@ -56,8 +56,8 @@ public class NotificationHelper {
                 }
                 // Cells start at half of width plus stroke. With width 60 and stroke 2, the second
                 // column starts at 31, leaving a 2-pixel gap after a 29-pixel cell.
-                float x = (float) (coordinate[i][0] * (width + stroke)) / 2.0f;
-                float y = (float) (coordinate[i][1] * (width + stroke)) / 2.0f;
+                float x = (coordinate[i][0] * (width + stroke)) / 2.0f;
+                float y = (coordinate[i][1] * (width + stroke)) / 2.0f;
                 canvas.drawBitmap(temp, x, y, null);
             }
             i++;
