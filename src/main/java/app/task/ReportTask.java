@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.vpn2.VpnController;
 
@@ -19,6 +19,6 @@ public final class ReportTask implements Runnable {
     @Override
     public final void run() {
         AnalyticsHelper.showMessage(this.codeMsg);
-        AnalyticsHelper.openUrl(PackageIconUtils.getTopActivity(), "", VpnController.getPayUrl(), "");
+        AnalyticsHelper.openUrl(AppHelper.getTopActivity(), "", VpnController.getPayUrl(), "");
     }
 }

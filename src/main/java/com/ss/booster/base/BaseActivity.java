@@ -1,10 +1,10 @@
 package com.ss.booster.base;
 
 import app.lifecycle.core.registry.ResourceRegistry;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BackClickListener;
-import app.booster.core.mvp.ProgressController;
+import app.booster.core.mvp.ViewSetup;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -34,7 +34,7 @@ import app.event.EventMessage;
  * Base screen. The layout comes from getStatus(), the shared top bar is bound, ImmersionBar is
  * applied, and page and stay-time events are reported.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ProgressController {
+public abstract class BaseActivity extends AppCompatActivity implements ViewSetup {
     public Toolbar toolbar;
     public TextView titleView;
     public ImageView iconView;
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
                     if (VpnConst.isVpning) {
                         this.moveTaskToBack(true);
                     } else {
-                        PackageIconUtils.exitApp();
+                        AppHelper.exitApp();
                     }
                 }
             } else {

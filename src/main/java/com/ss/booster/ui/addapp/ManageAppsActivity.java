@@ -2,7 +2,7 @@ package com.ss.booster.ui.addapp;
 
 import app.applist.AppListManager;
 import app.booster.core.mvp.BasePresenter;
-import app.booster.core.mvp.PrefStore;
+import app.booster.core.mvp.BaseView;
 import app.device.AppNameComparator;
 import app.analytics.AnalyticsHelper;
 import app.manageapps.click.DefaultSaveAppsListener;
@@ -10,7 +10,7 @@ import app.manageapps.click.ManageAppsHolder;
 import app.manageapps.click.SaveAppsClickListener;
 import app.ui.activity.Logger;
 import app.ui.activity.TaskScheduler;
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 
 import android.content.Context;
 import android.util.Log;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class ManageAppsActivity
         extends BaseMvpActivity
-        implements PrefStore {
+        implements BaseView {
 
 
     public HashMap<String, ChangeAppBean> changedAppMap;
@@ -87,7 +87,7 @@ public class ManageAppsActivity
                 } catch (Exception e) {
                     // On failure the apps collected so far are still sorted and returned; only a
                     // log entry and a toast mark the error.
-                    Logger.error(ExceptionFormatter.formatTrace("获取应用包信息失败")
+                    Logger.error(TextFormatter.formatTrace("获取应用包信息失败")
                             .append(Log.getStackTraceString(e)).toString());
                     AnalyticsHelper.showToast(context.getString(R.string.str_load_local_app_failed));
                 }

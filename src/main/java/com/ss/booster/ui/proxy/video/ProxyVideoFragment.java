@@ -1,12 +1,12 @@
 package com.ss.booster.ui.proxy.video;
 
-import app.text.format.ExceptionFormatter;
+import app.text.format.TextFormatter;
 import app.ui.activity.AppStateUtils;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.Logger;
 import com.bumptech.glide.Glide;
 import app.analytics.AnalyticsHelper;
-import app.base.common.util.PackageIconUtils;
+import app.base.common.util.AppHelper;
 import app.speed.proxy.video.ads.FragmentHolder;
 import app.speed.proxy.video.ads.FragmentTapListener;
 import app.speed.proxy.video.ads.FragmentRef;
@@ -167,7 +167,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
     @Override
     public void onAdConfigError(String errorMsg) {
-        Logger.error(ExceptionFormatter.format("[影音模式广告获取失败]", errorMsg));
+        Logger.error(TextFormatter.format("[影音模式广告获取失败]", errorMsg));
     }
 
     /**
@@ -397,7 +397,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
 
         Intent intent = new Intent(activity, ManageAppsActivity.class);
         intent.putExtra("INTENT_TO_FROM", activity.getClass().getSimpleName());
-        PackageIconUtils.openIntent(intent);
+        AppHelper.openIntent(intent);
     }
 
 
