@@ -63,7 +63,7 @@ import billing.client.internal.ConsumeCallable;
 import billing.client.internal.TokenWrapper;
 import billing.client.internal.DispatchTask;
 import billing.client.internal.PurchasesListener;
-import billing.client.internal.ServiceConnection2;
+import billing.client.internal.PurchasesUpdatedReceiver;
 import billing.client.internal.SkuDetailsListenerHolder;
 import billing.client.internal.NullDispatchTask;
 import app.lib.billing.client.SkuEntry;
@@ -851,7 +851,7 @@ public class JsBridge {
         } else {
           client.connectionState = 1;
           ServiceHolder broadcastManager = client.listeners;
-          ServiceConnection2 purchasesReceiver = broadcastManager.listener;
+          PurchasesUpdatedReceiver purchasesReceiver = broadcastManager.listener;
           Context context = broadcastManager.context;
           IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
           if (!purchasesReceiver.registered) {

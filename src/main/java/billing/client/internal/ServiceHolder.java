@@ -4,11 +4,11 @@ import android.content.Context;
 
 public final class ServiceHolder {
   public final Context context;
-  public final ServiceConnection2 listener;
+  public final PurchasesUpdatedReceiver listener;
 
   public ServiceHolder(Context context, PurchasesListener purchasesListener) {
     this.context = context;
     // The connection is built once here and receives this holder, so it can reach the context.
-    this.listener = new ServiceConnection2(this, purchasesListener);
+    this.listener = new PurchasesUpdatedReceiver(this, purchasesListener);
   }
 }

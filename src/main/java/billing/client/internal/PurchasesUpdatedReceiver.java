@@ -17,7 +17,7 @@ import java.util.List;
  * Receives PURCHASES_UPDATED (sent when a purchase flow ends) and hands its result and purchases
  * to the handler.
  */
-public final class ServiceConnection2 extends BroadcastReceiver {
+public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
     public final ServiceHolder owner;
     public final PurchasesListener handler;
     /**
@@ -25,7 +25,7 @@ public final class ServiceConnection2 extends BroadcastReceiver {
      */
     public boolean registered;
 
-    public ServiceConnection2(ServiceHolder owner, PurchasesListener handler) {
+    public PurchasesUpdatedReceiver(ServiceHolder owner, PurchasesListener handler) {
         this.owner = owner;
         this.handler = handler;
     }
