@@ -58,7 +58,7 @@ import billing.client.internal.BillingClientImpl;
 import billing.client.internal.BillingResult;
 import billing.client.internal.BillingResults;
 import billing.client.internal.BillingServiceConnection;
-import billing.client.internal.ServiceHolder;
+import billing.client.internal.BillingBroadcastManager;
 import billing.client.internal.ConsumeCallable;
 import billing.client.internal.TokenWrapper;
 import billing.client.internal.DispatchTask;
@@ -850,7 +850,7 @@ public class JsBridge {
           connectionListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
         } else {
           client.connectionState = 1;
-          ServiceHolder broadcastManager = client.listeners;
+          BillingBroadcastManager broadcastManager = client.listeners;
           PurchasesUpdatedReceiver purchasesReceiver = broadcastManager.listener;
           Context context = broadcastManager.context;
           IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");

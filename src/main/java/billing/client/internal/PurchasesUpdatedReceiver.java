@@ -18,14 +18,14 @@ import java.util.List;
  * to the handler.
  */
 public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
-    public final ServiceHolder owner;
+    public final BillingBroadcastManager owner;
     public final PurchasesListener handler;
     /**
      * Set once the receiver is registered, so it is registered only once.
      */
     public boolean registered;
 
-    public PurchasesUpdatedReceiver(ServiceHolder owner, PurchasesListener handler) {
+    public PurchasesUpdatedReceiver(BillingBroadcastManager owner, PurchasesListener handler) {
         this.owner = owner;
         this.handler = handler;
     }
