@@ -144,7 +144,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
         BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
         if (!client.isReady()) {
             billingResult = BillingResults.SERVICE_DISCONNECTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
@@ -154,14 +154,14 @@ public final class PurchaseFlow implements SkuDetailsListener {
         if (skuType.equals("subs") && !client.subscriptionsSupported) {
             zza.zzb("BillingClient", "Current client doesn't support subscriptions.");
             billingResult = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         String oldSkuPurchaseToken = billingFlowParams.oldSkuPurchaseToken;
         if (oldSkuPurchaseToken != null && !client.subscriptionUpdateSupported) {
             zza.zzb("BillingClient", "Current client doesn't support subscriptions update.");
             billingResult = BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         // Any of these fields needs the extra-params form of the buy intent. With the orderId set
@@ -172,13 +172,13 @@ public final class PurchaseFlow implements SkuDetailsListener {
         if (usesExtraParams && !client.extraParamsSupported) {
             zza.zzb("BillingClient", "Current client doesn't support extra params for buy intent.");
             billingResult = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         if (skuDetailsList.size() > 1 && !client.multiItemSupported) {
             zza.zzb("BillingClient", "Current client doesn't support multi-item purchases.");
             billingResult = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         // Builds a label for the logs, for example "a, b" for two SKUs.
@@ -238,7 +238,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             if (hasOfferToken) {
                 if (!client.offerTokenSupported) {
                     billingResult = BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED;
-                    client.listeners.listener.handler.handle(billingResult, null);
+                    client.broadcastManager.receiver.handler.handle(billingResult, null);
                     return billingResult;
                 }
                 extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
@@ -304,7 +304,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
                 billingResult = new BillingResult();
                 billingResult.responseCode = responseCode;
                 billingResult.debugMessage = debugMessage;
-                client.listeners.listener.handler.handle(billingResult, null);
+                client.broadcastManager.receiver.handler.handle(billingResult, null);
                 return billingResult;
             }
             // The pending buy intent is handed to ProxyBillingActivity to launch. A result of OK
@@ -317,7 +317,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // 68 is 50 characters of fixed text before the SKU list plus 18 after it.
             zza.zzb("BillingClient", new StringBuilder(size + 68).append("Time out while launching billing flow: ; for sku: ").append(skuList).append("; try to reconnect").toString());
             billingResult = BillingResults.SERVICE_TIMEOUT;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         } catch (Exception e4) {
             int size = String.valueOf(skuList).length();
@@ -325,7 +325,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // than "Time out".
             zza.zzb("BillingClient", new StringBuilder(size + 69).append("Exception while launching billing flow: ; for sku: ").append(skuList).append("; try to reconnect").toString());
             billingResult = BillingResults.SERVICE_DISCONNECTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         return BillingResults.OK;

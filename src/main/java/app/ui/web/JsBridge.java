@@ -826,9 +826,9 @@ public class JsBridge {
     }
     // the last page's client stops taking purchase broadcasts, so a purchase is handled once
     BillingClientImpl lastClient = (BillingClientImpl) PurchaseUploader.pendingCallback;
-    if (lastClient != null && lastClient.listeners.listener.registered) {
-      lastClient.context.unregisterReceiver(lastClient.listeners.listener);
-      lastClient.listeners.listener.registered = false;
+    if (lastClient != null && lastClient.broadcastManager.receiver.registered) {
+      lastClient.context.unregisterReceiver(lastClient.broadcastManager.receiver);
+      lastClient.broadcastManager.receiver.registered = false;
     }
     BillingClientImpl newClient = new BillingClientImpl(null, activity, purchasesListener);
     PurchaseUploader.pendingCallback = newClient;
@@ -850,12 +850,12 @@ public class JsBridge {
           connectionListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
         } else {
           client.connectionState = 1;
-          BillingBroadcastManager broadcastManager = client.listeners;
-          PurchasesUpdatedReceiver purchasesReceiver = broadcastManager.listener;
+          BillingBroadcastManager broadcastManager = client.broadcastManager;
+          PurchasesUpdatedReceiver purchasesReceiver = broadcastManager.receiver;
           Context context = broadcastManager.context;
           IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
           if (!purchasesReceiver.registered) {
-            context.registerReceiver(purchasesReceiver.owner.listener, filter);
+            context.registerReceiver(purchasesReceiver.owner.receiver, filter);
             purchasesReceiver.registered = true;
           }
           zza.zza("BillingClient", "Starting in-app billing setup.");

@@ -39,7 +39,7 @@ public final class BillingClientImpl extends ClientReadyCheck {
     /**
      * Registers the PURCHASES_UPDATED receiver that hands purchases to the client's listener.
      */
-    public final BillingBroadcastManager listeners;
+    public final BillingBroadcastManager broadcastManager;
 
     // What the connected service supports; BillingServiceConnection sets these.
     public boolean subscriptionsSupported;
@@ -62,7 +62,7 @@ public final class BillingClientImpl extends ClientReadyCheck {
     public BillingClientImpl(String libraryVersion, Context context, PurchasesListener purchasesListener) {
         this.libraryVersion = libraryVersion != null ? libraryVersion : LIBRARY_VERSION;
         this.context = context.getApplicationContext();
-        this.listeners = new BillingBroadcastManager(this.context, purchasesListener);
+        this.broadcastManager = new BillingBroadcastManager(this.context, purchasesListener);
     }
 
     @Override
