@@ -64,7 +64,7 @@ import billing.client.internal.TokenWrapper;
 import billing.client.internal.DispatchTask;
 import billing.client.internal.PurchasesListener;
 import billing.client.internal.PurchasesUpdatedReceiver;
-import billing.client.internal.SkuDetailsListenerHolder;
+import billing.client.internal.SkuDetailsQuery;
 import billing.client.internal.NullDispatchTask;
 import app.lib.billing.client.SkuEntry;
 
@@ -545,7 +545,7 @@ public class JsBridge {
                   }
                   skuEntries.add(new SkuEntry(sku));
                 }
-                if (client.executeAsync(new SkuDetailsListenerHolder(client, skuType, skuEntries, purchaseFlow),
+                if (client.executeAsync(new SkuDetailsQuery(client, skuType, skuEntries, purchaseFlow),
                     30000L, new NullDispatchTask(purchaseFlow)) == null) {
                   purchaseFlow.onSkuDetails(client.currentStateResult(), null);
                 }

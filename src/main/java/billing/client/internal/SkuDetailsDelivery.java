@@ -1,21 +1,21 @@
 package billing.client.internal;
 
 /**
- * Posts a SkuDetailsResponse to the held listener; the list is forwarded unchanged, nulls
+ * Posts a SkuDetailsResponse to the query's listener; the list is forwarded unchanged, nulls
  * included.
  */
 public final class SkuDetailsDelivery implements Runnable {
-    public final SkuDetailsListenerHolder listener;
+    public final SkuDetailsQuery query;
     public final SkuDetailsResponse result;
 
-    public SkuDetailsDelivery(SkuDetailsListenerHolder listenerHolder, SkuDetailsResponse result) {
-        this.listener = listenerHolder;
+    public SkuDetailsDelivery(SkuDetailsQuery query, SkuDetailsResponse result) {
+        this.query = query;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        SkuDetailsListener skuDetailsListener = listener.listener;
+        SkuDetailsListener skuDetailsListener = query.listener;
         SkuDetailsResponse skuDetailsResponse = result;
         int responseCode = skuDetailsResponse.responseCode;
         String debugMessage = skuDetailsResponse.debugMessage;

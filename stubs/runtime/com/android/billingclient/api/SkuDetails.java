@@ -23,7 +23,7 @@ public class SkuDetails {
     public SkuDetails(String jsonSkuDetails) throws JSONException {
         OooO00o = jsonSkuDetails;
         OooO0O0 = new JSONObject(jsonSkuDetails);
-        // SkuDetailsListenerHolder takes a product without an id or a type for bad JSON.
+        // SkuDetailsQuery takes a product without an id or a type for bad JSON.
         if (TextUtils.isEmpty(getSku()) || TextUtils.isEmpty(getType())) {
             throw new IllegalArgumentException();
         }

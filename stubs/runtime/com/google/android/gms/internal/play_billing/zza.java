@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public final class zza {
 
-    // The code the app's billing client gives an internal error (as SkuDetailsListenerHolder does).
+    // The code the app's billing client gives an internal error (as SkuDetailsQuery does).
     private static final int ERROR = 6;
 
     private zza() {

@@ -17,14 +17,14 @@ import java.util.concurrent.Callable;
  * Queries the details of the SKUs of one type and posts the answer (SkuDetailsDelivery) to the
  * held listener on the main thread.
  */
-public final class SkuDetailsListenerHolder implements Callable<Object> {
+public final class SkuDetailsQuery implements Callable<Object> {
     public final BillingClientImpl client;
     public final String skuType;
     public final List<SkuEntry> skuEntries;
     public final SkuDetailsListener listener;
 
-    public SkuDetailsListenerHolder(BillingClientImpl client, String skuType, List<SkuEntry> skuEntries,
-                                    SkuDetailsListener listener) {
+    public SkuDetailsQuery(BillingClientImpl client, String skuType, List<SkuEntry> skuEntries,
+                           SkuDetailsListener listener) {
         this.client = client;
         this.skuType = skuType;
         this.skuEntries = skuEntries;
