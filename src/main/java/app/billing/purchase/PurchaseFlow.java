@@ -7,7 +7,7 @@ import billing.client.internal.PurchaseCall;
 import billing.client.internal.SkuRequest;
 import billing.client.internal.SkuDetailsListener;
 import billing.client.internal.SkuPurchaseCall;
-import billing.client.internal.SubscriptionQueryCall;
+import billing.client.internal.SubscriptionReplaceCall;
 
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
@@ -288,7 +288,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             future = client.executeAsync(new PurchaseCall(client, apiVersion, skuDetails, skuType, billingFlowParams, extraParams), 5000L, null);
         } else {
             future = oldSkuPurchaseToken != null
-                    ? client.executeAsync(new SubscriptionQueryCall(client, billingFlowParams, skuDetails), 5000L, null)
+                    ? client.executeAsync(new SubscriptionReplaceCall(client, billingFlowParams, skuDetails), 5000L, null)
                     : client.executeAsync(new SkuPurchaseCall(client, skuDetails, skuType), 5000L, null);
         }
         try {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class SkuRequest {
     public String type;
     /**
-     * SubscriptionQueryCall sends this as a one-element SKU list.
+     * SubscriptionReplaceCall sends this as a one-element SKU list.
      */
     public String sku;
 

@@ -7,13 +7,13 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-public final class SubscriptionQueryCall implements Callable<Object> {
+public final class SubscriptionReplaceCall implements Callable<Object> {
 
     public final BillingClientImpl client;
     public final SkuRequest request;
     public final SkuDetails details;
 
-    public SubscriptionQueryCall(
+    public SubscriptionReplaceCall(
             BillingClientImpl client, SkuRequest request, SkuDetails details) {
         this.client = client;
         this.request = request;
