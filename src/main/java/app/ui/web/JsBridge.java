@@ -61,11 +61,11 @@ import billing.client.internal.BillingServiceConnection;
 import billing.client.internal.BillingBroadcastManager;
 import billing.client.internal.ConsumeCallable;
 import billing.client.internal.TokenWrapper;
-import billing.client.internal.DispatchTask;
+import billing.client.internal.ConsumeTimeoutTask;
 import billing.client.internal.PurchasesListener;
 import billing.client.internal.PurchasesUpdatedReceiver;
 import billing.client.internal.SkuDetailsQuery;
-import billing.client.internal.NullDispatchTask;
+import billing.client.internal.SkuDetailsTimeoutTask;
 import app.lib.billing.client.SkuEntry;
 
 import cn.mk.booster.pro.R;
@@ -546,7 +546,7 @@ public class JsBridge {
                   skuEntries.add(new SkuEntry(sku));
                 }
                 if (client.executeAsync(new SkuDetailsQuery(client, skuType, skuEntries, purchaseFlow),
-                    30000L, new NullDispatchTask(purchaseFlow)) == null) {
+                    30000L, new SkuDetailsTimeoutTask(purchaseFlow)) == null) {
                   purchaseFlow.onSkuDetails(client.currentStateResult(), null);
                 }
               }
@@ -927,7 +927,7 @@ public class JsBridge {
             if (!client.isReady()) {
               consumeCallback.onConsumed(BillingResults.SERVICE_DISCONNECTED, consumeParams.token);
             } else if (client.executeAsync(new ConsumeCallable(client, consumeParams, consumeCallback), 30000L,
-                new DispatchTask(consumeCallback, consumeParams)) == null) {
+                new ConsumeTimeoutTask(consumeCallback, consumeParams)) == null) {
               consumeCallback.onConsumed(client.currentStateResult(), consumeParams.token);
             }
           } else if ((purchase.OooO0OO.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1

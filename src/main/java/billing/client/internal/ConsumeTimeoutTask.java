@@ -1,11 +1,11 @@
 package billing.client.internal;
 
-public final class DispatchTask implements Runnable {
+public final class ConsumeTimeoutTask implements Runnable {
   public final ConsumeListener listener;
   public final TokenWrapper purchase;
 
-  public DispatchTask(ConsumeListener stateFlagWriter, TokenWrapper purchase) {
-    this.listener = stateFlagWriter;
+  public ConsumeTimeoutTask(ConsumeListener listener, TokenWrapper purchase) {
+    this.listener = listener;
     this.purchase = purchase;
   }
 

@@ -1,9 +1,9 @@
 package billing.client.internal;
 
-public final class NullDispatchTask implements Runnable {
+public final class SkuDetailsTimeoutTask implements Runnable {
   public final SkuDetailsListener listener;
 
-  public NullDispatchTask(SkuDetailsListener skuDetailsResponseListener) {
+  public SkuDetailsTimeoutTask(SkuDetailsListener skuDetailsResponseListener) {
     this.listener = skuDetailsResponseListener;
   }
 
