@@ -11,10 +11,10 @@ public final class ConsumeCallable implements Callable {
   public final TokenWrapper purchase;
   public final ConsumeListener listener;
 
-  public ConsumeCallable(BillingClientImpl billingClientImpl, TokenWrapper purchase, ConsumeListener stateFlagWriter) {
-    this.clientState = billingClientImpl;
+  public ConsumeCallable(BillingClientImpl clientState, TokenWrapper purchase, ConsumeListener listener) {
+    this.clientState = clientState;
     this.purchase = purchase;
-    this.listener = stateFlagWriter;
+    this.listener = listener;
   }
 
   /**
