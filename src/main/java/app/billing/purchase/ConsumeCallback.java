@@ -18,7 +18,6 @@ public final class ConsumeCallback implements ConsumeListener {
     public final void onConsumed(final BillingResult billingResult, final String purchaseToken) {
         final int responseCode = billingResult.responseCode;
         final String debugMessage = billingResult.debugMessage;
-        final Purchase purchase = this.purchase;
         final StringBuilder sb = new StringBuilder();
         sb.append("onConsumeResponse code = ");
         sb.append(responseCode);

@@ -20,9 +20,8 @@ public final class MailboxResultClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MailboxBindResultActivity mailboxBindResultActivity = this.activity;
         // Fails fast here rather than inside openMailbox if the activity is null.
-        Objects.requireNonNull(mailboxBindResultActivity);
-        AnalyticsHelper.openMailbox(mailboxBindResultActivity);
+        Objects.requireNonNull(activity);
+        AnalyticsHelper.openMailbox(activity);
     }
 }

@@ -17,10 +17,9 @@ public final class AcknowledgeResponse implements Runnable {
     }
 
     public final void run() {
-        AcknowledgeListener listener = call.listener;
         BillingResult billingResult = new BillingResult();
         billingResult.responseCode = responseCode;
         billingResult.debugMessage = message;
-        listener.onAcknowledged(billingResult);
+        call.listener.onAcknowledged(billingResult);
     }
 }

@@ -23,9 +23,6 @@ public final class ConsumeCallable implements Callable {
    */
   @Override
   public final Object call() {
-    BillingClientImpl clientState = this.clientState;
-    TokenWrapper purchase = this.purchase;
-    ConsumeListener listener = this.listener;
     String token = purchase.token;
     try {
       // String.valueOf turns a null token into the text "null"; an empty token logs just the

@@ -11,8 +11,6 @@ public final class ListenerNotifier implements Runnable {
 
   @Override
   public final void run() {
-    BillingServiceConnection connection = this.connection;
-    BillingResult billingResult = this.billingResult;
     // Read and call the listener under the lock so it cannot change between the null check and the
     // call; a null listener drops the result.
     synchronized (connection.lock) {

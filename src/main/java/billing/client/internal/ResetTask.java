@@ -9,7 +9,6 @@ public final class ResetTask implements Runnable {
 
   @Override
   public final void run() {
-    BillingServiceConnection connection = this.connection;
     // Clear the client's state and service reference before finishing the reset, so the
     // SERVICE_DISCONNECTED result is reported only after both are cleared.
     connection.client.connectionState = 0;

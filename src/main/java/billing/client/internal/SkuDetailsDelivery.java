@@ -15,15 +15,10 @@ public final class SkuDetailsDelivery implements Runnable {
 
     @Override
     public final void run() {
-        SkuDetailsListener skuDetailsListener = query.listener;
-        SkuDetailsResponse skuDetailsResponse = result;
-        int responseCode = skuDetailsResponse.responseCode;
-        String debugMessage = skuDetailsResponse.debugMessage;
-
         // Fresh result per delivery so listeners never share this mutable object.
         BillingResult billingResult = new BillingResult();
-        billingResult.responseCode = responseCode;
-        billingResult.debugMessage = debugMessage;
-        skuDetailsListener.onSkuDetails(billingResult, result.skuDetailsList);
+        billingResult.responseCode = result.responseCode;
+        billingResult.debugMessage = result.debugMessage;
+        query.listener.onSkuDetails(billingResult, result.skuDetailsList);
     }
 }
