@@ -19,9 +19,7 @@ public class BindCallback extends HttpCallBack<BaseBean> {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(BaseBean obj) {
-        // The payload must be a BaseBean, or the cast throws ClassCastException.
-        BaseBean baseBean = (BaseBean) obj;
+    public void onSuccess(BaseBean baseBean) {
         ((EmailView) this.presenter.view).showBindSuccess(baseBean.getMsg());
     }
 }

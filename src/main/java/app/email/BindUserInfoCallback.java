@@ -19,9 +19,7 @@ public class BindUserInfoCallback extends HttpCallBack<UserInfoBean> {
     }
 
     @Override // com.ss.booster.http.HttpCallBack
-    public void onSuccess(UserInfoBean obj) {
-        // The payload must be a UserInfoBean, or the cast throws ClassCastException.
-        UserInfoBean userInfoBean = (UserInfoBean) obj;
+    public void onSuccess(UserInfoBean userInfoBean) {
         ((EmailView) this.presenter.view).showUserInfo(userInfoBean);
     }
 }

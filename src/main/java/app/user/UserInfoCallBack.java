@@ -19,9 +19,8 @@ public class UserInfoCallBack extends HttpCallBack<BaseBean> {
     }
 
     @Override
-    public void onSuccess(BaseBean msg) {
-        // The success payload must be a BaseBean. Only its message reaches the view.
-        BaseBean bean = (BaseBean) msg;
+    public void onSuccess(BaseBean bean) {
+        // Only the message of the success payload reaches the view.
         ((MessageListener) this.factory.view).onMessageSuccess(bean.getMsg());
 
     }

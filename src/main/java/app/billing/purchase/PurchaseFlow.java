@@ -265,8 +265,8 @@ public final class PurchaseFlow implements SkuDetailsListener {
                 ArrayList<String> arrayList = new ArrayList<>(skuDetailsList.size() - 1);
                 ArrayList<String> arrayList2 = new ArrayList<>(skuDetailsList.size() - 1);
                 for (int i = 1; i < skuDetailsList.size(); i++) {
-                    arrayList.add(((SkuDetails) skuDetailsList.get(i)).getSku());
-                    arrayList2.add(((SkuDetails) skuDetailsList.get(i)).getType());
+                    arrayList.add(skuDetailsList.get(i).getSku());
+                    arrayList2.add(skuDetailsList.get(i).getType());
                 }
                 extraParams.putStringArrayList("additionalSkus", arrayList);
                 extraParams.putStringArrayList("additionalSkuTypes", arrayList2);
