@@ -123,10 +123,10 @@ public final class PurchaseFlow implements SkuDetailsListener {
 
                 // The result is only tracked as event "3" and logged. Failures are already
                 // reported to the client's handler inside executeMethod.
-                BillingResult billingResult2 = executeMethod(billingFlowParams);
+                BillingResult launchResult = executeMethod(billingFlowParams);
                 // 返回值
-                AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "3", orderId, "" + billingResult2.responseCode, "");
-                Logger.info(ExceptionFormatter.concatNumber("购买后的返回值为", billingResult2.responseCode));
+                AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "3", orderId, "" + launchResult.responseCode, "");
+                Logger.info(ExceptionFormatter.concatNumber("购买后的返回值为", launchResult.responseCode));
                 return;
             }
         } else {
@@ -262,14 +262,14 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // The first SKU is the main item. The rest go, in order, into the additional SKU and
             // type lists.
             if (skuDetailsList.size() > 1) {
-                ArrayList<String> arrayList = new ArrayList<>(skuDetailsList.size() - 1);
-                ArrayList<String> arrayList2 = new ArrayList<>(skuDetailsList.size() - 1);
+                ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
+                ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
                 for (int i = 1; i < skuDetailsList.size(); i++) {
-                    arrayList.add(skuDetailsList.get(i).getSku());
-                    arrayList2.add(skuDetailsList.get(i).getType());
+                    additionalSkus.add(skuDetailsList.get(i).getSku());
+                    additionalSkuTypes.add(skuDetailsList.get(i).getType());
                 }
-                extraParams.putStringArrayList("additionalSkus", arrayList);
-                extraParams.putStringArrayList("additionalSkuTypes", arrayList2);
+                extraParams.putStringArrayList("additionalSkus", additionalSkus);
+                extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
             }
             // The proxy package comes from the launching activity's intent. A package that cannot
             // be found is reported as "package not found" rather than failing.
