@@ -141,7 +141,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
      */
     private BillingResult executeMethod(SkuRequest billingFlowParams) {
         BillingResult billingResult;
-        BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+        BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
         if (!client.isReady()) {
             billingResult = BillingResults.SERVICE_DISCONNECTED;
             client.broadcastManager.receiver.handler.handle(billingResult, null);

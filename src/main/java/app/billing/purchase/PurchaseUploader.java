@@ -24,7 +24,7 @@ public class PurchaseUploader {
 
     public static String lastOrderId = "";
 
-    public static ClientReadyCheck pendingCallback;
+    public static ClientReadyCheck billingClient;
 
     public static int retryCount;
 

@@ -507,7 +507,7 @@ public class JsBridge {
 
             WebOrderBean orderBean = AppStateUtils.fromJson(data.getData().toString(), WebOrderBean.class);
 
-            ClientReadyCheck billingClient = PurchaseUploader.pendingCallback;
+            ClientReadyCheck billingClient = PurchaseUploader.billingClient;
             if (billingClient != null && billingClient.isReady()) { //当前连接状态是否能初始化
               PurchaseUploader.lastOrderId = orderBean.getOrderNo();
 
@@ -531,7 +531,7 @@ public class JsBridge {
               }
 
               PurchaseFlow purchaseFlow = new PurchaseFlow(onResult, orderNo, type, productId, activity);
-              BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+              BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
               if (!client.isReady()) {
                 purchaseFlow.onSkuDetails(BillingResults.SERVICE_DISCONNECTED, null);
               } else if (TextUtils.isEmpty(skuType)) {
@@ -825,17 +825,17 @@ public class JsBridge {
       throw new IllegalArgumentException("Please provide a valid Context.");
     }
     // the last page's client stops taking purchase broadcasts, so a purchase is handled once
-    BillingClientImpl lastClient = (BillingClientImpl) PurchaseUploader.pendingCallback;
+    BillingClientImpl lastClient = (BillingClientImpl) PurchaseUploader.billingClient;
     if (lastClient != null && lastClient.broadcastManager.receiver.registered) {
       lastClient.context.unregisterReceiver(lastClient.broadcastManager.receiver);
       lastClient.broadcastManager.receiver.registered = false;
     }
     BillingClientImpl newClient = new BillingClientImpl(null, activity, purchasesListener);
-    PurchaseUploader.pendingCallback = newClient;
+    PurchaseUploader.billingClient = newClient;
     if (!newClient.isReady()) {
       // 连接 Google Play 结算服务
       ConnectionListener connectionListener = new ConnectionListener();
-      BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+      BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
       if (client.isReady()) {
         zza.zza("BillingClient", "Service connection is valid. No need to re-initialize.");
         connectionListener.onBillingSetupFinished(BillingResults.OK);
@@ -923,7 +923,7 @@ public class JsBridge {
             TokenWrapper consumeParams = new TokenWrapper();
             consumeParams.token = purchaseToken;
             ConsumeCallback consumeCallback = new ConsumeCallback(purchase);
-            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
             if (!client.isReady()) {
               consumeCallback.onConsumed(BillingResults.SERVICE_DISCONNECTED, consumeParams.token);
             } else if (client.executeAsync(new ConsumeCallable(client, consumeParams, consumeCallback), 30000L,
@@ -941,7 +941,7 @@ public class JsBridge {
             }
             TokenRequest acknowledgeParams = new TokenRequest();
             acknowledgeParams.token = purchaseToken;
-            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
             if (!client.isReady()) {
               acknowledgeCallback.onAcknowledged(BillingResults.SERVICE_DISCONNECTED);
             } else if (TextUtils.isEmpty(acknowledgeParams.token)) {

@@ -107,7 +107,7 @@ public abstract class AppTestCase {
         AppState.endTime = 0;
         VpnController.payUrl = "";
         VpnConfig.payMode = "0";
-        PurchaseUploader.pendingCallback = null;
+        PurchaseUploader.billingClient = null;
         // each test's app has its own files dir: FileProvider's roots are read again
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
