@@ -196,7 +196,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
         zza.zza("BillingClient", new StringBuilder(String.valueOf(skuList).length() + 41 + skuType.length()).append("Constructing buy intent for ").append(skuList).append(", item type: ").append(skuType).toString());
         Future future;
         if (client.extraParamsSupported) {
-            Bundle extraParams = zza.zzg(billingFlowParams, client.inAppSubsMode, client.clientKey, client.libraryVersion);
+            Bundle extraParams = zza.zzg(billingFlowParams, client.inAppSubsMode, client.enablePendingPurchases, client.libraryVersion);
             ArrayList<String> skuDetailsTokens = new ArrayList<>();
             ArrayList<String> offerTokens = new ArrayList<>();
             ArrayList<String> offerIds = new ArrayList<>();

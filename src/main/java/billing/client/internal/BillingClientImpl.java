@@ -35,7 +35,7 @@ public final class BillingClientImpl extends ClientReadyCheck {
     /**
      * Pending purchases enabled; the Play Billing library requires it.
      */
-    public final boolean clientKey = true;
+    public final boolean enablePendingPurchases = true;
     /**
      * Registers the PURCHASES_UPDATED receiver that hands purchases to the client's listener.
      */
