@@ -35,6 +35,6 @@ public final class PurchaseCall implements Callable<Object> {
     public final Object call() throws RemoteException {
         // API version is caller-supplied here, unlike SkuPurchaseCall's fixed 3; extra params are
         // forwarded as given and RemoteException propagates.
-        return client.service.zzg(this.apiVersion, this.client.context.getPackageName(), this.details.OooO00o(), this.type, null, this.extraParams);
+        return client.service.zzg(this.apiVersion, this.client.context.getPackageName(), this.details.getSku(), this.type, null, this.extraParams);
     }
 }

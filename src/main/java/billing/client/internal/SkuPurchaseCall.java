@@ -21,7 +21,7 @@ public final class SkuPurchaseCall implements Callable<Object> {
     public final Object call() throws RemoteException {
         // Uses fixed API version 3 with this app's package name; a RemoteException propagates to
         // whoever runs the callable.
-        return client.service.zzc(3, client.context.getPackageName(), details.OooO00o(), payload, null);
+        return client.service.zzc(3, client.context.getPackageName(), details.getSku(), payload, null);
     }
 
 }

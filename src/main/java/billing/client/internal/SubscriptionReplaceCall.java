@@ -24,7 +24,7 @@ public final class SubscriptionReplaceCall implements Callable<Object> {
     public final Object call() throws RemoteException {
         // Fixed API version 5 and type subs; the single SKU is wrapped in a list, and
         // RemoteException propagates to the caller.
-        return client.service.zzf(5, this.client.context.getPackageName(), Arrays.asList(request.sku), this.details.OooO00o(), "subs", null);
+        return client.service.zzf(5, this.client.context.getPackageName(), Arrays.asList(request.sku), this.details.getSku(), "subs", null);
     }
 
 }

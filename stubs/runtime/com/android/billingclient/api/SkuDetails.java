@@ -1,6 +1,6 @@
 // Stand-in for Play billing's SkuDetails (com.android.billingclient:billing): the served 4.0.0 has
 // other internal members than the app calls. One product as the Play store describes it in JSON;
-// OooO00o / OooO0O0 / OooO00o() / OooO0OO() are the names the app uses (see the members).
+// OooO00o / OooO0O0 / OooO0OO() are the names the app uses (see the members).
 package com.android.billingclient.api;
 
 import android.text.TextUtils;
@@ -35,11 +35,6 @@ public class SkuDetails {
 
     public String getType() {
         return OooO0O0.optString("type");
-    }
-
-    // The app's name for getSku().
-    public String OooO00o() {
-        return getSku();
     }
 
     /**
