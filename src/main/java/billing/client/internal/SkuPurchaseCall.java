@@ -9,19 +9,19 @@ import java.util.concurrent.Callable;
 public final class SkuPurchaseCall implements Callable<Object> {
     public final BillingClientImpl client;
     public final SkuDetails details;
-    public final String payload;
+    public final String type;
 
-    public SkuPurchaseCall(BillingClientImpl client, SkuDetails details, String payload) {
+    public SkuPurchaseCall(BillingClientImpl client, SkuDetails details, String type) {
         this.client = client;
         this.details = details;
-        this.payload = payload;
+        this.type = type;
     }
 
     @Override
     public final Object call() throws RemoteException {
         // Uses fixed API version 3 with this app's package name; a RemoteException propagates to
         // whoever runs the callable.
-        return client.service.zzc(3, client.context.getPackageName(), details.getSku(), payload, null);
+        return client.service.zzc(3, client.context.getPackageName(), details.getSku(), type, null);
     }
 
 }
