@@ -37,8 +37,8 @@ public final class AcknowledgeCallback implements AcknowledgeListener {
         AnalyticsHelper.trackPayEvent("MK_GOOGLE_PAY", "7", str2, i + "", str, "", "2");
     }
 
-    public AcknowledgeCallback(Purchase purchase, String str) {
+    public AcknowledgeCallback(Purchase purchase, String orderId) {
         this.purchase = purchase;
-        this.orderId = str;
+        this.orderId = orderId;
     }
 }

@@ -8,7 +8,7 @@ public final class BillingThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final AtomicInteger threadCount = new AtomicInteger(1);
 
-    public BillingThreadFactory(BillingClientImpl BillingClientImpl) {
+    public BillingThreadFactory(BillingClientImpl client) {
     }
 
     public final Thread newThread(Runnable runnable) {

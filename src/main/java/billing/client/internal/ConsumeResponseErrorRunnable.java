@@ -11,11 +11,11 @@ public final class ConsumeResponseErrorRunnable implements Runnable {
     public final BillingResult result;
     public final String token;
 
-    public ConsumeResponseErrorRunnable(final int i, final ConsumeListener listener, final BillingResult result, final String str) {
-        this.responseCode = i;
+    public ConsumeResponseErrorRunnable(final int responseCode, final ConsumeListener listener, final BillingResult result, final String token) {
+        this.responseCode = responseCode;
         this.listener = listener;
         this.result = result;
-        this.token = str;
+        this.token = token;
     }
 
 

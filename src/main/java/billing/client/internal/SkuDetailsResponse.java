@@ -15,9 +15,9 @@ public final class SkuDetailsResponse {
   @Nullable
   public final List<SkuDetails> skuDetailsList;
 
-  public SkuDetailsResponse(int i, String str, @Nullable List<SkuDetails> list) {
-    this.responseCode = i;
-    this.debugMessage = str;
-    this.skuDetailsList = list;
+  public SkuDetailsResponse(int responseCode, String debugMessage, @Nullable List<SkuDetails> skuDetailsList) {
+    this.responseCode = responseCode;
+    this.debugMessage = debugMessage;
+    this.skuDetailsList = skuDetailsList;
   }
 }
