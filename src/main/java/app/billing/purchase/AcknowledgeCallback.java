@@ -16,25 +16,23 @@ public final class AcknowledgeCallback implements AcknowledgeListener {
     public final String orderId;
     @Override
     public final void onAcknowledged(BillingResult billingResult) {
-        int i = billingResult.responseCode;
-        String str = billingResult.debugMessage;
-        Purchase purchase = this.purchase;
-        String str2 = this.orderId;
+        int responseCode = billingResult.responseCode;
+        String debugMessage = billingResult.debugMessage;
         StringBuilder sb = new StringBuilder("onAcknowledgePurchaseResponse code = ");
-        sb.append(i);
+        sb.append(responseCode);
         sb.append(" ,  msg = ");
-        sb.append(str);
+        sb.append(debugMessage);
         sb.append(" , purchaseToken = ");
         sb.append(purchase.getPurchaseToken());
         Logger.debug(sb.toString());
         // Response code 0 means success. Any other code records event 7 with the code and debug
         // message.
-        if (i == 0) {
+        if (responseCode == 0) {
             Logger.debug("acknowledge  success ");
-            AnalyticsHelper.trackPayEvent("MK_GOOGLE_PAY", "6", str2, i + "", str, "", "2");
+            AnalyticsHelper.trackPayEvent("MK_GOOGLE_PAY", "6", orderId, responseCode + "", debugMessage, "", "2");
             return;
         }
-        AnalyticsHelper.trackPayEvent("MK_GOOGLE_PAY", "7", str2, i + "", str, "", "2");
+        AnalyticsHelper.trackPayEvent("MK_GOOGLE_PAY", "7", orderId, responseCode + "", debugMessage, "", "2");
     }
 
     public AcknowledgeCallback(Purchase purchase, String orderId) {
