@@ -28,7 +28,7 @@ public class PurchaseUploader {
 
     public static int retryCount;
 
-    public static synchronized void uploadPurchase(final Purchase purchase, UploadGpBean uploadGpBean, boolean z) {
+    public static synchronized void uploadPurchase(final Purchase purchase, UploadGpBean uploadGpBean, boolean isSub) {
         // Stop after three upload attempts
         int i = retryCount + 1;
         // The counter is static and shared by all purchases. It is bumped before the check, so the
@@ -47,8 +47,8 @@ public class PurchaseUploader {
             uploadGpBean.setPackageName(purchase.OooO0OO.optString("packageName"));
             uploadGpBean.setProductId(purchase.OooO0OO.optString("productId"));
             uploadGpBean.setPurchaseToken(purchase.getPurchaseToken());
-            // A z of true sends isSub as 1, and false sends 0.
-            uploadGpBean.setIsSub(z ? 1 : 0);
+            // isSub true is sent as 1, false as 0.
+            uploadGpBean.setIsSub(isSub ? 1 : 0);
         }
         AnalyticsHelper.trackOrderEvent("MK_GOOGLE_PAY", "8", uploadGpBean.getObfuscatedAccountId(), uploadGpBean.getGpOrderId(), uploadGpBean.getPurchaseToken(), uploadGpBean.getProductId());
 
