@@ -28,7 +28,7 @@ import cn.mk.booster.pro.R;
 import host.Host;
 import host.PlayBillingService;
 
-/** J37: a Google Play prepay (ctype 4 in-app, 5 subscription) from the pay page. */
+/** A Google Play prepay (ctype 4 in-app, 5 subscription) from the pay page. */
 public class GooglePayJobTest extends AppTestCase {
     private static final String MONTH = "{\"sid\":\"s1\",\"ctype\":4,\"itId\":1,\"productId\":\"booster_month\"}";
     private static final String YEAR = "{\"sid\":\"s1\",\"ctype\":5,\"itId\":2,\"productId\":\"booster_year\"}";
