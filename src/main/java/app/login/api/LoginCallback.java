@@ -8,10 +8,10 @@ import com.ss.booster.model.UserInfoBean;
  * throws ClassCastException.
  */
 public class LoginCallback extends HttpCallBack<UserInfoBean> {
-    public final LoginApiFactory presenter;
+    public final LoginPresenter presenter;
 
-    public LoginCallback(LoginApiFactory loginApiFactory) {
-        this.presenter = loginApiFactory;
+    public LoginCallback(LoginPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.vpn2.VpnController;
 import app.login.api.LoginApi;
 import app.login.api.LoginView;
 import app.login.api.LoginCallback;
-import app.login.api.LoginApiFactory;
+import app.login.api.LoginPresenter;
 import app.analytics.AnalyticsHelper;
 import app.event.EventMessage;
 import app.base.common.util.PackageIconUtils;
@@ -116,7 +116,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
 
     @Override
     public BasePresenter createPresenter() {
-        return new LoginApiFactory();
+        return new LoginPresenter();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.login_tv_phone_sign_up:
                 // 手机号登陆
-                LoginApiFactory phonePresenter = (LoginApiFactory) presenter;
+                LoginPresenter phonePresenter = (LoginPresenter) presenter;
                 ((LoginApi) phonePresenter.getModel()).login("", "", 1, new LoginCallback(phonePresenter));
                 break;
             case R.id.login_tv_sign_up:
@@ -203,7 +203,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
                     break;
                 }
                 if (RegexUtils.isEmail(username)) {
-                    LoginApiFactory emailPresenter = (LoginApiFactory) presenter;
+                    LoginPresenter emailPresenter = (LoginPresenter) presenter;
                     ((LoginApi) emailPresenter.getModel()).login(username, password, 2, new LoginCallback(emailPresenter));
                 } else {
                     AnalyticsHelper.showToast(getString(R.string.email_input_style_error));

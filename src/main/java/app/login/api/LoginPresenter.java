@@ -5,7 +5,7 @@ import app.booster.core.mvp.BasePresenter;
 /**
  * Presenter whose model is always a new LoginApiImpl.
  */
-public class LoginApiFactory extends BasePresenter {
+public class LoginPresenter extends BasePresenter {
     @Override
     public Object createModel() {
         return new LoginApiImpl();
