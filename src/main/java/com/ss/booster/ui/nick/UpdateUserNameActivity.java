@@ -4,7 +4,7 @@ import app.vpn2.VpnController;
 import app.event.EventMessage;
 import app.booster.core.mvp.BasePresenter;
 import app.user.MessageListener;
-import app.user.UserApiFactory;
+import app.user.UserInfoUpdatePresenter;
 import app.user.UserInfoCallBack;
 import app.user.UserInfoUpdater;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -58,7 +58,7 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
                 // presenter's view is detached.
                 if(!TextUtils.isEmpty(newName)){
 
-                    UserApiFactory updater= (UserApiFactory) presenter;
+                    UserInfoUpdatePresenter updater= (UserInfoUpdatePresenter) presenter;
                     if(updater.isViewAttached()){
                         ((UserInfoUpdater) updater.getModel()).updateUserInfo(newName, new UserInfoCallBack(updater));
                     }
@@ -71,7 +71,7 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
 
     @Override
     public BasePresenter createPresenter() {
-        return new UserApiFactory();
+        return new UserInfoUpdatePresenter();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.user;
 
 import app.booster.core.mvp.BasePresenter;
 
-public class UserApiFactory extends BasePresenter {
+public class UserInfoUpdatePresenter extends BasePresenter {
 
     @Override
     public Object createModel() {
