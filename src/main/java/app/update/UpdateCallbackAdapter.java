@@ -8,9 +8,9 @@ import com.ss.booster.model.UpdateBean;
  */
 public class UpdateCallbackAdapter extends HttpCallBack<UpdateBean> {
 
-    public final UpdateTaskProvider provider;
+    public final UpdatePresenter provider;
 
-    public UpdateCallbackAdapter(UpdateTaskProvider provider) {
+    public UpdateCallbackAdapter(UpdatePresenter provider) {
         this.provider = provider;
     }
 

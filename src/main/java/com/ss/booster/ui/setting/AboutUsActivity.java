@@ -12,7 +12,7 @@ import app.ui.popup.action.DialogManager;
 import app.update.UpdateApi;
 import app.update.UpdateCallback;
 import app.update.UpdateCallbackAdapter;
-import app.update.UpdateTaskProvider;
+import app.update.UpdatePresenter;
 import app.ui.widget.RoundedCornersTransformation;
 
 import android.content.Intent;
@@ -34,7 +34,7 @@ import com.ss.booster.ui.popup.AppMarkDialog;
 import java.util.Objects;
 
 /**
- * The presenter is created as an UpdateTaskProvider and start2 casts it back to that type, so both
+ * The presenter is created as an UpdatePresenter and start2 casts it back to that type, so both
  * places must change together.
  */
 public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, View.OnClickListener {
@@ -106,7 +106,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
         versionInfo = String.format(versionInfo, version);
         appVersionView.setText(versionInfo);
         // 检测更新
-        UpdateTaskProvider provider = (UpdateTaskProvider) presenter;
+        UpdatePresenter provider = (UpdatePresenter) presenter;
         // The update check runs only while the view is attached; otherwise no callback arrives and
         // updateBean stays null.
         if (provider.isViewAttached()) {
@@ -123,7 +123,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
 
     @Override
     public BasePresenter createPresenter() {
-        return new UpdateTaskProvider();
+        return new UpdatePresenter();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.update;
 
 import app.booster.core.mvp.BasePresenter;
 
-public class UpdateTaskProvider extends BasePresenter {
+public class UpdatePresenter extends BasePresenter {
 
     @Override
     public Object createModel() {
