@@ -1,7 +1,7 @@
 package app.userinfo;
 
 /**
- * Empty model type that UserInfoTaskProvider returns from createModel.
+ * Empty model type that UserInfoPresenter returns from createModel.
  */
 public class UserInfoHolder {
 }

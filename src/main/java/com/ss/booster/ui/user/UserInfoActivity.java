@@ -7,7 +7,7 @@ import app.vpn2.VpnController;
 import app.ui.popup.action.DialogManager;
 import app.userinfo.UserInfoClickHandler;
 import app.userinfo.UserInfoCallback;
-import app.userinfo.UserInfoTaskProvider;
+import app.userinfo.UserInfoPresenter;
 import app.base.common.util.PackageIconUtils;
 
 import android.content.Intent;
@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     public BasePresenter createPresenter() {
-        return new UserInfoTaskProvider();
+        return new UserInfoPresenter();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The cast holds because createPresenter() always returns a UserInfoTaskProvider.
-        UserInfoTaskProvider userProvider = (UserInfoTaskProvider) presenter;
+        // The cast holds because createPresenter() always returns a UserInfoPresenter.
+        UserInfoPresenter userProvider = (UserInfoPresenter) presenter;
         // Runs on every resume, so the fields are refreshed from VpnController each time this
         // screen returns to the front.
         if (userProvider.isViewAttached()) {

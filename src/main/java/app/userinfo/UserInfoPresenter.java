@@ -2,7 +2,7 @@ package app.userinfo;
 
 import app.booster.core.mvp.BasePresenter;
 
-public class UserInfoTaskProvider extends BasePresenter {
+public class UserInfoPresenter extends BasePresenter {
 
     @Override
     public Object createModel() {
