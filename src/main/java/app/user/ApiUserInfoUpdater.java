@@ -7,8 +7,8 @@ import com.ss.booster.http.HttpCallBack;
 public class ApiUserInfoUpdater implements UserInfoUpdater {
 
     @Override
-    public void updateUserInfo(String mac, HttpCallBack<BaseBean> callBack) {
-        // Delegates straight to ApiHelper, passing mac and callBack unchanged.
-        ApiHelper.updateUserInfo(mac, callBack);
+    public void updateUserInfo(String nickName, HttpCallBack<BaseBean> callBack) {
+        // Delegates straight to ApiHelper, passing nickName and callBack unchanged.
+        ApiHelper.updateUserInfo(nickName, callBack);
     }
 }

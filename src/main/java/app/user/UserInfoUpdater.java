@@ -5,7 +5,7 @@ import com.ss.booster.http.HttpCallBack;
 
 public interface UserInfoUpdater {
     /**
-     * Sends updated user info for str. The result arrives through callBack.
+     * Sends the new nickName. The result arrives through callBack.
      */
-    void updateUserInfo(String str, HttpCallBack<BaseBean> callBack);
+    void updateUserInfo(String nickName, HttpCallBack<BaseBean> callBack);
 }
