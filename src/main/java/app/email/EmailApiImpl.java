@@ -10,18 +10,18 @@ import com.ss.booster.model.UserInfoBean;
  */
 public class EmailApiImpl implements EmailApi {
     @Override
-    public void bindAccount(String str, String str2, String str3, String str4, int i, HttpCallBack<BaseBean> httpCallBack) {
-        ApiHelper.bindUserAccount(str, str2, str3, str4, i, httpCallBack);
+    public void bindAccount(String certificate, String email, String password, String code, int type, HttpCallBack<BaseBean> httpCallBack) {
+        ApiHelper.bindUserAccount(certificate, email, password, code, type, httpCallBack);
     }
 
     @Override
-    public void bindEmail(String str, String str2, String str3, String str4, int i, HttpCallBack<UserInfoBean> httpCallBack) {
-        ApiHelper.authBindEmail(str, str2, str3, str4, i, httpCallBack);
+    public void bindEmail(String certificate, String email, String password, String code, int type, HttpCallBack<UserInfoBean> httpCallBack) {
+        ApiHelper.authBindEmail(certificate, email, password, code, type, httpCallBack);
     }
 
     @Override
-    public void sendVerifyCode(String str, int i, HttpCallBack<BaseBean> httpCallBack) {
+    public void sendVerifyCode(String email, int codeType, HttpCallBack<BaseBean> httpCallBack) {
         // The verify code request goes through ApiHelper.sendVerifySms with the same arguments.
-        ApiHelper.sendVerifySms(str, i, httpCallBack);
+        ApiHelper.sendVerifySms(email, codeType, httpCallBack);
     }
 }

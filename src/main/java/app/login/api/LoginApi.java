@@ -7,5 +7,5 @@ public interface LoginApi {
     /**
      * The result arrives through the callback, not as a return value.
      */
-    void login(String str, String str2, int i, HttpCallBack<UserInfoBean> httpCallBack);
+    void login(String email, String password, int type, HttpCallBack<UserInfoBean> httpCallBack);
 }

@@ -9,7 +9,7 @@ import com.ss.booster.model.UserInfoBean;
  */
 public class LoginApiImpl implements LoginApi {
     @Override
-    public void login(String str, String str2, int i, HttpCallBack<UserInfoBean> httpCallBack) {
-        ApiHelper.login(str, str2, i, httpCallBack);
+    public void login(String email, String password, int type, HttpCallBack<UserInfoBean> httpCallBack) {
+        ApiHelper.login(email, password, type, httpCallBack);
     }
 }
