@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
 
 public final class ConsumeCallable implements Callable {
   public final BillingClientImpl clientState;
-  public final TokenWrapper purchase;
+  public final TokenWrapper consumeParams;
   public final ConsumeListener listener;
 
-  public ConsumeCallable(BillingClientImpl clientState, TokenWrapper purchase, ConsumeListener listener) {
+  public ConsumeCallable(BillingClientImpl clientState, TokenWrapper consumeParams, ConsumeListener listener) {
     this.clientState = clientState;
-    this.purchase = purchase;
+    this.consumeParams = consumeParams;
     this.listener = listener;
   }
 
@@ -23,7 +23,7 @@ public final class ConsumeCallable implements Callable {
    */
   @Override
   public final Object call() {
-    String token = purchase.token;
+    String token = consumeParams.token;
     try {
       // String.valueOf turns a null token into the text "null"; an empty token logs just the
       // prefix.
@@ -33,7 +33,7 @@ public final class ConsumeCallable implements Callable {
       String debugMessage;
       // The newer consume call returns a bundle with a code and a debug message; the older one only a code.
       if (clientState.inAppSubsMode) {
-        Bundle bundle = clientState.service.zzl(9, clientState.context.getPackageName(), token, zza.zzj(purchase, clientState.inAppSubsMode, clientState.libraryVersion));
+        Bundle bundle = clientState.service.zzl(9, clientState.context.getPackageName(), token, zza.zzj(consumeParams, clientState.inAppSubsMode, clientState.libraryVersion));
         responseCode = bundle.getInt("RESPONSE_CODE");
         debugMessage = zza.zze(bundle, "BillingClient");
       } else {
