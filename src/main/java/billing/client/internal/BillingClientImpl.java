@@ -85,8 +85,7 @@ public final class BillingClientImpl extends ClientReadyCheck {
             handler.postDelayed(new TimeoutCanceller(future, onTimeout), cancelDelay);
             return future;
         } catch (Exception e) {
-            String valueOf = String.valueOf(e);
-            zza.zzb("BillingClient", "Async task throws exception ".concat(valueOf));
+            zza.zzb("BillingClient", "Async task throws exception ".concat(String.valueOf(e)));
             return null;
         }
     }

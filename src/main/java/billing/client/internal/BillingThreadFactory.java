@@ -15,8 +15,7 @@ public final class BillingThreadFactory implements ThreadFactory {
         // Keeps default thread settings, renaming only.
         Thread newThread = defaultFactory.newThread(runnable);
         // Counter starts at 1, so threads are named PlayBillingLibrary-1, -2, and so on.
-        int andIncrement = threadCount.getAndIncrement();
-        newThread.setName(new StringBuilder(30).append("PlayBillingLibrary-").append(andIncrement).toString());
+        newThread.setName(new StringBuilder(30).append("PlayBillingLibrary-").append(threadCount.getAndIncrement()).toString());
         return newThread;
     }
 }

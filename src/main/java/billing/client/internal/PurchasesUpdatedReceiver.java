@@ -62,8 +62,7 @@ public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
             try {
                 purchases.add(new Purchase(data));
             } catch (JSONException e) {
-                String valueOf = String.valueOf(e);
-                zza.zzb("BillingHelper", "Got an exception trying to decode the purchase: ".concat(valueOf));
+                zza.zzb("BillingHelper", "Got an exception trying to decode the purchase: ".concat(String.valueOf(e)));
             }
         }
         return purchases;

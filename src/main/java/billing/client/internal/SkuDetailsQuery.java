@@ -52,8 +52,7 @@ public final class SkuDetailsQuery implements Callable<Object> {
         try {
             skuDetails = client.service.zzb(3, client.context.getPackageName(), skuType, querySkus);
         } catch (Exception e) {
-            String valueOf = String.valueOf(e);
-            zza.zzb("BillingClient", "querySkuDetailsAsync got a remote exception (try to reconnect).".concat(valueOf));
+            zza.zzb("BillingClient", "querySkuDetailsAsync got a remote exception (try to reconnect).".concat(String.valueOf(e)));
             return new SkuDetailsResponse(-1, "Service connection is disconnected.", null);
         }
         if (skuDetails == null) {
