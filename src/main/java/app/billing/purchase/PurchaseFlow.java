@@ -7,7 +7,7 @@ import billing.client.internal.PurchaseCall;
 import billing.client.internal.SkuRequest;
 import billing.client.internal.SkuDetailsListener;
 import billing.client.internal.SkuPurchaseCall;
-import billing.client.internal.SubscriptionQueryCall;
+import billing.client.internal.SubscriptionReplaceCall;
 
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.Logger;
@@ -123,10 +123,10 @@ public final class PurchaseFlow implements SkuDetailsListener {
 
                 // The result is only tracked as event "3" and logged. Failures are already
                 // reported to the client's handler inside executeMethod.
-                BillingResult billingResult2 = executeMethod(billingFlowParams);
+                BillingResult launchResult = executeMethod(billingFlowParams);
                 // 返回值
-                AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "3", orderId, "" + billingResult2.responseCode, "");
-                Logger.info(TextFormatter.concatNumber("购买后的返回值为", billingResult2.responseCode));
+                AnalyticsHelper.trackEvent("MK_GOOGLE_PAY", "3", orderId, "" + launchResult.responseCode, "");
+                Logger.info(TextFormatter.concatNumber("购买后的返回值为", launchResult.responseCode));
                 return;
             }
         } else {
@@ -141,10 +141,10 @@ public final class PurchaseFlow implements SkuDetailsListener {
      */
     private BillingResult executeMethod(SkuRequest billingFlowParams) {
         BillingResult billingResult;
-        BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+        BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
         if (!client.isReady()) {
             billingResult = BillingResults.SERVICE_DISCONNECTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
@@ -154,14 +154,14 @@ public final class PurchaseFlow implements SkuDetailsListener {
         if (skuType.equals("subs") && !client.subscriptionsSupported) {
             zza.zzb("BillingClient", "Current client doesn't support subscriptions.");
             billingResult = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         String oldSkuPurchaseToken = billingFlowParams.oldSkuPurchaseToken;
         if (oldSkuPurchaseToken != null && !client.subscriptionUpdateSupported) {
             zza.zzb("BillingClient", "Current client doesn't support subscriptions update.");
             billingResult = BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         // Any of these fields needs the extra-params form of the buy intent. With the orderId set
@@ -172,13 +172,13 @@ public final class PurchaseFlow implements SkuDetailsListener {
         if (usesExtraParams && !client.extraParamsSupported) {
             zza.zzb("BillingClient", "Current client doesn't support extra params for buy intent.");
             billingResult = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         if (skuDetailsList.size() > 1 && !client.multiItemSupported) {
             zza.zzb("BillingClient", "Current client doesn't support multi-item purchases.");
             billingResult = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         // Builds a label for the logs, for example "a, b" for two SKUs.
@@ -196,7 +196,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
         zza.zza("BillingClient", new StringBuilder(String.valueOf(skuList).length() + 41 + skuType.length()).append("Constructing buy intent for ").append(skuList).append(", item type: ").append(skuType).toString());
         Future future;
         if (client.extraParamsSupported) {
-            Bundle extraParams = zza.zzg(billingFlowParams, client.inAppSubsMode, client.clientKey, client.libraryVersion);
+            Bundle extraParams = zza.zzg(billingFlowParams, client.inAppSubsMode, client.enablePendingPurchases, client.libraryVersion);
             ArrayList<String> skuDetailsTokens = new ArrayList<>();
             ArrayList<String> offerTokens = new ArrayList<>();
             ArrayList<String> offerIds = new ArrayList<>();
@@ -238,7 +238,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             if (hasOfferToken) {
                 if (!client.offerTokenSupported) {
                     billingResult = BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED;
-                    client.listeners.listener.handler.handle(billingResult, null);
+                    client.broadcastManager.receiver.handler.handle(billingResult, null);
                     return billingResult;
                 }
                 extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
@@ -262,14 +262,14 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // The first SKU is the main item. The rest go, in order, into the additional SKU and
             // type lists.
             if (skuDetailsList.size() > 1) {
-                ArrayList<String> arrayList = new ArrayList<>(skuDetailsList.size() - 1);
-                ArrayList<String> arrayList2 = new ArrayList<>(skuDetailsList.size() - 1);
+                ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
+                ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
                 for (int i = 1; i < skuDetailsList.size(); i++) {
-                    arrayList.add(((SkuDetails) skuDetailsList.get(i)).getSku());
-                    arrayList2.add(((SkuDetails) skuDetailsList.get(i)).getType());
+                    additionalSkus.add(skuDetailsList.get(i).getSku());
+                    additionalSkuTypes.add(skuDetailsList.get(i).getType());
                 }
-                extraParams.putStringArrayList("additionalSkus", arrayList);
-                extraParams.putStringArrayList("additionalSkuTypes", arrayList2);
+                extraParams.putStringArrayList("additionalSkus", additionalSkus);
+                extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
             }
             // The proxy package comes from the launching activity's intent. A package that cannot
             // be found is reported as "package not found" rather than failing.
@@ -288,7 +288,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             future = client.executeAsync(new PurchaseCall(client, apiVersion, skuDetails, skuType, billingFlowParams, extraParams), 5000L, null);
         } else {
             future = oldSkuPurchaseToken != null
-                    ? client.executeAsync(new SubscriptionQueryCall(client, billingFlowParams, skuDetails), 5000L, null)
+                    ? client.executeAsync(new SubscriptionReplaceCall(client, billingFlowParams, skuDetails), 5000L, null)
                     : client.executeAsync(new SkuPurchaseCall(client, skuDetails, skuType), 5000L, null);
         }
         try {
@@ -304,7 +304,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
                 billingResult = new BillingResult();
                 billingResult.responseCode = responseCode;
                 billingResult.debugMessage = debugMessage;
-                client.listeners.listener.handler.handle(billingResult, null);
+                client.broadcastManager.receiver.handler.handle(billingResult, null);
                 return billingResult;
             }
             // The pending buy intent is handed to ProxyBillingActivity to launch. A result of OK
@@ -317,7 +317,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // 68 is 50 characters of fixed text before the SKU list plus 18 after it.
             zza.zzb("BillingClient", new StringBuilder(size + 68).append("Time out while launching billing flow: ; for sku: ").append(skuList).append("; try to reconnect").toString());
             billingResult = BillingResults.SERVICE_TIMEOUT;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         } catch (Exception e4) {
             int size = String.valueOf(skuList).length();
@@ -325,7 +325,7 @@ public final class PurchaseFlow implements SkuDetailsListener {
             // than "Time out".
             zza.zzb("BillingClient", new StringBuilder(size + 69).append("Exception while launching billing flow: ; for sku: ").append(skuList).append("; try to reconnect").toString());
             billingResult = BillingResults.SERVICE_DISCONNECTED;
-            client.listeners.listener.handler.handle(billingResult, null);
+            client.broadcastManager.receiver.handler.handle(billingResult, null);
             return billingResult;
         }
         return BillingResults.OK;

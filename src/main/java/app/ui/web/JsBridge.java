@@ -58,14 +58,14 @@ import billing.client.internal.BillingClientImpl;
 import billing.client.internal.BillingResult;
 import billing.client.internal.BillingResults;
 import billing.client.internal.BillingServiceConnection;
-import billing.client.internal.ServiceHolder;
+import billing.client.internal.BillingBroadcastManager;
 import billing.client.internal.ConsumeCallable;
 import billing.client.internal.TokenWrapper;
-import billing.client.internal.DispatchTask;
+import billing.client.internal.ConsumeTimeoutTask;
 import billing.client.internal.PurchasesListener;
-import billing.client.internal.ServiceConnection2;
-import billing.client.internal.SkuDetailsListenerHolder;
-import billing.client.internal.NullDispatchTask;
+import billing.client.internal.PurchasesUpdatedReceiver;
+import billing.client.internal.SkuDetailsQuery;
+import billing.client.internal.SkuDetailsTimeoutTask;
 import app.lib.billing.client.SkuEntry;
 
 import cn.mk.booster.pro.R;
@@ -507,7 +507,7 @@ public class JsBridge {
 
             WebOrderBean orderBean = AppStateUtils.fromJson(data.getData().toString(), WebOrderBean.class);
 
-            ClientReadyCheck billingClient = PurchaseUploader.pendingCallback;
+            ClientReadyCheck billingClient = PurchaseUploader.billingClient;
             if (billingClient != null && billingClient.isReady()) { //当前连接状态是否能初始化
               PurchaseUploader.lastOrderId = orderBean.getOrderNo();
 
@@ -531,7 +531,7 @@ public class JsBridge {
               }
 
               PurchaseFlow purchaseFlow = new PurchaseFlow(onResult, orderNo, type, productId, activity);
-              BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+              BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
               if (!client.isReady()) {
                 purchaseFlow.onSkuDetails(BillingResults.SERVICE_DISCONNECTED, null);
               } else if (TextUtils.isEmpty(skuType)) {
@@ -545,8 +545,8 @@ public class JsBridge {
                   }
                   skuEntries.add(new SkuEntry(sku));
                 }
-                if (client.executeAsync(new SkuDetailsListenerHolder(client, skuType, skuEntries, purchaseFlow),
-                    30000L, new NullDispatchTask(purchaseFlow)) == null) {
+                if (client.executeAsync(new SkuDetailsQuery(client, skuType, skuEntries, purchaseFlow),
+                    30000L, new SkuDetailsTimeoutTask(purchaseFlow)) == null) {
                   purchaseFlow.onSkuDetails(client.currentStateResult(), null);
                 }
               }
@@ -825,17 +825,17 @@ public class JsBridge {
       throw new IllegalArgumentException("Please provide a valid Context.");
     }
     // the last page's client stops taking purchase broadcasts, so a purchase is handled once
-    BillingClientImpl lastClient = (BillingClientImpl) PurchaseUploader.pendingCallback;
-    if (lastClient != null && lastClient.listeners.listener.registered) {
-      lastClient.context.unregisterReceiver(lastClient.listeners.listener);
-      lastClient.listeners.listener.registered = false;
+    BillingClientImpl lastClient = (BillingClientImpl) PurchaseUploader.billingClient;
+    if (lastClient != null && lastClient.broadcastManager.receiver.registered) {
+      lastClient.context.unregisterReceiver(lastClient.broadcastManager.receiver);
+      lastClient.broadcastManager.receiver.registered = false;
     }
     BillingClientImpl newClient = new BillingClientImpl(null, activity, purchasesListener);
-    PurchaseUploader.pendingCallback = newClient;
+    PurchaseUploader.billingClient = newClient;
     if (!newClient.isReady()) {
       // 连接 Google Play 结算服务
       ConnectionListener connectionListener = new ConnectionListener();
-      BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+      BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
       if (client.isReady()) {
         zza.zza("BillingClient", "Service connection is valid. No need to re-initialize.");
         connectionListener.onBillingSetupFinished(BillingResults.OK);
@@ -850,12 +850,12 @@ public class JsBridge {
           connectionListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
         } else {
           client.connectionState = 1;
-          ServiceHolder broadcastManager = client.listeners;
-          ServiceConnection2 purchasesReceiver = broadcastManager.listener;
+          BillingBroadcastManager broadcastManager = client.broadcastManager;
+          PurchasesUpdatedReceiver purchasesReceiver = broadcastManager.receiver;
           Context context = broadcastManager.context;
           IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
           if (!purchasesReceiver.registered) {
-            context.registerReceiver(purchasesReceiver.owner.listener, filter);
+            context.registerReceiver(purchasesReceiver.owner.receiver, filter);
             purchasesReceiver.registered = true;
           }
           zza.zza("BillingClient", "Starting in-app billing setup.");
@@ -923,11 +923,11 @@ public class JsBridge {
             TokenWrapper consumeParams = new TokenWrapper();
             consumeParams.token = purchaseToken;
             ConsumeCallback consumeCallback = new ConsumeCallback(purchase);
-            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
             if (!client.isReady()) {
               consumeCallback.onConsumed(BillingResults.SERVICE_DISCONNECTED, consumeParams.token);
             } else if (client.executeAsync(new ConsumeCallable(client, consumeParams, consumeCallback), 30000L,
-                new DispatchTask(consumeCallback, consumeParams)) == null) {
+                new ConsumeTimeoutTask(consumeCallback, consumeParams)) == null) {
               consumeCallback.onConsumed(client.currentStateResult(), consumeParams.token);
             }
           } else if ((purchase.OooO0OO.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1
@@ -941,7 +941,7 @@ public class JsBridge {
             }
             TokenRequest acknowledgeParams = new TokenRequest();
             acknowledgeParams.token = purchaseToken;
-            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.pendingCallback;
+            BillingClientImpl client = (BillingClientImpl) PurchaseUploader.billingClient;
             if (!client.isReady()) {
               acknowledgeCallback.onAcknowledged(BillingResults.SERVICE_DISCONNECTED);
             } else if (TextUtils.isEmpty(acknowledgeParams.token)) {

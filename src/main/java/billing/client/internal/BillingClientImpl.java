@@ -35,11 +35,11 @@ public final class BillingClientImpl extends ClientReadyCheck {
     /**
      * Pending purchases enabled; the Play Billing library requires it.
      */
-    public final boolean clientKey = true;
+    public final boolean enablePendingPurchases = true;
     /**
      * Registers the PURCHASES_UPDATED receiver that hands purchases to the client's listener.
      */
-    public final ServiceHolder listeners;
+    public final BillingBroadcastManager broadcastManager;
 
     // What the connected service supports; BillingServiceConnection sets these.
     public boolean subscriptionsSupported;
@@ -62,7 +62,7 @@ public final class BillingClientImpl extends ClientReadyCheck {
     public BillingClientImpl(String libraryVersion, Context context, PurchasesListener purchasesListener) {
         this.libraryVersion = libraryVersion != null ? libraryVersion : LIBRARY_VERSION;
         this.context = context.getApplicationContext();
-        this.listeners = new ServiceHolder(this.context, purchasesListener);
+        this.broadcastManager = new BillingBroadcastManager(this.context, purchasesListener);
     }
 
     @Override
@@ -85,8 +85,7 @@ public final class BillingClientImpl extends ClientReadyCheck {
             handler.postDelayed(new TimeoutCanceller(future, onTimeout), cancelDelay);
             return future;
         } catch (Exception e) {
-            String valueOf = String.valueOf(e);
-            zza.zzb("BillingClient", "Async task throws exception ".concat(valueOf));
+            zza.zzb("BillingClient", "Async task throws exception ".concat(String.valueOf(e)));
             return null;
         }
     }

@@ -1,29 +1,24 @@
 package billing.client.internal;
 
 /**
- * Posts a SkuDetailsResponse to the held listener; the list is forwarded unchanged, nulls
+ * Posts a SkuDetailsResponse to the query's listener; the list is forwarded unchanged, nulls
  * included.
  */
 public final class SkuDetailsDelivery implements Runnable {
-    public final SkuDetailsListenerHolder listener;
+    public final SkuDetailsQuery query;
     public final SkuDetailsResponse result;
 
-    public SkuDetailsDelivery(SkuDetailsListenerHolder listenerHolder, SkuDetailsResponse result) {
-        this.listener = listenerHolder;
+    public SkuDetailsDelivery(SkuDetailsQuery query, SkuDetailsResponse result) {
+        this.query = query;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        SkuDetailsListener skuDetailsListener = listener.listener;
-        SkuDetailsResponse skuDetailsResponse = result;
-        int responseCode = skuDetailsResponse.responseCode;
-        String debugMessage = skuDetailsResponse.debugMessage;
-
         // Fresh result per delivery so listeners never share this mutable object.
         BillingResult billingResult = new BillingResult();
-        billingResult.responseCode = responseCode;
-        billingResult.debugMessage = debugMessage;
-        skuDetailsListener.onSkuDetails(billingResult, result.skuDetailsList);
+        billingResult.responseCode = result.responseCode;
+        billingResult.debugMessage = result.debugMessage;
+        query.listener.onSkuDetails(billingResult, result.skuDetailsList);
     }
 }

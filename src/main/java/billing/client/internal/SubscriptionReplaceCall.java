@@ -7,13 +7,13 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-public final class SubscriptionQueryCall implements Callable<Object> {
+public final class SubscriptionReplaceCall implements Callable<Object> {
 
     public final BillingClientImpl client;
     public final SkuRequest request;
     public final SkuDetails details;
 
-    public SubscriptionQueryCall(
+    public SubscriptionReplaceCall(
             BillingClientImpl client, SkuRequest request, SkuDetails details) {
         this.client = client;
         this.request = request;
@@ -24,7 +24,7 @@ public final class SubscriptionQueryCall implements Callable<Object> {
     public final Object call() throws RemoteException {
         // Fixed API version 5 and type subs; the single SKU is wrapped in a list, and
         // RemoteException propagates to the caller.
-        return client.service.zzf(5, this.client.context.getPackageName(), Arrays.asList(request.sku), this.details.OooO00o(), "subs", null);
+        return client.service.zzf(5, this.client.context.getPackageName(), Arrays.asList(request.sku), this.details.getSku(), "subs", null);
     }
 
 }

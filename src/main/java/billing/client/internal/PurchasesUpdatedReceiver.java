@@ -17,15 +17,15 @@ import java.util.List;
  * Receives PURCHASES_UPDATED (sent when a purchase flow ends) and hands its result and purchases
  * to the handler.
  */
-public final class ServiceConnection2 extends BroadcastReceiver {
-    public final ServiceHolder owner;
+public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
+    public final BillingBroadcastManager owner;
     public final PurchasesListener handler;
     /**
      * Set once the receiver is registered, so it is registered only once.
      */
     public boolean registered;
 
-    public ServiceConnection2(ServiceHolder owner, PurchasesListener handler) {
+    public PurchasesUpdatedReceiver(BillingBroadcastManager owner, PurchasesListener handler) {
         this.owner = owner;
         this.handler = handler;
     }
@@ -62,8 +62,7 @@ public final class ServiceConnection2 extends BroadcastReceiver {
             try {
                 purchases.add(new Purchase(data));
             } catch (JSONException e) {
-                String valueOf = String.valueOf(e);
-                zza.zzb("BillingHelper", "Got an exception trying to decode the purchase: ".concat(valueOf));
+                zza.zzb("BillingHelper", "Got an exception trying to decode the purchase: ".concat(String.valueOf(e)));
             }
         }
         return purchases;
