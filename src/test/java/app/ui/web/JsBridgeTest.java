@@ -23,8 +23,8 @@ import app.boost.prefs.BoosterPrefs;
 import app.vpn2.VpnController;
 import host.Host;
 
-/** J36: the page's calls into the app (android.callAndroid) and what the app answers the page (4001: SignInJobTest, 8004: ProxyFragmentJobTest). */
-public class JsBridgeJobTest extends AppTestCase {
+/** The page's calls into the app (android.callAndroid) and what the app answers the page (4001 and 8004 are covered by the sign-in and proxy tab tests). */
+public class JsBridgeTest extends AppTestCase {
 
     @Test
     public void payPageOrdersAWebPayAndFollowsTheOrder() {

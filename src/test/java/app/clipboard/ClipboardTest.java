@@ -16,8 +16,8 @@ import org.junit.Test;
 import app.state.AppState;
 import host.Host;
 
-/** J11: an exchange code copied to the clipboard is offered in a dialog, then the clipboard is cleared. */
-public class ClipboardJobTest extends AppTestCase {
+/** An exchange code copied to the clipboard is offered in a dialog, then the clipboard is cleared. */
+public class ClipboardTest extends AppTestCase {
 
     @Test
     public void copiedExchangeCodeIsOfferedAndOpensTheExchangePage() {
