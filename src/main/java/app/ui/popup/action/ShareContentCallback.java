@@ -33,7 +33,7 @@ public class ShareContentCallback extends HttpCallBack<ShareContentBean> {
             dialog = this.dialog;
             dialog.shareContent = content;
             // Share targets are loaded off the main thread by ShareAppTask.
-            TaskScheduler.execute(TaskScheduler.pool(-8), new ShareAppTask(dialog), 0L, 0L, null);
+            TaskScheduler.execute(TaskScheduler.pool(TaskScheduler.TYPE_CPU), new ShareAppTask(dialog), 0L, 0L, null);
             // Only share type 3 builds a poster. The shareContent check always passes here,
             // because the field was just set.
             if (dialog.shareType == 3 && dialog.shareContent != null) {

@@ -92,7 +92,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
                 if (Build.VERSION.SDK_INT >= 24) {
                     installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                installIntent.addFlags(268435456);
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent = installIntent;
             }
         }

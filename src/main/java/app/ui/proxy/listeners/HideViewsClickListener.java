@@ -18,8 +18,8 @@ public final class HideViewsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProxyFragment proxyFragment = fragment;
-        // 4 is View.INVISIBLE: both views are hidden but keep their layout space.
-        proxyFragment.llDiscount.setVisibility(4);
-        proxyFragment.ivDiscountTop.setVisibility(4);
+        // Both views are hidden but keep their layout space.
+        proxyFragment.llDiscount.setVisibility(View.INVISIBLE);
+        proxyFragment.ivDiscountTop.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.proxy.listeners;
 
+import android.view.View;
+
 import com.ss.booster.ui.proxy.ProxyFragment;
 
 /**
@@ -18,8 +20,7 @@ public final class ShowViewTask implements Runnable {
         ProxyFragment proxyFragment = fragment;
         // Skips the update if the fragment is no longer visible when the task runs.
         if (proxyFragment.isVisible()) {
-            // 0 is View.VISIBLE.
-            proxyFragment.rvFloat.setVisibility(0);
+            proxyFragment.rvFloat.setVisibility(View.VISIBLE);
         }
     }
 }
