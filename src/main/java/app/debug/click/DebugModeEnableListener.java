@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ss.booster.model.ConfigInfoBean;
-import com.ss.booster.ui.debug.DebugInfoActivity;
 
 import java.util.Objects;
 
@@ -20,7 +19,6 @@ public final class DebugModeEnableListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = DebugInfoActivity.DEFAULT_VALUE;
         ConfigInfoBean configInfoBean = new ConfigInfoBean();
         configInfoBean.setDebugMode(true);
         // The toast promises a restart in 3 seconds, matching the 3000 ms delay below.

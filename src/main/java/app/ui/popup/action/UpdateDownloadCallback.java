@@ -8,7 +8,6 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 
 import app.analytics.AnalyticsHelper;
-import app.ui.activity.AppConstants;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.ResourceRegistry;
 import app.base.common.util.PackageIconUtils;
@@ -44,7 +43,6 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
     public void downloadSuccess(String filePath, String fileName) {
         AnalyticsHelper.reportEvent("MK_UPGRADE", "1", "2", downloadKey, "");
         File file = ResourceRegistry.createFile(filePath + fileName);
-        int defaultFlag = AppConstants.DEFAULT_FLAG;
         Intent intent = null;
         boolean exists = false;
         if (file != null) {

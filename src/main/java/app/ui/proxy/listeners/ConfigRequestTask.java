@@ -3,8 +3,6 @@ package app.ui.proxy.listeners;
 import app.event.EventMessage;
 import app.analytics.AnalyticsHelper;
 
-import com.ss.booster.ui.proxy.ProxyFragment;
-
 /**
  * 发送事件3071的任务
  */
@@ -17,7 +15,6 @@ public final class ConfigRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        int state = ProxyFragment.sState;
         // Posts the event with code 3071; other code handles it.
         AnalyticsHelper.postEvent(new EventMessage<>(3071));
     }

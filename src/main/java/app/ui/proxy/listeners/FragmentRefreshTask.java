@@ -19,7 +19,6 @@ public final class FragmentRefreshTask implements Runnable {
         // Updates the fragment's VIP info (updateVipInfo) on whatever thread posts this task; the
         // UI work inside assumes the main thread.
         ProxyFragment proxyFragment = fragment;
-        int state = ProxyFragment.sState;
         proxyFragment.updateVipInfo(proxyFragment.userInfo, OwnerTimeService.sTime);
     }
 }

@@ -3,8 +3,6 @@ package app.ui.proxy.listeners;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.ss.booster.ui.proxy.ProxyFragment;
-
 /**
  * 缩放动画监听器
  */
@@ -18,13 +16,11 @@ public final class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        View target = view;
-        int state = ProxyFragment.sState;
         // The animator must produce Float values, as ofFloat does; ofInt values throw
         // ClassCastException here.
         float floatValue = (Float) animation.getAnimatedValue();
         // The same value goes to X and Y to keep the proportions, so 0.5 halves both.
-        target.setScaleX(floatValue);
-        target.setScaleY(floatValue);
+        view.setScaleX(floatValue);
+        view.setScaleY(floatValue);
     }
 }

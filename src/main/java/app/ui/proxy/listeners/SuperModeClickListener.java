@@ -40,9 +40,8 @@ public final class SuperModeClickListener implements View.OnClickListener {
             // VPN运行中时断开，500ms后执行重连任务
             if (VpnConst.isVpning) {
                 VpnController.stopVpn(ContextHolder.getContext());
-                VpnRestartTask task = VpnRestartTask.INSTANCE;
                 // The reconnect runs 500 ms later on the main handler instead of at once.
-                MainHandler.HANDLER.postDelayed(task, 500L);
+                MainHandler.HANDLER.postDelayed(VpnRestartTask.INSTANCE, 500L);
             }
         }
     }

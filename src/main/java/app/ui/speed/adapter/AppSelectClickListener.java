@@ -57,7 +57,7 @@ public final class AppSelectClickListener implements View.OnClickListener {
       ChangeAppBean changeAppBean = new ChangeAppBean(appBean.getPackageName(), appBean.isAddHome());
       // Entries are keyed by package name, so repeated toggles keep only the latest state for each
       // package.
-      ChangeAppBean previous = holder.activity.changedAppMap.put(changeAppBean.pkgName, changeAppBean);
+      holder.activity.changedAppMap.put(changeAppBean.pkgName, changeAppBean);
     }
 
   }
