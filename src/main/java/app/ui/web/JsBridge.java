@@ -570,8 +570,7 @@ public class JsBridge {
       }
 
       @Override
-      public void onSuccess(com.ss.booster.http.BaseBean t) {
-        com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
+      public void onSuccess(com.ss.booster.http.BaseBean data) {
         quickCallJs("getOrderStatusCallBack", AppStateUtils.toJson(data));
       }
     });
@@ -588,8 +587,7 @@ public class JsBridge {
       }
 
       @Override
-      public void onSuccess(com.ss.booster.http.BaseBean t) {
-        com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
+      public void onSuccess(com.ss.booster.http.BaseBean data) {
         quickCallJs("listBuryingHistoryCallBack", AppStateUtils.toJson(data));
       }
     });
@@ -663,7 +661,6 @@ public class JsBridge {
       }
 
       @Override public void onSuccess(com.ss.booster.http.BaseBean object) {
-        com.ss.booster.http.BaseBean bean = (com.ss.booster.http.BaseBean) object;
         if (feedBackBean.isRequire()) {//需要跳转
           mActivity.finish();
           AnalyticsHelper.openWebPage(mActivity, mActivity.getClass().getSimpleName(), "https://cdn.example/html/contact.html?type=1", "");
@@ -755,8 +752,7 @@ public class JsBridge {
       }
 
       @Override
-      public void onSuccess(SpeedConfigBean t) {
-        SpeedConfigBean data = (SpeedConfigBean) t;
+      public void onSuccess(SpeedConfigBean data) {
         Logger.debug("测速服务配置获取成功: " + data.toString());
         startSpeed(data);
       }
@@ -796,8 +792,7 @@ public class JsBridge {
       }
 
       @Override
-      public void onSuccess(com.ss.booster.http.BaseBean t) {
-        com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
+      public void onSuccess(com.ss.booster.http.BaseBean data) {
         Logger.debug("上报测速结果成功: " + data.toString());
       }
     });
@@ -809,8 +804,7 @@ public class JsBridge {
       }
 
       @Override
-      public void onSuccess(com.ss.booster.http.BaseBean t) {
-        com.ss.booster.http.BaseBean data = (com.ss.booster.http.BaseBean) t;
+      public void onSuccess(com.ss.booster.http.BaseBean data) {
         Logger.debug("上报测速数据成功: " + data.toString());
       }
     });

@@ -23,8 +23,7 @@ public class ShareContentCallback extends HttpCallBack<ShareContentBean> {
     public final ShareDialog dialog;
 
     @Override
-    public void onSuccess(ShareContentBean result) {
-        ShareContentBean content = (ShareContentBean) result;
+    public void onSuccess(ShareContentBean content) {
         ShareDialog dialog;
         if (content == null) {
             dialog = this.dialog;

@@ -18,8 +18,7 @@ public class SpeedCheckTipCallback extends HttpCallBack<BaseBean> {
     }
 
     @Override
-    public void onSuccess(BaseBean data) {
-        BaseBean baseBean = (BaseBean) data;
+    public void onSuccess(BaseBean baseBean) {
         Logger.logInfo("上报不再提醒事件成功: "
                 + baseBean.toString());
     }

@@ -22,8 +22,7 @@ public class SpeedSurveyCallback extends HttpCallBack<SurveyBannerBean> {
     }
 
     @Override
-    public void onSuccess(SurveyBannerBean data) {
-        SurveyBannerBean bean = (SurveyBannerBean) data;
+    public void onSuccess(SurveyBannerBean bean) {
         if (bean == null) {
             dialog.picView.setVisibility(View.GONE);
             return;
