@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import cn.mk.booster.pro.R;
 
-import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ss.booster.model.BannerBean;
 import com.ss.booster.model.MineConfigBean;
@@ -15,8 +14,6 @@ import com.ss.booster.ui.adapter.main.OwnBannerAdapter;
 import com.ss.booster.ui.adapter.mine.MineAdapter;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
-
-import java.lang.ref.WeakReference;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
@@ -35,8 +32,7 @@ public class MineBannerHolder extends BaseItemProvider {
         // If either view is missing from the layout, binding is skipped and the row is left
         // untouched.
         if (bannerContainer != null && this.banner != null) {
-            WeakReference<BaseProviderMultiAdapter<MineConfigBean>> weakReference = new WeakReference<>(getAdapter());
-            MineAdapter mkAdapter = (MineAdapter) (weakReference != null ? weakReference.get() : null);
+            MineAdapter mkAdapter = (MineAdapter) getAdapter();
             // Hide the row and reset its margin first, so a reused row never keeps a previous
             // bind's banner state.
             bannerContainer.setVisibility(View.GONE);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.mk.booster.pro.R;
 
-import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ss.booster.model.MineConfigBean;
 import com.ss.booster.model.MineItemBean;
@@ -17,7 +16,6 @@ import com.ss.booster.ui.adapter.mine.MineAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import app.analytics.AnalyticsHelper;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -56,14 +54,9 @@ public class MineVerticalProvider extends BaseItemProvider {
             // The notice icon starts hidden. Only the item with isFunTypeOne can show it.
             iconNotice.setVisibility(View.GONE);
             // This relies on the owning adapter being a MineAdapter that can still be reached
-            // through adapterRef.
+            // through getAdapter().
             if (itemBean.isFunTypeOne()){
-                BaseProviderMultiAdapter adapter = null;
-                WeakReference<BaseProviderMultiAdapter<MineConfigBean>> reference = new WeakReference<>(getAdapter());
-                if (reference != null) {
-                    adapter = reference.get();
-                }
-                MineAdapter adapterTemp = (MineAdapter) adapter;
+                MineAdapter adapterTemp = (MineAdapter) getAdapter();
                 // The adapter keeps the notice icon of the most recently bound such item. Each
                 // bind replaces it, and showBanner decides whether it is shown.
                 adapterTemp.iconView = iconNotice;
