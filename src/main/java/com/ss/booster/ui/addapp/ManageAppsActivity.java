@@ -5,7 +5,7 @@ import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.PrefStore;
 import app.device.AppNameComparator;
 import app.analytics.AnalyticsHelper;
-import app.manageapps.click.DefaultSaveAppsListener;
+import app.manageapps.click.ManageAppsPresenter;
 import app.manageapps.click.ManageAppsHolder;
 import app.manageapps.click.SaveAppsClickListener;
 import app.ui.activity.Logger;
@@ -51,7 +51,7 @@ public class ManageAppsActivity
 
     @Override
     public BasePresenter createPresenter() {
-        return new DefaultSaveAppsListener();
+        return new ManageAppsPresenter();
     }
 
     @Override

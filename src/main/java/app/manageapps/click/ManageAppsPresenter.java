@@ -5,7 +5,7 @@ import app.booster.core.mvp.BasePresenter;
 /**
  * A presenter with no API, because createModel always returns null.
  */
-public class DefaultSaveAppsListener extends BasePresenter {
+public class ManageAppsPresenter extends BasePresenter {
     @Override
     public Object createModel() {
         return null;
