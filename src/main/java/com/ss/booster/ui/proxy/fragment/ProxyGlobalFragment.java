@@ -12,7 +12,7 @@ import app.booster.core.mvp.BasePresenter;
 import app.booster.core.mvp.PrefStore;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
-import app.proxy.global.ClickTaskProvider;
+import app.proxy.global.ProxyGlobalPresenter;
 import app.proxy.global.ProxyClickListener;
 import app.proxy.global.ProxyStartTask;
 import app.proxy.global.ProxyStopTask;
@@ -93,7 +93,7 @@ public class ProxyGlobalFragment
 
     @Override
     public BasePresenter createPresenter() {
-        return new ClickTaskProvider();
+        return new ProxyGlobalPresenter();
     }
 
     /**

@@ -1,0 +1,7 @@
+package app.proxy.global;
+
+/**
+ * Empty model type that ProxyGlobalPresenter returns from createModel.
+ */
+public class ProxyGlobalModel {
+}
