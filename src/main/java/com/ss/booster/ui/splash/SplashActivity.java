@@ -13,7 +13,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.event.EventMessage;
 import app.state.AppState;
 import app.ui.popup.action.DialogManager;
-import app.proxy.support.BlankTaskProvider;
+import app.proxy.support.SplashPresenter;
 import app.device.DeviceIdHelper;
 
 import android.content.Intent;
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 
 	@Override
 	public BasePresenter createPresenter() {
-		return new BlankTaskProvider();
+		return new SplashPresenter();
 	}
 
 	/**

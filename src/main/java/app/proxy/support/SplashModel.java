@@ -1,0 +1,7 @@
+package app.proxy.support;
+
+/**
+ * Empty model type that SplashPresenter returns from createModel.
+ */
+public class SplashModel {
+}
