@@ -9,7 +9,7 @@ import app.analytics.AnalyticsHelper;
 import app.base.common.util.PackageIconUtils;
 import app.speed.proxy.video.ads.FragmentHolder;
 import app.speed.proxy.video.ads.FragmentTapListener;
-import app.speed.proxy.video.ads.FragmentRef;
+import app.speed.proxy.video.ads.AppRemoveLongClickListener;
 import app.speed.proxy.video.ads.FragmentClickListener;
 import app.speed.proxy.video.ads.AdClickListener;
 import app.speed.proxy.video.ads.ActivityMessageHandler;
@@ -109,7 +109,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
         adapter.addChildClickViewIds(R.id.con_item_speed);
         adapter.setOnItemChildClickListener(new FragmentHolder(this));
         adapter.addChildLongClickViewIds(R.id.speed_cl_root);
-        adapter.setOnItemChildLongClickListener(new FragmentRef(this));
+        adapter.setOnItemChildLongClickListener(new AppRemoveLongClickListener(this));
         editLayout.setOnClickListener(new FragmentClickListener(this));
     }
 

@@ -13,12 +13,12 @@ import com.ss.booster.ui.proxy.video.ProxyVideoFragment;
 import app.ui.popup.action.DialogManager;
 
 /**
- * Plain final wrapper around the fragment; the reference never changes after construction.
+ * The App boost list's long press on a row, which offers to remove its app.
  */
-public final class FragmentRef implements OnItemChildLongClickListener {
+public final class AppRemoveLongClickListener implements OnItemChildLongClickListener {
     public final ProxyVideoFragment fragment;
 
-    public FragmentRef(ProxyVideoFragment fragment) {
+    public AppRemoveLongClickListener(ProxyVideoFragment fragment) {
         this.fragment = fragment;
     }
 
