@@ -7,7 +7,7 @@ import app.ui.activity.Logger;
 import com.bumptech.glide.Glide;
 import app.analytics.AnalyticsHelper;
 import app.base.common.util.PackageIconUtils;
-import app.speed.proxy.video.ads.FragmentHolder;
+import app.speed.proxy.video.ads.AppBoostClickListener;
 import app.speed.proxy.video.ads.FragmentTapListener;
 import app.speed.proxy.video.ads.AppRemoveLongClickListener;
 import app.speed.proxy.video.ads.FragmentClickListener;
@@ -107,7 +107,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     @Override
     public void resume() {
         adapter.addChildClickViewIds(R.id.con_item_speed);
-        adapter.setOnItemChildClickListener(new FragmentHolder(this));
+        adapter.setOnItemChildClickListener(new AppBoostClickListener(this));
         adapter.addChildLongClickViewIds(R.id.speed_cl_root);
         adapter.setOnItemChildLongClickListener(new AppRemoveLongClickListener(this));
         editLayout.setOnClickListener(new FragmentClickListener(this));

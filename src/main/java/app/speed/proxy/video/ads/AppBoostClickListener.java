@@ -18,12 +18,12 @@ import app.state.AppState;
 import app.ui.popup.action.DialogManager;
 
 /**
- * Holds the fragment so it can be passed around as one final reference.
+ * The App boost list's boost button on a row.
  */
-public final class FragmentHolder implements OnItemChildClickListener {
+public final class AppBoostClickListener implements OnItemChildClickListener {
     public final ProxyVideoFragment fragment;
 
-    public FragmentHolder(ProxyVideoFragment f) {
+    public AppBoostClickListener(ProxyVideoFragment f) {
         fragment = f;
     }
 
