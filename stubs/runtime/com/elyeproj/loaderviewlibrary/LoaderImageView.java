@@ -76,7 +76,7 @@ public class LoaderImageView extends AppCompatImageView implements ShimmerHost {
      * false.
      */
     @Override
-    public boolean isAnimationEnabled() {
+    public boolean valueSet() {
         return getDrawable() != null;
     }
 }

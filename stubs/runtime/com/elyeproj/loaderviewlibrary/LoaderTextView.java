@@ -75,7 +75,7 @@ public class LoaderTextView extends AppCompatTextView implements ShimmerHost {
      * True once the view holds text. ShimmerAnimator restarts the pulse only while this is false.
      */
     @Override
-    public boolean isAnimationEnabled() {
+    public boolean valueSet() {
         return !TextUtils.isEmpty(getText());
     }
 }

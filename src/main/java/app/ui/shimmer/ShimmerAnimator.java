@@ -91,13 +91,13 @@ public class ShimmerAnimator implements ValueAnimator.AnimatorUpdateListener {
     }
 
     /**
-     * With animation disabled, the pulse restarts on a fresh paint, which drops the old shader.
+     * While the host has no value, the pulse restarts on a fresh paint, which drops the old shader.
      * Otherwise only the gradient is cleared.
      */
     public void resetGradient() {
         gradient = null;
         if (animator == null) return;
-        if (!host.isAnimationEnabled()) {
+        if (!host.valueSet()) {
             animator.cancel();
             initPaint();
             animator.start();
