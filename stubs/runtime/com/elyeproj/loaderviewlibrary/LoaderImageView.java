@@ -56,7 +56,7 @@ public class LoaderImageView extends AppCompatImageView implements ShimmerHost {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         if (shimmer != null) {
-            shimmer.restart();
+            shimmer.stopLoading();
         }
     }
 

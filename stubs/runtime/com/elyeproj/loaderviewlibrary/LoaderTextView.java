@@ -56,7 +56,7 @@ public class LoaderTextView extends AppCompatTextView implements ShimmerHost {
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         if (shimmer != null) {
-            shimmer.restart();
+            shimmer.stopLoading();
         }
     }
 

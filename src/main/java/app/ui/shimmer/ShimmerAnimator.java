@@ -17,7 +17,7 @@ public class ShimmerAnimator implements ValueAnimator.AnimatorUpdateListener {
 
     public ValueAnimator animator;
     /**
-     * Latest animated alpha fraction, 0.5 to 1.0 while pulsing and falling to 0 after restart.
+     * Latest animated alpha fraction, 0.5 to 1.0 while pulsing and falling to 0 after stopLoading.
      */
     public float progress;
     /**
@@ -120,7 +120,7 @@ public class ShimmerAnimator implements ValueAnimator.AnimatorUpdateListener {
     /**
      * Cancels the running animation and fades the rectangle out from its current opacity.
      */
-    public void restart() {
+    public void stopLoading() {
         if (animator != null) {
             animator.cancel();
             // Zero repeats gives one 750 ms fade from the current alpha to 0.
