@@ -27,8 +27,8 @@ public class ShareAppTask extends TaskBase.Task {
 
     @Override
     public Object doInBackground() {
-        dialog.shareListener = new ShareTargets();
-        ShareTargets shareTargets = dialog.shareListener;
+        dialog.shareTargets = new ShareTargets();
+        ShareTargets shareTargets = dialog.shareTargets;
         Context context = dialog.getContext();
         ArrayList<AppInfoBean> apps = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();

@@ -55,7 +55,7 @@ public final class ShareItemClickListener implements OnItemChildClickListener {
             // nothing.
             if (position == dialog.appList.size() - 1) {
                 AnalyticsHelper.showToast(dialog.getContext().getString(R.string.str_link_copy_success));
-            } else if (dialog.shareListener != null) {
+            } else if (dialog.shareTargets != null) {
                 // With no poster, plain text is sent straight to the chosen activity, named by
                 // package and class.
                 if (dialog.poster == null) {

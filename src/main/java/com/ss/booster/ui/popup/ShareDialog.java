@@ -36,7 +36,7 @@ public class ShareDialog extends BaseDialog{
 
     public ShareContentBean shareContent;
     public int shareType = 2;
-    public ShareTargets shareListener;
+    public ShareTargets shareTargets;
     public Bitmap poster = null;
     public List<AppInfoBean> appList;
 
