@@ -18,7 +18,7 @@ public class ImReadManager {
     /**
      * Maps a user aid to an alias id. While this is null, ImReadTask shows every message.
      */
-    public SparseArray<String> imMessageDialog;
+    public SparseArray<String> shownMessages;
     public static ImReadManager instance;
 
     public static ImReadManager getInstance() {

@@ -51,14 +51,14 @@ public final class ImReadTask implements Runnable {
                 boolean equal = false;
                 // While the owner's map is null, equal stays false, so the message is always
                 // shown.
-                if (owner.imMessageDialog != null) {
+                if (owner.shownMessages != null) {
                     // -1 is used as the map key when no user is stored.
                     int sp_id = BoosterPrefs.getInstance().getCurUserInfo() == null ? -1 : BoosterPrefs.getInstance().getCurUserInfo().getAid();
                     // An empty alias id counts as already shown, so no dialog appears.
                     if (TextUtils.isEmpty(aliasId)) {
                         equal = true;
                     } else {
-                        equal = aliasId.equals(owner.imMessageDialog.get(sp_id, ""));
+                        equal = aliasId.equals(owner.shownMessages.get(sp_id, ""));
                     }
                 }
                 if (!equal) {

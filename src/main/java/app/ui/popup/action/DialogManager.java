@@ -198,8 +198,8 @@ public class DialogManager {
             } else {
                 // The read map is created on first use and keyed by user id, so each user keeps
                 // only the latest message.
-                if (readManager.imMessageDialog == null) {
-                    readManager.imMessageDialog = new SparseArray<>();
+                if (readManager.shownMessages == null) {
+                    readManager.shownMessages = new SparseArray<>();
                 }
                 BoosterPrefs prefs = BoosterPrefs.getInstance();
                 int userId;
@@ -210,7 +210,7 @@ public class DialogManager {
                     userId = prefs.getCurUserInfo().getAid();
                 }
                 if (userId != -1) {
-                    readManager.imMessageDialog.put(userId, message);
+                    readManager.shownMessages.put(userId, message);
                 }
             }
 
