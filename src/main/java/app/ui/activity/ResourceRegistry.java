@@ -19,7 +19,7 @@ public class ResourceRegistry {
      * True when the path is null or only whitespace, so no File can be made from it (the check
      * blankj's FileUtils.getFileByPath makes; UpdateDownloadCallback inlines that method).
      */
-    public static boolean isContentUri(String path) {
+    public static boolean isSpace(String path) {
         return StringUtils.isSpace(path);
     }
 

@@ -51,7 +51,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
             } else {
                 String path = file.getAbsolutePath();
                 File file2 = null;
-                if (!ResourceRegistry.isContentUri(path)) {
+                if (!ResourceRegistry.isSpace(path)) {
                     file2 = new File(path);
                 }
                 if (file2 != null) {
