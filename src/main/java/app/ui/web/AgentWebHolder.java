@@ -7,7 +7,7 @@ import com.just.agentweb.AgentWeb;
 public class AgentWebHolder {
     public final AgentWeb agentWeb;
     public final Activity activity;
-    public JsBridge webSettings;
+    public JsBridge jsBridge;
 
     public AgentWebHolder(AgentWeb agentWeb, Activity activity) {
         this.agentWeb = agentWeb;

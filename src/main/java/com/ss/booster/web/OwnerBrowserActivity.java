@@ -98,12 +98,12 @@ public class OwnerBrowserActivity extends BaseActivity {
         bridge = new AgentWebHolder(agentWeb, this);
         Objects.requireNonNull(agentWeb, "AgentWeb is null");
         // expose the JS bridge to the page as "android"
-        bridge.webSettings = new JsBridge(agentWeb, bridge.activity);
-        bridge.agentWeb.getJsInterfaceHolder().addJavaObject("android", bridge.webSettings);
-        bridge.webSettings.initGooglePay();
-        bridge.webSettings.setPushId(pushId);
-        bridge.webSettings.setFrom(fromPage);
-        bridge.webSettings.setToolBar(toolbar);
+        bridge.jsBridge = new JsBridge(agentWeb, bridge.activity);
+        bridge.agentWeb.getJsInterfaceHolder().addJavaObject("android", bridge.jsBridge);
+        bridge.jsBridge.initGooglePay();
+        bridge.jsBridge.setPushId(pushId);
+        bridge.jsBridge.setFrom(fromPage);
+        bridge.jsBridge.setToolBar(toolbar);
         if ("https://cdn.app.example/html/contact.html".equals(currentUrl)) {
             AnalyticsHelper.report(new EventMessage<>(3065, Boolean.FALSE));
             boolean notifyStatus = NotificationManagerCompat.from(ContextHolder.getContext()).areNotificationsEnabled();
@@ -132,8 +132,8 @@ public class OwnerBrowserActivity extends BaseActivity {
     }
 
     public void handleBack() {
-        if (bridge.webSettings.getCallH5ControlBack()) {
-            bridge.webSettings.handleWebCallBack();
+        if (bridge.jsBridge.getCallH5ControlBack()) {
+            bridge.jsBridge.handleWebCallBack();
         } else if (!agentWeb.back()) {
             super.onBackPressed();
         }
@@ -210,7 +210,7 @@ public class OwnerBrowserActivity extends BaseActivity {
             return;
         }
         if (webClient.currentUrl.contains("https://cdn.app.example/html/pay-result2.html")) {
-            bridge.webSettings.handleUserInfo();
+            bridge.jsBridge.handleUserInfo();
         }
     }
 
@@ -230,7 +230,7 @@ public class OwnerBrowserActivity extends BaseActivity {
             if (TextUtils.equals(action, "divesttrump.parrotsnooptesting.EVENT_NOTIFY")) {
                 int intExtra = intent.getIntExtra("TYPE", -1);
                 if (intExtra == 121) {
-                    bridge.webSettings.handleAuthReplay();
+                    bridge.jsBridge.handleAuthReplay();
                 }
             }
         }

@@ -95,7 +95,7 @@ public class ProxyFragmentJobTest extends AppTestCase {
         OwnerBrowserActivity page = (OwnerBrowserActivity) host.top();
         assertEquals("https://cdn.app.example/html/speed-list.html", page.getIntent().getStringExtra("URL"));
         // the page's choice (JS 8004)
-        page.bridge.webSettings.callAndroid("8004", "{\"lineId\":2,\"lineName\":\"Tokyo\",\"lineStatus\":3}");
+        page.bridge.jsBridge.callAndroid("8004", "{\"lineId\":2,\"lineName\":\"Tokyo\",\"lineStatus\":3}");
         assertTrue(host.runUntil(5000, () -> server.requests("/bigAir/plug/bigAirList").size() == 2
                 && ShadowVpnServiceBuilder.established().dnsServers.contains("1.1.1.1")));
         assertEquals(2, server.requests("/setCurrLine").get(0).get("lineId").getAsInt());
