@@ -5,7 +5,7 @@ import app.boost.prefs.BoosterPrefs;
 import app.event.EventMessage;
 import app.ui.widget.AgreementSpan;
 import app.base.common.util.PackageIconUtils;
-import core.permission.support.constant.PrefKeys;
+import core.permission.support.constant.PermissionGroups;
 import app.ui.activity.ContextHolder;
 import core.permission.support.util.PermissionRequest;
 
@@ -147,39 +147,39 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
                     } else {
                         switch (group) {
                             case "LOCATION":
-                                groupPermissions = PrefKeys.LOCATION;
+                                groupPermissions = PermissionGroups.LOCATION;
                                 break;
                             case "SENSORS":
-                                groupPermissions = PrefKeys.SENSORS;
+                                groupPermissions = PermissionGroups.SENSORS;
                                 break;
                             case "STORAGE":
-                                groupPermissions = PrefKeys.STORAGE;
+                                groupPermissions = PermissionGroups.STORAGE;
                                 break;
                             case "SMS":
-                                groupPermissions = PrefKeys.SMS;
+                                groupPermissions = PermissionGroups.SMS;
                                 break;
                             case "PHONE":
                                 // Below Android O the PHONE group uses a separate permission list.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                    groupPermissions = PrefKeys.PHONE_BELOW_O;
+                                    groupPermissions = PermissionGroups.PHONE_BELOW_O;
                                 } else {
-                                    groupPermissions = PrefKeys.PHONE;
+                                    groupPermissions = PermissionGroups.PHONE;
                                 }
                                 break;
                             case "ACTIVITY_RECOGNITION":
-                                groupPermissions = PrefKeys.ACTIVITY_RECOGNITION;
+                                groupPermissions = PermissionGroups.ACTIVITY_RECOGNITION;
                                 break;
                             case "CONTACTS":
-                                groupPermissions = PrefKeys.CONTACTS;
+                                groupPermissions = PermissionGroups.CONTACTS;
                                 break;
                             case "CALENDAR":
-                                groupPermissions = PrefKeys.CALENDAR;
+                                groupPermissions = PermissionGroups.CALENDAR;
                                 break;
                             case "MICROPHONE":
-                                groupPermissions = PrefKeys.MICROPHONE;
+                                groupPermissions = PermissionGroups.MICROPHONE;
                                 break;
                             case "CAMERA":
-                                groupPermissions = PrefKeys.CAMERA;
+                                groupPermissions = PermissionGroups.CAMERA;
                                 break;
                             default:
                                 // A name outside the known groups is taken as one raw permission

@@ -5,7 +5,7 @@ import com.blankj.utilcode.constant.PermissionConstants;
 /**
  * The permissions of each permission group, as blankj's PermissionConstants defines them.
  */
-public final class PrefKeys {
+public final class PermissionGroups {
 
     public static final String[] CALENDAR = PermissionConstants.getPermissions(PermissionConstants.CALENDAR);
     public static final String[] CAMERA = PermissionConstants.getPermissions(PermissionConstants.CAMERA);
@@ -33,6 +33,6 @@ public final class PrefKeys {
             "android.permission.USE_SIP", "android.permission.PROCESS_OUTGOING_CALLS"
     };
 
-    private PrefKeys() {
+    private PermissionGroups() {
     }
 }
