@@ -72,7 +72,7 @@ public class PackageIconUtils {
         return ActivityUtils.getTopActivity();
     }
 
-    /** The top activity (AppInitTask hands it to the dialog that needs an activity). */
+    /** The top activity (SuperModeDialogTask hands it to the dialog that needs an activity). */
     public static Activity loadAll() {
         return getTopActivity();
     }

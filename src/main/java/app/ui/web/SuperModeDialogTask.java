@@ -3,9 +3,9 @@ package app.ui.web;
 import app.ui.popup.action.DialogManager;
 import app.base.common.util.PackageIconUtils;
 
-public final class AppInitTask implements Runnable {
+public final class SuperModeDialogTask implements Runnable {
 
-    public static final AppInitTask INSTANCE = new AppInitTask();
+    public static final SuperModeDialogTask INSTANCE = new SuperModeDialogTask();
 
     @Override
     public final void run() {
