@@ -30,9 +30,9 @@ public class AppImageContext extends ContextWrapper {
      * Shared instance, one for all, not created per context.
      */
     @VisibleForTesting
-    public static final TransitionOptions<?, ?> DEFAULT_FACTORY = new GenericTransitionOptions<>();
+    public static final TransitionOptions<?, ?> DEFAULT_TRANSITION_OPTIONS = new GenericTransitionOptions<>();
     public final Registry registry;
-    public final Map<Class<?>, TransitionOptions<?, ?>> transcoderFactories;
+    public final Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions;
     public final List<RequestListener<Object>> requestListeners;
     public final GlideExecutor executor;
     public final Engine engine;
@@ -46,7 +46,7 @@ public class AppImageContext extends ContextWrapper {
      */
     @GuardedBy("this")
     @Nullable
-    public RequestOptions resourceKey;
+    public RequestOptions defaultRequestOptions;
 
     /**
      * The map and list are stored as given, not copied. Later changes by the caller are visible
@@ -54,7 +54,7 @@ public class AppImageContext extends ContextWrapper {
      */
     public AppImageContext(@NonNull Context context, @NonNull Engine engine, @NonNull Registry registry,
                            @NonNull MemoryCache memoryCache, @NonNull Glide.RequestOptionsFactory optionsFactory,
-                           @NonNull Map<Class<?>, TransitionOptions<?, ?>> transcoderFactories,
+                           @NonNull Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions,
                            @NonNull List<RequestListener<Object>> requestListeners,
                            @NonNull GlideExecutor executor, boolean logRequestOrigins, int logLevel) {
         // Wraps the application context rather than the one passed in, so this long-lived object
@@ -65,7 +65,7 @@ public class AppImageContext extends ContextWrapper {
         this.memoryCache = memoryCache;
         this.optionsFactory = optionsFactory;
         this.requestListeners = requestListeners;
-        this.transcoderFactories = transcoderFactories;
+        this.defaultTransitionOptions = defaultTransitionOptions;
         this.executor = executor;
         this.logRequestOrigins = logRequestOrigins;
         this.logLevel = logLevel;
