@@ -10,18 +10,18 @@ import app.analytics.AnalyticsHelper;
 
 public final class MineBannerClickListener implements OnBannerListener {
 
-    public final MineBannerHolder holder;
+    public final MineBannerProvider provider;
 
-    public MineBannerClickListener(final MineBannerHolder holder) {
-        this.holder = holder;
+    public MineBannerClickListener(final MineBannerProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final void OnBannerClick(final Object o, final int n) {
-        final MineBannerHolder mineBannerHolder = this.holder;
+        final MineBannerProvider mineBannerProvider = this.provider;
         final BannerBean bean = (BannerBean) o;
-        // Throws NullPointerException on click if the listener was built without a holder.
-        Objects.requireNonNull(mineBannerHolder);
+        // Throws NullPointerException on click if the listener was built without a provider.
+        Objects.requireNonNull(mineBannerProvider);
 
         // Rapid repeat taps are dropped before logging, so neither the event nor the jump fires
         // twice.
@@ -31,6 +31,6 @@ public final class MineBannerClickListener implements OnBannerListener {
         // Logs id, place and pushId as strings, with MineFragment's simple name as the source,
         // before navigating.
         AnalyticsHelper.logEvent("MK_BANNER_CLICK", String.valueOf(bean.getId()), String.valueOf(bean.getPlace()), String.valueOf(bean.getPushId()), MineFragment.class.getSimpleName());
-        AnalyticsHelper.handleJump(bean.getType(), bean.getTarget(), bean.getPushId(), mineBannerHolder.getContext(), MineFragment.class.getSimpleName());
+        AnalyticsHelper.handleJump(bean.getType(), bean.getTarget(), bean.getPushId(), mineBannerProvider.getContext(), MineFragment.class.getSimpleName());
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.booster.ui.adapter.mine;
 
-import app.mine.MineBannerHolder;
+import app.mine.MineBannerProvider;
 import app.mine.MineTopicProvider;
 import app.mine.MineVerticalProvider;
 
@@ -25,7 +25,7 @@ public class MineAdapter extends BaseProviderMultiAdapter<MineConfigBean> {
         super();
         addItemProvider(new MineTopicProvider());
         addItemProvider(new MineVerticalProvider());
-        addItemProvider(new MineBannerHolder());
+        addItemProvider(new MineBannerProvider());
 
     }
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 /**
  * Binds the banner row of the mine list, view type 2, from the banners held by MineAdapter.
  */
-public class MineBannerHolder extends BaseItemProvider {
+public class MineBannerProvider extends BaseItemProvider {
     public Banner<BannerBean, OwnBannerAdapter> banner;
     public LinearLayout bannerContainer;
 
