@@ -772,13 +772,9 @@ public class JsBridge {
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("code", code);
     if (msg == null) {
-      String str = "msg";
-      JsonNull localJsonNull = JsonNull.INSTANCE;
-      jsonObject.add(str, localJsonNull);
+      jsonObject.add("msg", JsonNull.INSTANCE);
     } else {
-      String str = "msg";
-      JsonPrimitive localJsonPrimitive = new JsonPrimitive(msg);
-      jsonObject.add(str, localJsonPrimitive);
+      jsonObject.add("msg", new JsonPrimitive(msg));
     }
     quickCallJs("stopSpeedTestCallBack", jsonObject.toString());
   }
