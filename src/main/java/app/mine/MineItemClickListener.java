@@ -14,9 +14,9 @@ public final class MineItemClickListener implements View.OnClickListener {
     public final MineTopicProvider provider;
     public final MineItemBean data;
 
-    public MineItemClickListener(final MineTopicProvider provider, final MineItemBean text) {
+    public MineItemClickListener(final MineTopicProvider provider, final MineItemBean data) {
         this.provider = provider;
-        this.data = text;
+        this.data = data;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class MineItemReportClickListener implements View.OnClickListener {
     public final MineVerticalProvider provider;
     public final MineItemBean data;
 
-    public MineItemReportClickListener(final MineVerticalProvider provider, final MineItemBean text) {
+    public MineItemReportClickListener(final MineVerticalProvider provider, final MineItemBean data) {
         this.provider = provider;
-        this.data = text;
+        this.data = data;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class MineItemReportListener implements View.OnClickListener {
     public final MineTopicProvider provider;
     public final MineItemBean data;
 
-    public MineItemReportListener(final MineTopicProvider provider, final MineItemBean text) {
+    public MineItemReportListener(final MineTopicProvider provider, final MineItemBean data) {
         this.provider = provider;
-        this.data = text;
+        this.data = data;
     }
 
     @Override
