@@ -17,7 +17,7 @@ import com.ss.booster.App;
  */
 public final class ClipboardClearTask implements Runnable {
 
-    // 外部类对象
+    // 兑换码监听
     public final ExchangeHolder holder;
 
     // 挂载的上下文对象
