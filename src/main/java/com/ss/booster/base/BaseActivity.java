@@ -1,6 +1,6 @@
 package com.ss.booster.base;
 
-import app.lifecycle.core.registry.ResourceRegistry;
+import app.lifecycle.core.registry.ActivityRegistry;
 import app.base.common.util.PackageIconUtils;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BackClickListener;
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
     @Override
     public void onBackPressed() {
         // Last activity left: main pages ask for a second press within two seconds, others leave via the helper
-        if (((LinkedList) ResourceRegistry.getActivityList()).size() == 1) {
+        if (((LinkedList) ActivityRegistry.getActivityList()).size() == 1) {
             if ((this instanceof MainActivity) || (this instanceof SplashActivity)) {
                 // lastBackTime starts at 0, so the first press always shows the toast. A second
                 // press 1.5 s later leaves. At 2.5 s the toast shows again and the timer restarts.

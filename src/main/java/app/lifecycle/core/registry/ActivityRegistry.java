@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The app's open activities, as blankj's ActivityUtils tracks them.
  */
-public class ResourceRegistry {
+public class ActivityRegistry {
 
     /**
      * The open activities. blankj hands back a fresh LinkedList copy, which BaseActivity counts to
