@@ -17,7 +17,7 @@ public class ShimmerAnimator implements ValueAnimator.AnimatorUpdateListener {
 
     public ValueAnimator animator;
     /**
-     * Latest animated alpha fraction, 0.5 to 1.0 while pulsing and falling to 0 after restart.
+     * Latest animated alpha fraction, 0.5 to 1.0 while pulsing and falling to 0 after stopLoading.
      */
     public float progress;
     /**
@@ -91,13 +91,13 @@ public class ShimmerAnimator implements ValueAnimator.AnimatorUpdateListener {
     }
 
     /**
-     * With animation disabled, the pulse restarts on a fresh paint, which drops the old shader.
+     * While the host has no value, the pulse restarts on a fresh paint, which drops the old shader.
      * Otherwise only the gradient is cleared.
      */
     public void resetGradient() {
         gradient = null;
         if (animator == null) return;
-        if (!host.isAnimationEnabled()) {
+        if (!host.valueSet()) {
             animator.cancel();
             initPaint();
             animator.start();
@@ -120,7 +120,7 @@ public class ShimmerAnimator implements ValueAnimator.AnimatorUpdateListener {
     /**
      * Cancels the running animation and fades the rectangle out from its current opacity.
      */
-    public void restart() {
+    public void stopLoading() {
         if (animator != null) {
             animator.cancel();
             // Zero repeats gives one 750 ms fade from the current alpha to 0.

@@ -8,7 +8,6 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 
 import app.analytics.AnalyticsHelper;
-import app.ui.activity.AppConstants;
 import app.ui.activity.ContextHolder;
 import app.ui.activity.ResourceRegistry;
 import app.base.common.util.AppHelper;
@@ -44,7 +43,6 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
     public void downloadSuccess(String filePath, String fileName) {
         AnalyticsHelper.reportEvent("MK_UPGRADE", "1", "2", downloadKey, "");
         File file = ResourceRegistry.createFile(filePath + fileName);
-        int defaultFlag = AppConstants.DEFAULT_FLAG;
         Intent intent = null;
         boolean exists = false;
         if (file != null) {
@@ -53,7 +51,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
             } else {
                 String path = file.getAbsolutePath();
                 File file2 = null;
-                if (!ResourceRegistry.isContentUri(path)) {
+                if (!ResourceRegistry.isSpace(path)) {
                     file2 = new File(path);
                 }
                 if (file2 != null) {
@@ -92,7 +90,7 @@ public class UpdateDownloadCallback implements HttpDownloadCallBack {
                 if (Build.VERSION.SDK_INT >= 24) {
                     installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                installIntent.addFlags(268435456);
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent = installIntent;
             }
         }

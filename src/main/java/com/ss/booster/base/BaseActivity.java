@@ -1,6 +1,6 @@
 package com.ss.booster.base;
 
-import app.lifecycle.core.registry.ResourceRegistry;
+import app.lifecycle.core.registry.ActivityRegistry;
 import app.base.common.util.AppHelper;
 import app.analytics.AnalyticsHelper;
 import app.booster.core.mvp.BackClickListener;
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewSetu
     @Override
     public void onBackPressed() {
         // Last activity left: main pages ask for a second press within two seconds, others leave via the helper
-        if (ResourceRegistry.getActivityList().size() == 1) {
+        if (ActivityRegistry.getActivityList().size() == 1) {
             if ((this instanceof MainActivity) || (this instanceof SplashActivity)) {
                 // lastBackTime starts at 0, so the first press always shows the toast. A second
                 // press 1.5 s later leaves. At 2.5 s the toast shows again and the timer restarts.
