@@ -24,7 +24,7 @@ import app.vpn2.VpnController;
 import host.Host;
 
 /** The page's calls into the app (android.callAndroid) and what the app answers the page (4001 and 8004 are covered by the sign-in and proxy tab tests). */
-public class JsBridgeTest extends AppTestCase {
+public class JsBridgeJobTest extends AppTestCase {
 
     @Test
     public void payPageOrdersAWebPayAndFollowsTheOrder() {

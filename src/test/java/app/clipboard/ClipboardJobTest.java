@@ -17,7 +17,7 @@ import app.state.AppState;
 import host.Host;
 
 /** An exchange code copied to the clipboard is offered in a dialog, then the clipboard is cleared. */
-public class ClipboardTest extends AppTestCase {
+public class ClipboardJobTest extends AppTestCase {
 
     @Test
     public void copiedExchangeCodeIsOfferedAndOpensTheExchangePage() {
