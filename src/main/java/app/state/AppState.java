@@ -32,7 +32,7 @@ public class AppState {
     public static SessionBean session;//当前的会话
     public static long cacheTimestamp = 0;
     public static boolean trialFlag=false;//试用卡标识
-    public static boolean vipFlag=false;//是否会员
+    public static boolean initApp=false;//Main核心业务是否已初始化
     public static HashMap<String,Drawable> iconCache = new HashMap<>();
 
 

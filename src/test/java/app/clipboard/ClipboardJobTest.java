@@ -49,7 +49,7 @@ public class ClipboardJobTest extends AppTestCase {
         ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", text));
         startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        assertTrue(host.runUntil(5000, () -> AppState.initApp));
         host.run(1500);
         assertNull(Host.find("choose_tv_confirm"));
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -18,7 +18,7 @@ public class GatewayJobTest extends AppTestCase {
     @Test
     public void gatewayConnectsAtStartAndReconnectsAfterADrop() {
         startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag && Prisazo.isGatewayConnect()));
+        assertTrue(host.runUntil(5000, () -> AppState.initApp && Prisazo.isGatewayConnect()));
         assertEquals(1, server.requests(BackendServer.GATEWAY_PATH).size());
 
         // a drop (9 -> 3011) refreshes the user (3051, device/getBaseInfo) and connects again

@@ -94,7 +94,7 @@ public abstract class AppTestCase {
         ImReadManager.instance = null;
         ExchangeHolder.instance = null;
         AppListManager.instance = null;
-        AppState.vipFlag = false;
+        AppState.initApp = false;
         AppState.trialFlag = false;
         AppState.trialInfo = null;
         AppState.discountNote = null;
@@ -191,7 +191,7 @@ public abstract class AppTestCase {
     /** The main screen of a registered user (the backend's user info arrived). */
     protected MainActivity startMainRegistered() {
         MainActivity main = startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag));
+        assertTrue(host.runUntil(5000, () -> AppState.initApp));
         return main;
     }
 

@@ -266,11 +266,10 @@ public class ApiHelper {
     }
 
     /**
-     * isNewUser is always sent as false here. vipFlag is read but not sent.
+     * isNewUser is always sent as false here.
      */
     public static void getUserInfo(HttpCallBack<UserInfoBean> callBack) {
         HashMap<String, Object> params = new HashMap<>(1);
-        boolean vipFlag = AppState.vipFlag;
         params.put("isNewUser", false);
         post(HttpUrl.API_USER_INFO, params, callBack);
     }

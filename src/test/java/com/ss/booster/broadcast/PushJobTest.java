@@ -25,7 +25,7 @@ public class PushJobTest extends AppTestCase {
     /** The main screen with its gateway link open, and My profile opened from the Mine tab. */
     private void onProfile() {
         startMain();
-        assertTrue(host.runUntil(8000, () -> AppState.vipFlag && Prisazo.isGatewayConnect()));
+        assertTrue(host.runUntil(8000, () -> AppState.initApp && Prisazo.isGatewayConnect()));
         Host.tap(Host.find("home_tv_title", 1));
         assertTrue(host.runUntil(3000, () -> Host.find("mine_tv_grid_title") != null));
         Host.tap(Host.find("mine_tv_grid_title", 0));

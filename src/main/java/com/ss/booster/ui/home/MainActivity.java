@@ -304,11 +304,11 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
                 intentFilter.addAction("divesttrump.parrotsnooptesting.EVENT_NOTIFY");
                 LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
 
-                Logger.i(TextFormatter.startMessage("Main核心业务, sInitApp参数: ").append(AppState.vipFlag).toString());
-                // AppState.vipFlag makes this block run once per process. It is set before the
+                Logger.i(TextFormatter.startMessage("Main核心业务, sInitApp参数: ").append(AppState.initApp).toString());
+                // AppState.initApp makes this block run once per process. It is set before the
                 // work starts, so a repeated message skips straight to the dialog handling below.
-                if (!AppState.vipFlag) {
-                    AppState.vipFlag = true;
+                if (!AppState.initApp) {
+                    AppState.initApp = true;
                     Logger.i("开始初始化Main核心业务");
 
                     ApiHost apiHost = (ApiHost) presenter;

@@ -29,7 +29,7 @@ public class SignInJobTest extends AppTestCase {
 
     private SignInActivity signIn() {
         main = startMain();
-        assertTrue(host.runUntil(5000, () -> AppState.vipFlag && Prisazo.isGatewayConnect()));
+        assertTrue(host.runUntil(5000, () -> AppState.initApp && Prisazo.isGatewayConnect()));
         return host.launch(SignInActivity.class, new Intent(Host.app(), SignInActivity.class));
     }
 
