@@ -1,15 +1,16 @@
 package app.booster.core.mvp;
 
 /**
- * The setup steps of a screen, fragment or popup, in the order the bases call them: getStatus()
- * gives the layout, pause() binds the views, start2() fills them and resume() sets the listeners.
+ * The setup steps of a screen, fragment or popup, in the order the bases call them:
+ * getLayoutId() gives the layout, initView() binds the views, initData() fills them and
+ * initListener() sets the listeners.
  */
 public interface ViewSetup {
-    void start2();
+    void initData();
 
-    int getStatus();
+    int getLayoutId();
 
-    void pause();
+    void initView();
 
-    void resume();
+    void initListener();
 }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.event.EventMessage;
 
 /**
- * Base screen. The layout comes from getStatus(), the shared top bar is bound, ImmersionBar is
+ * Base screen. The layout comes from getLayoutId(), the shared top bar is bound, ImmersionBar is
  * applied, and page and stay-time events are reported.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ViewSetup {
@@ -98,9 +98,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewSetu
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getStatus() supplies the layout resource. It must be set before the findViewById calls
+        // getLayoutId() supplies the layout resource. It must be set before the findViewById calls
         // below.
-        setContentView(getStatus());
+        setContentView(getLayoutId());
 
         pageName = (getClass().getSimpleName());
         // This is null when the intent lacks the extra. The reports below send "" in that case.
@@ -131,9 +131,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewSetu
             AnalyticsHelper.registerEventBus(this);
         }
         // These run after the views and bus registration are in place, in this order.
-        pause();
-        start2();
-        resume();
+        initView();
+        initData();
+        initListener();
 
     }
 

@@ -16,9 +16,9 @@ public abstract class BaseDialog extends BasePopupWindow implements ViewSetup {
 
     public BaseDialog(Context context) {
         super(context);
-        // The content is inflated from getStatus() inside the super constructor chain, before any
+        // The content is inflated from getLayoutId() inside the super constructor chain, before any
         // subclass constructor body runs.
-        setContentView(createPopupById(getStatus()));
+        setContentView(createPopupById(getLayoutId()));
     }
 
     @Override
@@ -37,8 +37,8 @@ public abstract class BaseDialog extends BasePopupWindow implements ViewSetup {
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
         // Same call order as BaseActivity.onCreate, once the popup view exists.
-        pause();
-        start2();
-        resume();
+        initView();
+        initData();
+        initListener();
     }
 }

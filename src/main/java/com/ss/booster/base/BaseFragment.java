@@ -32,9 +32,9 @@ public abstract class BaseFragment extends ImmersionFragment implements ViewSetu
 
     @Override
     public void onLazyAfterView() {
-        // These follow the pause() call made in onCreateView.
-        start2();
-        resume();
+        // These follow the initView() call made in onCreateView.
+        initData();
+        initListener();
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends ImmersionFragment implements ViewSetu
         // The view is inflated once. Later calls return the same instance, so its view state
         // carries over.
         if (rootView == null) {
-            rootView = inflater.inflate(getStatus(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
         } else {
             // Reuse the cached view: detach it from its previous parent first
             ViewGroup old = (ViewGroup) rootView.getParent();
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends ImmersionFragment implements ViewSetu
             if (old != null) old.removeView(rootView);
         }
         // This runs on every call, including when the view is reused.
-        pause();
+        initView();
         return rootView;
     }
 

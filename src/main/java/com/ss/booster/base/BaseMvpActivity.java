@@ -18,7 +18,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The presenter is attached before super.onCreate, so it already exists when
-        // BaseActivity.onCreate calls getStatus(), pause(), start2() and resume().
+        // BaseActivity.onCreate calls getLayoutId(), initView(), initData() and initListener().
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);

@@ -48,12 +48,12 @@ public class OwnerBrowserActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_common_webview;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         receiver = new LocalBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("divesttrump.parrotsnooptesting.EVENT_NOTIFY");
@@ -122,12 +122,12 @@ public class OwnerBrowserActivity extends BaseActivity {
      * 初始化
      */
     @Override
-    public void pause() {
+    public void initView() {
         containerLayout = findViewById(R.id.browser_ll_container);
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         toolbar.setNavigationOnClickListener(new ActivityCloseListener(this));
     }
 

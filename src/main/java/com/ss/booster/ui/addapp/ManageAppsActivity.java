@@ -55,12 +55,12 @@ public class ManageAppsActivity
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_main_proxy_manage_apps;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         changedAppMap = new HashMap<>(10);
 
         // 加载数据
@@ -130,7 +130,7 @@ public class ManageAppsActivity
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         setTopBar(R.string.str_app_add, true);
         addAppCard = findViewById(R.id.cv_add_app);
 
@@ -149,7 +149,7 @@ public class ManageAppsActivity
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         // 为Adapter列表添加点击事件
         appAdapter.clickHandler = new ManageAppsHolder(this);
         // 为添加按钮添加点击事件

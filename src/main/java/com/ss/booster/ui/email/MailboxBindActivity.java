@@ -41,7 +41,7 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
     public String certificate = "";
 
     @Override
-    public void pause() {
+    public void initView() {
         Intent intent = getIntent();
         // The extra is null when it is absent. TextUtils.isEmpty treats null and "" alike, so
         // either one makes confirm call bindAccount instead of bindEmail.
@@ -59,18 +59,18 @@ public class MailboxBindActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         sendCodeView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_mine_bind_email;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
     }
 
     @Override

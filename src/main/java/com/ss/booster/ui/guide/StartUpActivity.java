@@ -34,7 +34,7 @@ public class StartUpActivity extends BaseActivity {
     public ViewPager viewPager;
 
     @Override
-    public void start2() {
+    public void initData() {
         fragments = new ArrayList<>();
         // Page position is 1-based (1 to 4) while pager indices are 0-based. Only the last page,
         // position 4, is marked clickable.
@@ -80,12 +80,12 @@ public class StartUpActivity extends BaseActivity {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         viewPager = findViewById(R.id.guide_vp);
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -108,7 +108,7 @@ public class StartUpActivity extends BaseActivity {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_main_guide_view;
     }
 }

@@ -26,7 +26,7 @@ public class StartUpFragment extends BaseFragment {
     public TextView skipView;
 
     @Override
-    public void start2() {
+    public void initData() {
         Bundle bundle = getArguments();
         // With no arguments, or with resId -1, the defaults stay: position 0, not clickable, no
         // image, and the skip button visible.
@@ -41,13 +41,13 @@ public class StartUpFragment extends BaseFragment {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         backgroundView = rootView.findViewById(R.id.guide_iv_bg);
         skipView = rootView.findViewById(R.id.guide_tv_skip);
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         skipView.setOnClickListener(new SkipClickListener(this));
         // clickable is read here, so it must already be set from the arguments. Otherwise no start
         // listener is attached.
@@ -55,7 +55,7 @@ public class StartUpFragment extends BaseFragment {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_main_guidance;
     }
 }

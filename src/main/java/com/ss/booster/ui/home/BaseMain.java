@@ -46,7 +46,7 @@ public abstract class BaseMain<T extends BasePresenter> extends BaseMvpActivity<
     public boolean initialized = true;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseMain<T extends BasePresenter> extends BaseMvpActivity<
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         // 资源状态初始化
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
@@ -69,7 +69,7 @@ public abstract class BaseMain<T extends BasePresenter> extends BaseMvpActivity<
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         // The progress bar is looked up but not kept.
         bottomRecyclerView = findViewById(R.id.main_rv_bottom);
         ZzHorizontalProgressBar progressBar = findViewById(R.id.update_pb_progress);

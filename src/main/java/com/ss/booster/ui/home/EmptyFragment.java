@@ -9,22 +9,22 @@ import com.ss.booster.base.BaseFragment;
  */
 public class EmptyFragment extends BaseFragment {
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_main_empty;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
 
     }
 
     @Override
-    public void pause() {
+    public void initView() {
 
     }
 }

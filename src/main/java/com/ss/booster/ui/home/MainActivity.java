@@ -87,8 +87,8 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
     public long loadStartTime = 0L;
 
     @Override
-    public void start2() {
-        super.start2();
+    public void initData() {
+        super.initData();
 
         BoosterPrefs.getInstance();
         // The saved tab config takes precedence; the bundled asset is used only when the stored
@@ -217,7 +217,7 @@ public class MainActivity extends BaseMain implements MainView, OnItemClickListe
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         guideAdapter.setOnItemClickListener(this);
     }
 

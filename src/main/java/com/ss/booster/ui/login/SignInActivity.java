@@ -68,12 +68,12 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
     public LocalBroadcastReceiver localBroadcastReceiver;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_sign_in;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         Intent intent = getIntent();
         // A missing extra falls back to defaultStatus.
         loginStatus = intent.getIntExtra("INTENT_LOGIN_STATUS", defaultStatus);
@@ -96,19 +96,20 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         emailEdit = findViewById(R.id.login_edt_email);
         passwordEdit = findViewById(R.id.login_edt_password);
         signUpText = findViewById(R.id.login_tv_sign_up);
         phoneSignUpText = findViewById(R.id.login_tv_phone_sign_up);
         grantSignUpText = findViewById(R.id.login_tv_grant_sign_up);
-        // resume() sets listeners on these views, so it relies on this lookup having run first.
+        // initListener() sets listeners on these views, so it relies on this lookup having run
+        // first.
         emailEdit.requestFocus();
         KeyboardUtils.showSoftInput(emailEdit);
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         signUpText.setOnClickListener(this);
         phoneSignUpText.setOnClickListener(this);
         grantSignUpText.setOnClickListener(this);
@@ -231,7 +232,7 @@ public class SignInActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // Hides the keyboard that pause() showed, so it does not stay open after leaving.
+        // Hides the keyboard that initView() showed, so it does not stay open after leaving.
         if (KeyboardUtils.isSoftInputVisible(this)) {
             KeyboardUtils.hideSoftInput(this);
         }

@@ -61,7 +61,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     public boolean initialized = false;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_main_mine;
     }
 
@@ -77,7 +77,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
     }
 
     /**
@@ -85,7 +85,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
      * when the saved value does not parse.
      */
     @Override
-    public void start2() {
+    public void initData() {
         //读取配置
         BoosterPrefs prefs = BoosterPrefs.getInstance();
         String mineConfigs = prefs.kv.getString("SP_MINE_CONFIG");
@@ -123,7 +123,7 @@ public class MineFragment extends BaseLazyFragment implements MineView, View.OnC
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         recyclerView = rootView.findViewById(R.id.mine_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 

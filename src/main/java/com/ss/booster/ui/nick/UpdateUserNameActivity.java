@@ -30,12 +30,12 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     public TextView confirmView;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_change_username;
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         setTopBar(R.string.nick_update_title, true);
         nameEdit= findViewById(R.id.nick_edt_new);
         confirmView= findViewById(R.id.nick_tv_confirm);
@@ -44,12 +44,12 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class UpdateUserNameActivity extends BaseMvpActivity implements MessageLi
     @Override
     public void onPause() {
         super.onPause();
-        // Hides the keyboard that pause() opened on the name field.
+        // Hides the keyboard that initView() opened on the name field.
         if (KeyboardUtils.isSoftInputVisible(this)) {
             KeyboardUtils.hideSoftInput(this);
         }

@@ -34,9 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Terms-acceptance popup. pause() looks up the views, start2() builds the link spans into
- * contentText, and resume() wires the listeners. resume() reads the spans that start2() creates,
- * so start2() has to run before it.
+ * Terms-acceptance popup. initView() looks up the views, initData() builds the link spans into
+ * contentText, and initListener() wires the listeners. initListener() reads the spans that
+ * initData() creates, so initData() has to run before it.
  */
 public class AgreementDialog extends BaseDialog implements AgreementSpan.Listener, View.OnClickListener {
 
@@ -52,12 +52,12 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_use_agreement;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         String content = this.getContext().getString(R.string.str_app_policy_desc);
         SpannableString spannableString = new SpannableString(content);
         serviceLink = new AgreementSpan("https://cdn.app-host.example/mk_mobile/mk-service.html");
@@ -75,14 +75,14 @@ public class AgreementDialog extends BaseDialog implements AgreementSpan.Listene
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         contentText = findViewById(R.id.service_tv_content);
         cancelText = findViewById(R.id.service_tv_cancel);
         confirmText = findViewById(R.id.service_tv_confirm);
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         serviceLink.listener = this;
         policyLink.listener = this;
         cancelText.setOnClickListener(this);

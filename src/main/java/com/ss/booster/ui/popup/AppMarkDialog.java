@@ -32,17 +32,17 @@ public class AppMarkDialog extends BaseDialog {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_score_star;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         cancelText = findViewById(R.id.mark_tv_cancel);
         confirmText = findViewById(R.id.mark_tv_confirm);
         ratingBar = findViewById(R.id.mark_rb_score);
@@ -51,7 +51,7 @@ public class AppMarkDialog extends BaseDialog {
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,12 +35,12 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_mutil_func;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
@@ -51,7 +51,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
     public boolean trackEnabled = true;
 
     /**
-     * pause() must have looked up the views first. A null or empty string becomes "" and hides its
+     * initView() must have looked up the views first. A null or empty string becomes "" and hides its
      * button or the title.
      */
     public void bindData(CurrencyBean currencyBean) {
@@ -87,7 +87,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         cancelText = findViewById(R.id.dialog_tv_cancel);
         confirmText = findViewById(R.id.dialog_tv_confirm);
         contentText = findViewById(R.id.dialog_tv_content);
@@ -95,7 +95,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         cancelText.setOnClickListener(this);
         confirmText.setOnClickListener(this);
     }

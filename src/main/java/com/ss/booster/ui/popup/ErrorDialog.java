@@ -39,12 +39,12 @@ public class ErrorDialog extends BaseDialog {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_network_error;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
@@ -69,7 +69,7 @@ public class ErrorDialog extends BaseDialog {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         // Outside taps are turned off, so only the buttons can close this dialog.
         setOutSideDismiss(false);
         setOutSideTouchable(false);
@@ -81,7 +81,7 @@ public class ErrorDialog extends BaseDialog {
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         confirmText.setOnClickListener(new VpnStartClickListener(this));
         cancelText.setOnClickListener(ErrorDialogClickListener.INSTANCE);
     }

@@ -16,7 +16,7 @@ public class GlobalConfirmDialog extends ChooseDialog {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_confirm_penetrate;
     }
 }

@@ -38,20 +38,20 @@ public class ImMessageDialog extends BaseDialog {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_receive_im_msg;
     }
 
     @Override
-    public void start2() {
-        // Handler() binds to the looper of the thread running start2(). The dismiss fires after
+    public void initData() {
+        // Handler() binds to the looper of the thread running initData(). The dismiss fires after
         // 3000 ms whether or not the user taps.
         handler = new Handler();
         handler.postDelayed(this::dismiss, 3000);
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         avatarImage = findViewById(R.id.message_civ_avatar);
         authorText = findViewById(R.id.message_tv_author);
         contentText = findViewById(R.id.message_tv_content);
@@ -60,7 +60,7 @@ public class ImMessageDialog extends BaseDialog {
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,17 +32,17 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_common_image;
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     /**
-     * pause() must have found dialogImage first. Unlike CurrencyDialog, these events are always
+     * initView() must have found dialogImage first. Unlike CurrencyDialog, these events are always
      * sent and the clicks carry the push id.
      */
     public void bindData(CurrencyBean currencyBean) {
@@ -53,13 +53,13 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         dialogImage = findViewById(R.id.app_dialog_image);
         closeImage = findViewById(R.id.image_img_close);
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         closeImage.setOnClickListener(this);
         dialogImage.setOnClickListener(this);
     }

@@ -27,7 +27,7 @@ import java.util.List;
 public class ShareDialog extends BaseDialog{
 
     @Override
-    public int getStatus(){
+    public int getLayoutId(){
         return R.layout.popup_share_app;
     } 
      
@@ -52,7 +52,7 @@ public class ShareDialog extends BaseDialog{
     }
 
     @Override
-    public void start2(){
+    public void initData(){
         // 列表加载中视图
         View loadingView = LayoutInflater.from(getContext()).inflate(R.layout.view_sample_loading, null);
         LottieAnimationView animView = loadingView.findViewById(R.id.load_lav_anim);
@@ -61,7 +61,7 @@ public class ShareDialog extends BaseDialog{
     }
 
     @Override
-    public void pause(){
+    public void initView(){
         posterView = findViewById(R.id.share_iv_poster);
         closeView = findViewById(R.id.share_iv_close);
 
@@ -75,7 +75,7 @@ public class ShareDialog extends BaseDialog{
     } 
     
     @Override
-    public void resume(){
+    public void initListener(){
         closeView.setOnClickListener(new ShareDialogCloseListener(this));
         adapter.setOnItemClickListener(new ShareItemClickListener(this)::onItemChildClick);
     }     

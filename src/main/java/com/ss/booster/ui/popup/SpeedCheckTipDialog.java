@@ -22,7 +22,7 @@ public class SpeedCheckTipDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public int getStatus(){
+    public int getLayoutId(){
         return R.layout.popup_check_network_speed;
     }
 
@@ -31,10 +31,10 @@ public class SpeedCheckTipDialog extends BaseDialog implements View.OnClickListe
     public boolean neverShow = false;
 
     @Override
-    public void start2(){}
+    public void initData(){}
 
     @Override
-    public void pause(){
+    public void initView(){
         contentView    = findViewById(R.id.speed_tv_content);
         cancelView     = findViewById(R.id.speed_tv_cancel);
         confirmView    = findViewById(R.id.speed_tv_confirm);
@@ -42,7 +42,7 @@ public class SpeedCheckTipDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void resume(){
+    public void initListener(){
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         neverShowCheck.setOnCheckedChangeListener(this);

@@ -23,7 +23,7 @@ import java.util.List;
 public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListener{
 
     @Override
-    public int getStatus(){
+    public int getLayoutId(){
         return R.layout.popup_speed_satisfaction_survey;
     }
      
@@ -49,7 +49,7 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void start2(){
+    public void initData(){
         // 联系我们文案
         Context context = this.getContext();
         CharSequence csq = context.getText(R.string.str_survey_contact_us);
@@ -70,7 +70,7 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void pause(){
+    public void initView(){
         closeView    = findViewById(R.id.survey_iv_close);
         picView      = findViewById(R.id.survey_iv_pic);
         evaluateView1 = findViewById(R.id.survey_tv_evaluate1);
@@ -80,7 +80,7 @@ public class SpeedSurveyDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void resume(){
+    public void initListener(){
         closeView.setOnClickListener(this);
         evaluateView1.setOnClickListener(this);
         evaluateView2.setOnClickListener(this);

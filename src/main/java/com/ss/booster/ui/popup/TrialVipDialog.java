@@ -18,7 +18,7 @@ import com.ss.booster.model.TrialInfoBean;
 public class TrialVipDialog extends BaseDialog{
     
     @Override
-    public int getStatus(){
+    public int getLayoutId(){
         return R.layout.popup_try_out_vip;
     }
      
@@ -32,7 +32,7 @@ public class TrialVipDialog extends BaseDialog{
     }
 
     @Override
-    public void start2(){
+    public void initData(){
         trialInfo = AppState.trialInfo;
         if(trialInfo == null){
             return;
@@ -45,14 +45,14 @@ public class TrialVipDialog extends BaseDialog{
     }
 
     @Override
-    public void pause(){
+    public void initView(){
         closeView    = findViewById(R.id.trial_iv_close);
         picView      = findViewById(R.id.trial_iv_pic);
         receiveView  = findViewById(R.id.trial_tv_receive);
     }
 
     @Override
-    public void resume(){
+    public void initListener(){
         closeView.setOnClickListener(new TrialVipCloseListener(this));
         receiveView.setOnClickListener(new TrialVipClaimListener(this));
     }

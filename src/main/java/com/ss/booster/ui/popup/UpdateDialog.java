@@ -25,7 +25,7 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 public class UpdateDialog extends BaseDialog implements View.OnClickListener{
 
     @Override
-    public int getStatus(){
+    public int getLayoutId(){
         return R.layout.popup_upgrade_app;
     }
 
@@ -41,10 +41,10 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
     }
 
     @Override
-    public void start2(){}
+    public void initData(){}
 
     @Override
-    public void pause(){
+    public void initView(){
         cancelView  = findViewById(R.id.update_iv_cancel);
         titleView   = findViewById(R.id.title_tv);
         contentView = findViewById(R.id.content_tv);
@@ -53,7 +53,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener{
     }
 
     @Override
-    public void resume(){
+    public void initListener(){
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }

@@ -166,7 +166,7 @@ public class ProxyFragment extends BaseLazyFragment
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_main_proxy_root;
     }
 
@@ -242,7 +242,7 @@ public class ProxyFragment extends BaseLazyFragment
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         // The position is -1 when no tab is selected, and then tab styling is skipped.
         int curPlace = tlMode.getSelectedTabPosition();
         if (curPlace >= 0) {
@@ -286,7 +286,7 @@ public class ProxyFragment extends BaseLazyFragment
      * tabIcons[i], so both arrays and the fragments list must keep the same length and order.
      */
     @Override
-    public void pause() {
+    public void initView() {
         rvFloat = rootView.findViewById(R.id.proxy_rv_float);
         tvVipState = rootView.findViewById(R.id.proxy_tv_vip_state);
         tvVipDesc = rootView.findViewById(R.id.proxy_tv_vip_desc);
@@ -346,7 +346,7 @@ public class ProxyFragment extends BaseLazyFragment
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         // 加速模式
         ivSwitch.setOnClickListener(new SuperModeClickListener(this));
         // 关闭折扣栏

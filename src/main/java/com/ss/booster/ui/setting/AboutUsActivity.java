@@ -51,7 +51,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
     public TextView ipInfoView;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_main_mine_about_us;
     }
 
@@ -61,7 +61,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         setTopBar(R.string.about_us_title, true);
         appVersionView = findViewById(R.id.about_tv_app_version);
         appMarkView = findViewById(R.id.about_tv_app_mark);
@@ -77,7 +77,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         appMarkView.setOnClickListener(this);
         appDescView.setOnClickListener(this);
         appPolicyView.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, 
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         // 加载圆角 logo
         RequestOptions options = new RequestOptions();
         // CenterCrop is set as an option before the rounded-corner transform is added, so the logo

@@ -39,7 +39,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 public class SplashActivity extends BaseMvpActivity implements SplashView, CancelAdapt {
 	@Override
-	public int getStatus() {
+	public int getLayoutId() {
 		return R.layout.activity_start_up;
 	}
 
@@ -54,16 +54,16 @@ public class SplashActivity extends BaseMvpActivity implements SplashView, Cance
 	}
 
 	@Override
-	public void resume() { }
+	public void initListener() { }
 
 	@Override
-	public void pause() { }
+	public void initView() { }
 
 	// 用户信息
 	public UserInfoBean userInfo;
 
 	@Override
-	public void start2() {
+	public void initData() {
 		// userInfo is read before either branch because jumpNext derives the report id from it.
 		userInfo = VpnController.getUserInfo();
 		if (!AppState.isUserAccredited()) {

@@ -42,16 +42,16 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
 
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_mine_user_info;
     }
 
     /**
-     * Binds every view field; resume() sets listeners on these fields, so this must run first or
+     * Binds every view field; initListener() sets listeners on these fields, so this must run first or
      * those calls fail on null.
      */
     @Override
-    public void pause() {
+    public void initView() {
 
         setTopBar(R.string.user_tv_profile_title, true);
         avatarImage = findViewById(R.id.profile_civ_photo);
@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         // onClick handles exactly these five ids; the invited row gets no listener.
         nickLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 

@@ -24,7 +24,7 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
     public TextView emailView, changeEmailView;
 
     @Override
-    public void start2() {
+    public void initData() {
         // An absent EMAIL extra shows as empty text.
         if (getIntent() == null) return;
         String email = getIntent().getStringExtra("EMAIL");
@@ -39,7 +39,7 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         setTopBar(R.string.email_bind_title, true);
         emailView = findViewById(R.id.result_tv_bind_email);
         changeEmailView = findViewById(R.id.result_tv_change_bind_email);
@@ -52,12 +52,12 @@ public class MailboxBindResultActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         changeEmailView.setOnClickListener(new MailboxResultClickListener(this));
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.activity_mine_bind_email_result;
     }
 

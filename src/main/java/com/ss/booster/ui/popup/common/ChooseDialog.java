@@ -26,12 +26,12 @@ public class ChooseDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_common_choose;
     }
 
     /**
-     * Call only after pause() has bound the views, or they are still null. An empty or null title
+     * Call only after initView() has bound the views, or they are still null. An empty or null title
      * hides the title row instead of leaving a blank gap.
      */
     public void setTexts(String title, String content, String cancel, String confirm) {
@@ -43,7 +43,7 @@ public class ChooseDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         titleView = findViewById(R.id.choose_tv_title);
         contentView = findViewById(R.id.choose_tv_content);
         cancelView = findViewById(R.id.choose_tv_cancel);
@@ -51,12 +51,12 @@ public class ChooseDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         cancelView.setOnClickListener(this); ///添加点击事件
         confirmView.setOnClickListener(this); ///添加点击事件
     }

@@ -25,25 +25,25 @@ public class InformDialog extends BaseDialog {
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.popup_common_text;
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         titleView = findViewById(R.id.inform_tv_title);
         contentView = findViewById(R.id.inform_tv_content);
         confirmView = findViewById(R.id.inform_tv_confirm);
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     @Override
-    public void resume() {
-        // confirmView is only bound in pause(), so pause() must run before this.
+    public void initListener() {
+        // confirmView is only bound in initView(), so initView() must run before this.
         confirmView.setOnClickListener(new InformDialogClickListener(this));  ///添加点击事件
     }
 

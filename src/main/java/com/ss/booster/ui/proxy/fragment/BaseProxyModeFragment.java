@@ -27,17 +27,17 @@ public abstract class BaseProxyModeFragment<V extends BaseView, T extends BasePr
     }
 
     @Override
-    public void start2() {
+    public void initData() {
 
     }
 
     @Override
-    public void pause() {
+    public void initView() {
 
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
 
     }
 

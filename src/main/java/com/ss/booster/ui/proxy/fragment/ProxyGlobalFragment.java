@@ -61,7 +61,7 @@ public class ProxyGlobalFragment
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void start2() {
+    public void initData() {
         // The asset must be loaded before setState, because setState sets frame ranges on it.
         launchAnimation.setAnimation("lottie/lottie_proxy_click_global.json");
         setState(INITIAL_STATE);
@@ -70,12 +70,12 @@ public class ProxyGlobalFragment
     }
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_main_proxy_global;
     }
 
     @Override
-    public void pause() {
+    public void initView() {
         launchLayout = rootView.findViewById(R.id.global_cl_launch);
         statusText = rootView.findViewById(R.id.global_tv_launch_status);
         statusText.getPaint()
@@ -87,7 +87,7 @@ public class ProxyGlobalFragment
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         launchLayout.setOnClickListener(new ProxyClickListener(this));
     }
 

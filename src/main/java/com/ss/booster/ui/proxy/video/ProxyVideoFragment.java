@@ -76,16 +76,16 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     public boolean speedCheckPending = true;
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_main_proxy_app;
     }
 
     /**
-     * Looks up the views, attaches the adapter and sets the empty view. resume() dereferences
+     * Looks up the views, attaches the adapter and sets the empty view. initListener() dereferences
      * adapter and editLayout, so this has to run first.
      */
     @Override
-    public void pause() {
+    public void initView() {
         videoRecyclerView = rootView.findViewById(R.id.proxy_rv_video);
         // 获取占位视图引用
         placeholderView = rootView.findViewById(R.id.proxy_view_placeholder);
@@ -104,7 +104,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     }
 
     @Override
-    public void resume() {
+    public void initListener() {
         adapter.addChildClickViewIds(R.id.con_item_speed);
         adapter.setOnItemChildClickListener(new AppBoostClickListener(this));
         adapter.addChildLongClickViewIds(R.id.speed_cl_root);
@@ -113,7 +113,7 @@ public class ProxyVideoFragment extends BaseProxyModeFragment implements SpeedAp
     }
 
     @Override
-    public void start2() {
+    public void initData() {
         handler = new ActivityMessageHandler(activity);
         // Seeding from the bundled asset happens only while the stored config version is 0. The
         // version is written as 1 before the asset is read, so the seeding is not repeated on
