@@ -45,7 +45,7 @@ public final class VpnStartClickListener implements View.OnClickListener {
             BaseMain main = ((ErrorDialogListener) listener).main;
             // 通知 VPN 服务状态码 5005
             Intent intent = new Intent(main, OwnerVpnManagerService.class);
-            intent.putExtra("KEY_VPN_STATUS", 5005);
+            intent.putExtra("KEY_VPN_STATUS", OwnerVpnManagerService.CODE_INIT_SERVICE);
             main.startService(intent);
             main.initialized = false;
         }
