@@ -89,15 +89,15 @@ public class PrefsStore {
   /**
    * Posts the write to the handler and returns before it happens, so the handler must be non-null.
    */
-  public final void putSecureString(Context context, String str, String str2) {
+  public final void putSecureString(Context context, String key, String value) {
     HashMap<String, String> map = new HashMap<>();
-    map.put(str, str2);
+    map.put(key, value);
     saveMap(context, map, false);
   }
 
-  public final void storeSecureString(Context context, String str, String str2, boolean sync) {
+  public final void storeSecureString(Context context, String key, String value, boolean sync) {
     HashMap<String, String> map = new HashMap<>();
-    map.put(str, str2);
+    map.put(key, value);
     saveMap(context, map, sync);
   }
 
@@ -116,10 +116,10 @@ public class PrefsStore {
           return;
         }
 
-    for (String str2 : map.keySet()) {
-      String str3 = map.get(str2);
+    for (String key : map.keySet()) {
+      String value = map.get(key);
       try {
-        edit.putString(str2, DeviceUtils.toHexString(DeviceUtils.xxteaEncrypt(str3.getBytes(), DeviceUtils.getStoreKey())));
+        edit.putString(key, DeviceUtils.toHexString(DeviceUtils.xxteaEncrypt(value.getBytes(), DeviceUtils.getStoreKey())));
       } catch (Throwable th) {
           }
 
@@ -163,10 +163,10 @@ public class PrefsStore {
    * Returns "" when the key is absent or when decoding or decryption throws. A trailing odd hex
    * character is ignored.
    */
-  public static String readSecureString(Context context, String str) {
+  public static String readSecureString(Context context, String key) {
     SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
     if (sharedPreferences != null) {
-      String string = sharedPreferences.getString(str, "");
+      String string = sharedPreferences.getString(key, "");
       if (!TextUtils.isEmpty(string)) {
         try {
           byte[] bArr = new byte[(string.length() / 2)];
@@ -229,8 +229,8 @@ public class PrefsStore {
    * Returns 0 when the value is missing or not numeric, so this cannot be told apart from a stored
    * zero.
    */
-  public final long readLong(Context context, String str) {
-    String value = readSecureString(context, str);
+  public final long readLong(Context context, String key) {
+    String value = readSecureString(context, key);
     try {
       return Long.valueOf(value);
     } catch (Throwable th) {
