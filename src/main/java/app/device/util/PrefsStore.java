@@ -29,13 +29,13 @@ public class PrefsStore {
    * Reads key "402" as underscore-separated numbers and skips parts that do not parse. An empty
    * value yields an empty queue. With capacity 2, "10_20_30" keeps 20 and 30.
    */
-  public BoundedQueue loadRecentTimestamps(Context context, int i) {
+  public BoundedQueue loadRecentTimestamps(Context context, int capacity) {
     System.currentTimeMillis();
-    BoundedQueue timestamps = new BoundedQueue(i);
-    for (String str2 : readSecureString(context, "402").split("_")) {
+    BoundedQueue timestamps = new BoundedQueue(capacity);
+    for (String part : readSecureString(context, "402").split("_")) {
       long value;
       try {
-        value = Long.valueOf(str2);
+        value = Long.valueOf(part);
       } catch (NumberFormatException e) {
         continue;
       }
@@ -49,13 +49,13 @@ public class PrefsStore {
   }
 
   /**
-   * Stored asynchronously as "<j>_<i>", so 5000 and 2 become "5000_2". getLastRecord reads it
-   * back.
+   * Stored asynchronously as "<dataLength>_<androidFlag>", so 5000 and 2 become "5000_2".
+   * getLastRecord reads it back.
    */
-  public void saveTimestampRecord(Context context, long j, int i) {
-    String sb = j +
+  public void saveTimestampRecord(Context context, long dataLength, int androidFlag) {
+    String sb = dataLength +
             "_" +
-            i;
+            androidFlag;
     putSecureString(context, "203", sb);
   }
 
@@ -151,8 +151,8 @@ public class PrefsStore {
   /**
    * "108" holds the current time in whole seconds, so 1,234,567 ms is stored as "1234".
    */
-  public void saveLaunchTime(Context context, long j) {
-    String format = TextFormatter.format("", j);
+  public void saveLaunchTime(Context context, long ttlSeconds) {
+    String format = TextFormatter.format("", ttlSeconds);
     storeSecureString(context, "107", format, true);
     String sb = "" + System.currentTimeMillis() / 1000;
     storeSecureString(context, "108", sb, true);
@@ -169,17 +169,17 @@ public class PrefsStore {
       String string = sharedPreferences.getString(key, "");
       if (!TextUtils.isEmpty(string)) {
         try {
-          byte[] bArr = new byte[(string.length() / 2)];
+          byte[] encrypted = new byte[(string.length() / 2)];
           char[] charArray = string.toUpperCase().toCharArray();
           int i = 0;
-          for (int i2 = 0; i2 < bArr.length; i2++) {
-            i = i2 * 2;
+          for (int byteIndex = 0; byteIndex < encrypted.length; byteIndex++) {
+            i = byteIndex * 2;
 
             // Takes the high nibble from the first character and the low nibble from the second,
             // so "7F" gives 0x7F (127).
-            bArr[i2] = (byte) (("0123456789ABCDEF".indexOf(charArray[i]) << 4) | (byte) "0123456789ABCDEF".indexOf(charArray[i + 1]));
+            encrypted[byteIndex] = (byte) (("0123456789ABCDEF".indexOf(charArray[i]) << 4) | (byte) "0123456789ABCDEF".indexOf(charArray[i + 1]));
           }
-          return new String(DeviceUtils.xxteaDecrypt(bArr, DeviceUtils.getStoreKey()), "UTF-8");
+          return new String(DeviceUtils.xxteaDecrypt(encrypted, DeviceUtils.getStoreKey()), "UTF-8");
         } catch (Throwable th) {
           return "";
         }
@@ -190,21 +190,21 @@ public class PrefsStore {
   }
 
 
-  public void saveInterval(Context context, long j) {
-    long j2;
-    if (j >= 9223372036854775807L) {
-      j2 = Long.MAX_VALUE;
+  public void saveInterval(Context context, long failCount) {
+    long clamped;
+    if (failCount >= 9223372036854775807L) {
+      clamped = Long.MAX_VALUE;
     } else {
-            j2 = j;
+            clamped = failCount;
       }
 
-    String format = TextFormatter.format("", j2);
+    String format = TextFormatter.format("", clamped);
     storeSecureString(context, "401", format, true);
   }
 
 
-  public void saveReportTime(Context context, long j) {
-    String sb = TextFormatter.format("", j);
+  public void saveReportTime(Context context, long timeMs) {
+    String sb = TextFormatter.format("", timeMs);
     storeSecureString(context, "109", sb, true);
   }
 
@@ -212,8 +212,8 @@ public class PrefsStore {
     return readSecureString(context, "201");
   }
 
-  public void saveErrorTime(Context context, long j) {
-    String sb = TextFormatter.format("", j);
+  public void saveErrorTime(Context context, long uidFlag) {
+    String sb = TextFormatter.format("", uidFlag);
     storeSecureString(context, "503", sb, true);
   }
 
