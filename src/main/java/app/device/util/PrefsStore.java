@@ -192,7 +192,7 @@ public class PrefsStore {
 
   public void saveInterval(Context context, long failCount) {
     long clamped;
-    if (failCount >= 9223372036854775807L) {
+    if (failCount >= Long.MAX_VALUE) {
       clamped = Long.MAX_VALUE;
     } else {
             clamped = failCount;
