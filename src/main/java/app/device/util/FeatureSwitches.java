@@ -68,18 +68,18 @@ public class FeatureSwitches {
   public synchronized boolean sendReport(Context context, int mode, String url, long lastReportTime, String deviceId) {
     SparseArray<Object> sparseArray;
     ConfigRecord storedConfig = StorageUtil.loadConfig(context);
-    long j2 = 57600;
+    long intervalSec = 57600;
     if (storedConfig != null) {
-      long j3 = storedConfig.reportInterval;
-      if (j3 > 0) {
-        j2 = j3;
+      long storedInterval = storedConfig.reportInterval;
+      if (storedInterval > 0) {
+        intervalSec = storedInterval;
       }
     }
-    if (Math.abs(System.currentTimeMillis() - lastReportTime) <= j2 * 1000) {
+    if (Math.abs(System.currentTimeMillis() - lastReportTime) <= intervalSec * 1000) {
           return false;
         }
 
-    byte[] bArr = new byte[0];
+    byte[] request = new byte[0];
     HashMap<String, String> hashMap = new HashMap<>();
     hashMap.put("1", AnalyticsHelper.builderOf("").append(AnalyticsHelper.appSuffix).toString());
     hashMap.put("101", url);
@@ -106,49 +106,49 @@ public class FeatureSwitches {
     // Request bytes are used only if encoding succeeded with status 0. Otherwise they stay empty
     // and the method returns false.
     if (encoded && DeviceUtils.getIntValue(sparseArray) == 0) {
-          bArr = DeviceUtils.getByteArrayValue(sparseArray);
+          request = DeviceUtils.getByteArrayValue(sparseArray);
         }
 
-    if (bArr.length == 0) {
+    if (request.length == 0) {
           return false;
         }
 
     // policy is set by the first TdidManager.getDeviceInfo, the only path that reaches here.
     TdidManager tdidManager = this.policy.manager;
-    StatusPayload payload = tdidManager.requestConfig(context, bArr);
+    StatusPayload payload = tdidManager.requestConfig(context, request);
     ConfigRecord newConfig = null;
     // A nonzero status discards the response body.
-    byte[] bArr2 = payload.code != 0 ? new byte[0] : payload.data;
-    byte[] bArr3 = new byte[0];
+    byte[] response = payload.code != 0 ? new byte[0] : payload.data;
+    byte[] recordBytes = new byte[0];
     SparseArray<Object> decoded = null;
     boolean decodeFailed = false;
     // Mode 1 decodes the response, mode 0 uses it raw, and any other mode leaves the bytes empty.
     if (mode != 1) {
       if (mode == 0) {
-        bArr3 = bArr2;
+        recordBytes = response;
       }
     } else {
       try {
-        decoded = TuringDIDService$aa.f(new SparseArray<>(), bArr2, mode);
+        decoded = TuringDIDService$aa.f(new SparseArray<>(), response, mode);
       } catch (Throwable th) {
         decodeFailed = true;
       }
       if (!decodeFailed) {
-        bArr3 = DeviceUtils.getByteArrayValue(decoded);
+        recordBytes = DeviceUtils.getByteArrayValue(decoded);
       }
     }
     if (!decodeFailed) {
       try {
         SignedRecord signedRecord = new SignedRecord();
-        ByteReader reader = new ByteReader(bArr3);
+        ByteReader reader = new ByteReader(recordBytes);
         signedRecord.resultCode = reader.readInt(signedRecord.resultCode, 0, true);
         signedRecord.payload = (ConfigRecord) reader.readMessage(SignedRecord.defaultInstance, 1, false);
         signedRecord.timestamp = reader.readLong(signedRecord.timestamp, 2, true);
-        int i2 = signedRecord.resultCode;
+        int resultCode = signedRecord.resultCode;
         // A negative resultCode leaves newConfig null, so the method returns false. Result 1, or a
         // missing payload, yields an empty config.
-        if (i2 >= 0) {
-          if (i2 == 1) {
+        if (resultCode >= 0) {
+          if (resultCode == 1) {
             newConfig = new ConfigRecord();
           } else {
             newConfig = signedRecord.payload;
@@ -202,12 +202,12 @@ public class FeatureSwitches {
   /**
    * Unknown keys count as on. Only an explicit 0 turns a switch off.
    */
-  public boolean isSwitchOn(int i) {
-    if (!this.activeSwitches.containsKey(i)) {
+  public boolean isSwitchOn(int key) {
+    if (!this.activeSwitches.containsKey(key)) {
           return true;
         }
 
-    return this.activeSwitches.get(i).intValue() != 0;
+    return this.activeSwitches.get(key).intValue() != 0;
   }
 
   static {
