@@ -14,8 +14,8 @@ public class StorageUtil {
   public static final ConfigRecord loadConfig(Context context) {
     try {
       ConfigRecord configRecord = new ConfigRecord();
-      byte[] bArr = DeviceUtils.readFileFully(getDataFilePath(context));
-      configRecord.readFrom(new ByteReader(bArr));
+      byte[] bytes = DeviceUtils.readFileFully(getDataFilePath(context));
+      configRecord.readFrom(new ByteReader(bytes));
       return configRecord;
     } catch (Throwable th) {
     }
