@@ -6,8 +6,8 @@ import java.util.Map;
 public class TimingStats {
   public static Map<Integer, Long> timestamps = new HashMap<>();
 
-  public static void record(int i, long j) {
-    timestamps.put(i, j);
+  public static void record(int stage, long elapsedMs) {
+    timestamps.put(stage, elapsedMs);
   }
 
   /**
