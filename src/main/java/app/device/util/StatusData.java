@@ -6,15 +6,15 @@ public class StatusData {
     public byte[] data;
     public int code;
 
-    public StatusData(int i, byte[] data) {
-        this.code = i;
+    public StatusData(int code, byte[] data) {
+        this.code = code;
         this.data = data;
     }
 
     /**
      * Builds a result with no payload; all such instances share EMPTY_BYTES.
      */
-    public static StatusData ofCode(int i) {
-        return new StatusData(i, EMPTY_BYTES);
+    public static StatusData ofCode(int code) {
+        return new StatusData(code, EMPTY_BYTES);
     }
 }
