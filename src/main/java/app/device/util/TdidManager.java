@@ -265,7 +265,7 @@ public class TdidManager {
                 ProcessNameCache.update(pkgNames);
                 String processList = "";
                 if (pkgNames.size() > 0) {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder pkgSb = new StringBuilder();
                     ArrayList<String> keys = new ArrayList<>();
                     keys.addAll(pkgNames);
                     // At most 8 names are joined with "_". The break comes before the separator is
@@ -274,11 +274,11 @@ public class TdidManager {
                     Iterator<String> km = keys.iterator();
                     while (km.hasNext()) {
                         icount++;
-                        sb2.append(km.next());
+                        pkgSb.append(km.next());
                         if (icount >= cap) break;
-                        if (km.hasNext()) sb2.append("_");
+                        if (km.hasNext()) pkgSb.append("_");
                     }
-                    processList = sb2.toString();
+                    processList = pkgSb.toString();
                 }
                 map.put("250", processList == null ? "" : processList);
                 TimingStats.record(30, System.currentTimeMillis() - t2);
@@ -323,7 +323,7 @@ public class TdidManager {
             }
 
             if (sm.isSwitchOn(103)) {
-                StringBuilder sb3 = AnalyticsHelper.newBuilder("");
+                StringBuilder adbSb = AnalyticsHelper.newBuilder("");
                 int adbState = 0;
                 // The ADB state file is read only below API 24, and the state stays 0 otherwise.
                 // CONFIGURED gives 1 with adb_enabled on and 3 without it. DISCONNECTED gives 2,
@@ -353,11 +353,11 @@ public class TdidManager {
                         }
                     }
                 }
-                map.put("253", sb3.append(adbState).toString());
+                map.put("253", adbSb.append(adbState).toString());
             }
 
             if (sm.isSwitchOn(104)) {
-                StringBuilder sb4 = AnalyticsHelper.newBuilder("");
+                StringBuilder chargeSb = AnalyticsHelper.newBuilder("");
                 int chargeState = 0;
                 IntentFilter battFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                 Intent battStatus = null;
@@ -377,11 +377,11 @@ public class TdidManager {
                         else chargeState = 0;
                     }
                 }
-                map.put("254", sb4.append(chargeState).toString());
+                map.put("254", chargeSb.append(chargeState).toString());
             }
 
             if (sm.isSwitchOn(105)) {
-                StringBuilder sb5 = AnalyticsHelper.newBuilder("");
+                StringBuilder levelSb = AnalyticsHelper.newBuilder("");
                 int battLevel = -1;
                 try {
                     Intent battIntent = ctx.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
@@ -400,7 +400,7 @@ public class TdidManager {
                         }
                     }
                 } catch (Throwable e) {}
-                map.put("255", sb5.append(battLevel).toString());
+                map.put("255", levelSb.append(battLevel).toString());
             }
 
             if (sm.isSwitchOn(106)) {
@@ -449,16 +449,16 @@ public class TdidManager {
                 }
                 probeResults.addAll(selfResults);
                 // suspicious cmds:
-                StringBuilder sb6 = new StringBuilder();
+                StringBuilder cmdSb = new StringBuilder();
                 ArrayList<ProbeFinding> cmdResults = new ArrayList<>();
                 for (ProcessInfo pi3 : processes) {
                     for (String susp : suspicious) {
                         if (pi3.name.contains(susp)) {
-                            sb6.append(pi3.name).append("_");
+                            cmdSb.append(pi3.name).append("_");
                         }
                     }
                 }
-                String cmds = sb6.toString();
+                String cmds = cmdSb.toString();
                 if (!TextUtils.isEmpty(cmds)) {
                     ProbeFinding br3 = new ProbeFinding();
                     br3.label = ProbeLabels.PREFIX + ProbeLabels.SUSPICIOUS_KEY;
@@ -469,7 +469,7 @@ public class TdidManager {
                 probeResults.addAll(cmdResults);
                 // root processes running from outside the system paths
                 ArrayList<ProbeFinding> uidResults = new ArrayList<>();
-                StringBuilder sb7 = new StringBuilder();
+                StringBuilder unknownSb = new StringBuilder();
                 HashSet<String> unknowns = new HashSet<>();
                 int icount = 0; int cap2 = 8;
                 for (ProcessInfo pi4 : processes) {
@@ -502,8 +502,8 @@ public class TdidManager {
                     }
                 }
                 if (unknowns.size() > 0) {
-                    for (String u : unknowns) { sb7.append(u).append("_"); }
-                    String ustr = sb7.toString();
+                    for (String u : unknowns) { unknownSb.append(u).append("_"); }
+                    String ustr = unknownSb.toString();
                     ProbeFinding br4 = new ProbeFinding();
                     br4.label = ProbeLabels.PREFIX + ProbeLabels.UNKNOWN_KEY;
                     br4.value = ustr.substring(0, ustr.length() - 1);
@@ -588,8 +588,8 @@ public class TdidManager {
                 netFlag = !TextUtils.isEmpty(msg) && msg.contains("ACCESS_NETWORK_STATE") ? -2 : -3;
             }
 
-            StringBuilder sb9 = new StringBuilder().append(netFlag);
-            map.put("308", sb9.append("").toString());
+            StringBuilder netSb = new StringBuilder().append(netFlag);
+            map.put("308", netSb.append("").toString());
             PrefsStore p2 = prefs;
             map.put("309", p2.readSecureString(ctx, "404"));
             map.put("310", prefs.getStoredToken(ctx));
