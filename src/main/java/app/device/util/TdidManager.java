@@ -659,19 +659,19 @@ public class TdidManager {
         if (respPayload.code != 0) return new DeviceInfo(respPayload.code);
         byte[] encRaw = respPayload.data;
 
-        SparseArray<Object> sp2;
+        SparseArray<Object> decoded;
         try {
-            sp2 = TuringDIDService$aa.b(new SparseArray<>(), encRaw, 1);
+            decoded = TuringDIDService$aa.b(new SparseArray<>(), encRaw, 1);
         } catch (Throwable t) {
             return new DeviceInfo(-10007);
         }
 
-        int sign = SystemUtils.getIntValue(sp2);
+        int sign = SystemUtils.getIntValue(decoded);
         if (sign != 0) {
             return new DeviceInfo(sign);
         }
 
-        Integer serverResult = SystemUtils.getTypedValue(sp2, 102, Integer.class);
+        Integer serverResult = SystemUtils.getTypedValue(decoded, 102, Integer.class);
         if (serverResult == null) {
             return new DeviceInfo(-30000);
         }
@@ -680,20 +680,20 @@ public class TdidManager {
             // missing result is -30000.
             return new DeviceInfo(serverResult - 30000);
         }
-        String idv = SystemUtils.getTypedValue(sp2, 101, String.class);
+        String idv = SystemUtils.getTypedValue(decoded, 101, String.class);
         if (idv == null) idv = "";
         if (TextUtils.isEmpty(idv)) {
             // An empty id maps to serverResult - 10010, for example 0 becomes -10010.
             return new DeviceInfo(serverResult - 10010);
         }
-        String vendorId = SystemUtils.getTypedValue(sp2, 104, String.class);
+        String vendorId = SystemUtils.getTypedValue(decoded, 104, String.class);
         if (vendorId == null) vendorId = "";
-        String deviceKey = SystemUtils.getTypedValue(sp2, 105, String.class);
+        String deviceKey = SystemUtils.getTypedValue(decoded, 105, String.class);
         if (deviceKey == null) deviceKey = "";
-        String secret = SystemUtils.getTypedValue(sp2, 106, String.class);
+        String secret = SystemUtils.getTypedValue(decoded, 106, String.class);
         if (secret == null) secret = "";
-        Integer expiry = SystemUtils.getTypedValue(sp2, 107, Integer.class);
-        String ext = SystemUtils.getTypedValue(sp2, 108, String.class);
+        Integer expiry = SystemUtils.getTypedValue(decoded, 107, Integer.class);
+        String ext = SystemUtils.getTypedValue(decoded, 108, String.class);
         if (ext == null) ext = "";
         // Expiry has a floor of 3600 s. A missing value or a server value of 600 both become 3600.
         // expiresAt is absolute epoch seconds.
