@@ -590,8 +590,7 @@ public class TdidManager {
 
             StringBuilder netSb = new StringBuilder().append(netFlag);
             map.put("308", netSb.append("").toString());
-            PrefsStore p2 = prefs;
-            map.put("309", p2.readSecureString(ctx, "404"));
+            map.put("309", prefs.readSecureString(ctx, "404"));
             map.put("310", prefs.getStoredToken(ctx));
             PrefKeys.prepare(ctx);
 
@@ -748,12 +747,10 @@ public class TdidManager {
         boolean canRetry = Math.abs(now - last) > 3600;
         boolean allowed;
         if (canRetry) {
-            PrefsStore p2 = prefs;
-            BoundedQueue q = p2.loadRecentTimestamps(SystemUtils.getContext(), 6);
+            BoundedQueue q = prefs.loadRecentTimestamps(SystemUtils.getContext(), 6);
             if (q.count() != 0) {
-                PrefsStore p3 = prefs;
                 long retryCount = 0L;
-                try { retryCount = Long.valueOf(p3.readSecureString(SystemUtils.getContext(), "401")).longValue(); } catch (Throwable e) {}
+                try { retryCount = Long.valueOf(prefs.readSecureString(SystemUtils.getContext(), "401")).longValue(); } catch (Throwable e) {}
                 boolean backoffPass;
                 if (retryCount > 0) {
                     long qval = q.history.getLast();
@@ -809,14 +806,13 @@ public class TdidManager {
         // It is stored as "_"-joined milliseconds under "402".
         if (q.history.size() >= q.capacity) q.history.poll();
         q.history.offer(nowMs);
-        PrefsStore p4 = prefs;
         Context c4 = SystemUtils.getContext();
         StringBuilder hSb = new StringBuilder();
         for (int i = 0; i < q.count(); i++) {
             hSb.append(q.history.get(i));
             if (i != q.count() - 1) hSb.append("_");
         }
-        p4.storeSecureString(c4, "402", hSb.toString(), true);
+        prefs.storeSecureString(c4, "402", hSb.toString(), true);
 
         // APK fingerprint; returned only when it differs from the one stored in the cache file
         String signatureKey;
