@@ -190,7 +190,7 @@ public class PrefsStore {
   }
 
 
-  public void saveInterval(Context context, long failCount) {
+  public void saveFailCount(Context context, long failCount) {
     long clamped;
     if (failCount >= Long.MAX_VALUE) {
       clamped = Long.MAX_VALUE;
@@ -203,7 +203,7 @@ public class PrefsStore {
   }
 
 
-  public void saveReportTime(Context context, long timeMs) {
+  public void saveBlockTime(Context context, long timeMs) {
     String sb = TextFormatter.format("", timeMs);
     storeSecureString(context, "109", sb, true);
   }
@@ -212,7 +212,7 @@ public class PrefsStore {
     return readSecureString(context, "201");
   }
 
-  public void saveErrorTime(Context context, long uidFlag) {
+  public void saveUidFlag(Context context, long uidFlag) {
     String sb = TextFormatter.format("", uidFlag);
     storeSecureString(context, "503", sb, true);
   }

@@ -960,27 +960,27 @@ public class TdidManager {
         // process, and -1 when it differs. "502" is updated only after a successful fetch.
         long lastUid = prefs.readLong(ctx, "502");
         int nowUid = android.os.Process.myUid();
-        if (lastUid == 0) prefs.saveErrorTime(ctx, 0L);
-        else if (lastUid != 0 && nowUid == lastUid) prefs.saveErrorTime(ctx, 1L);
-        else prefs.saveErrorTime(ctx, -1L);
+        if (lastUid == 0) prefs.saveUidFlag(ctx, 0L);
+        else if (lastUid != 0 && nowUid == lastUid) prefs.saveUidFlag(ctx, 1L);
+        else prefs.saveUidFlag(ctx, -1L);
         DeviceInfo di;
         // Any throw becomes -10015, so the bookkeeping below always runs.
         try { di = fetchDeviceInfo(ctx, isAndroid, allowSlow); } catch (Throwable e) { di = new DeviceInfo(-10015); }
         // Only result -30015 stamps "109", which blocks attempts for an hour in the check at the
         // top. Any other result clears a nonzero stamp.
         if (di.code == -30015) {
-            prefs.saveReportTime(ctx, System.currentTimeMillis());
+            prefs.saveBlockTime(ctx, System.currentTimeMillis());
         } else if (prefs.readLong(ctx, "109") != 0) {
-            prefs.saveReportTime(ctx, 0L);
+            prefs.saveBlockTime(ctx, 0L);
         }
         long failCount = 0L;
         try { failCount = Long.valueOf(prefs.readSecureString(ctx, "401")).longValue(); } catch (Throwable e) {}
         // Negative results raise the retry count in "401" that drives the backoff. A non-negative
         // result resets it to 0.
         if (di.code < 0) {
-            prefs.saveInterval(ctx, failCount + 1L);
+            prefs.saveFailCount(ctx, failCount + 1L);
         } else if (failCount != 0) {
-            prefs.saveInterval(ctx, 0L);
+            prefs.saveFailCount(ctx, 0L);
         }
         // "404" is read into field "309" during the fetch and cleared afterwards, so a changed
         // fingerprint is sent only once.
