@@ -99,7 +99,7 @@ public abstract class BaseMain<T extends BasePresenter> extends BaseMvpActivity<
             // 注销消息广播接收器
             LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         }
-        // languageReceiver is only set in start2, just before it is registered. So non-null means
+        // languageReceiver is only set in initData, just before it is registered. So non-null means
         // it is registered, and Context.unregisterReceiver throws for a receiver it does not know.
         if (languageReceiver != null) {
             unregisterReceiver(languageReceiver);

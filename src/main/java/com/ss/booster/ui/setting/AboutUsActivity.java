@@ -34,7 +34,7 @@ import com.ss.booster.ui.popup.AppMarkDialog;
 import java.util.Objects;
 
 /**
- * The presenter is created as an UpdatePresenter and start2 casts it back to that type, so both
+ * The presenter is created as an UpdatePresenter and initData casts it back to that type, so both
  * places must change together.
  */
 public class AboutUsActivity extends BaseMvpActivity implements UpdateCallback, View.OnClickListener {
